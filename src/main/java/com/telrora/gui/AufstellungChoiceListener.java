@@ -1,0 +1,20 @@
+package com.telrora.gui;
+
+import android.content.DialogInterface;
+
+final class AufstellungChoiceListener implements android.content.DialogInterface.OnClickListener {
+
+    final AufstellungView view;
+
+    AufstellungChoiceListener(AufstellungView aufstellungview)
+    {
+        view = aufstellungview;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The picked index is applied before the dialog is closed.
+        AufstellungView.access$100(view, i);
+        dialoginterface.dismiss();
+    }
+}

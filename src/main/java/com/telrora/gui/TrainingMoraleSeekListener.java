@@ -1,0 +1,31 @@
+package com.telrora.gui;
+
+import android.widget.SeekBar;
+
+final class TrainingMoraleSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+
+    final TrainingView view;
+
+    TrainingMoraleSeekListener(TrainingView trainingview)
+    {
+        view = trainingview;
+    }
+
+    /**
+     * Runs for every progress change, dragged or set in code, so label and total stay current.
+     */
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+
+        view.moraleLabel.setText((new StringBuilder()).append("").append(i).toString());
+        view.updateTotal();
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+}

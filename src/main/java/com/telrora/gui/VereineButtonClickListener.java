@@ -1,0 +1,21 @@
+package com.telrora.gui;
+
+import android.view.View;
+
+final class VereineButtonClickListener implements android.view.View.OnClickListener {
+
+    final VereineView view;
+
+    VereineButtonClickListener(VereineView vereineview)
+    {
+        view = vereineview;
+    }
+
+    /**
+     * Every click calls VereineView.access$200 with the owning view.
+     */
+    public final void onClick(View view1)
+    {
+        VereineView.access$200(view);
+    }
+}

@@ -1,0 +1,822 @@
+package com.telrora.stats;
+
+import com.telrora.core.SeasonManager;
+
+import java.util.Vector;
+
+/**
+ * Per-horse state, saved and loaded field by field through SaveFile. Equality goes by horseId
+ * alone.
+ */
+public final class Horse extends Record
+{
+  private short horseId = -1;
+  private short level=1;
+  private short style=2;
+  private short condition=10;
+  private short state=1;
+  private short pace=33;
+  private String name = "Niemand";
+  private short raceIndex = -1;
+  private short recovery = 0;
+  private short fatigue1=0, fatigue2, fatigue3;
+  private short count1=0, count3=0, count2=0;
+  private boolean run=false, resting=false;
+  private short racesRun = 0, trainingDays = 0;
+  private short score=0;
+  private short fitness=0, speed=0, endurance=0;
+  private short age, extra, weeks, seasons, training;
+  private short totalPoints;
+  private float totalScore;
+  private float tension;
+
+  public Horse() {
+    // Fresh horses get age 17 plus randomBelow(13). Training and condition are rolled near 10, the
+    // point at which they add nothing in ratingFor and getPrize.
+    age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
+    training=(short)(7+SeasonManager.getInstance().randomBelow(7));
+    condition=(short)(9+SeasonManager.getInstance().randomBelow(7));
+    totalPoints=0; totalScore=0; tension=0;
+  }
+
+  public Horse(String horseName) {
+    // A null name falls back to the same default as the no-argument constructor.
+    name = (horseName==null)?"Niemand":horseName;
+    raceIndex = -1;
+    recovery = 0;
+    fatigue1=0; fatigue2=0; fatigue3=0;
+    count1=0; count3=0; count2=0;
+    run=false; resting=false; racesRun = 0; trainingDays = 0;
+    score=0; fitness=0; speed=0; endurance=0;
+    age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
+    training=(short)(7+SeasonManager.getInstance().randomBelow(7));
+    condition=(short)(9+SeasonManager.getInstance().randomBelow(7));
+    totalPoints=0; totalScore=0; tension=0;
+  }
+
+  @Override
+  public final boolean equals(Object obj)
+  {
+    return (obj instanceof Horse)?(((Horse)obj).getHorseId()==horseId):false;
+  }
+
+  /**
+   * Fields are read in exactly the order save writes them, including count3 before count2 and pace
+   * after totalScore. A new field must go at the same position in both methods, or every later
+   * value shifts.
+   */
+  public final void load(SaveFile saveFile)
+  {
+    horseId = saveFile.readShort();
+    raceIndex = saveFile.readShort();
+    level = saveFile.readShort();
+    style = saveFile.readShort();
+    condition = saveFile.readShort();
+    state = saveFile.readShort();
+    recovery = saveFile.readShort();
+    fatigue1 = saveFile.readShort();
+    fatigue2 = saveFile.readShort();
+    fatigue3 = saveFile.readShort();
+    count1 = saveFile.readShort();
+    count3 = saveFile.readShort();
+    count2 = saveFile.readShort();
+    racesRun = saveFile.readShort();
+    trainingDays = saveFile.readShort();
+    score = saveFile.readShort();
+    fitness = saveFile.readShort();
+    speed = saveFile.readShort();
+    endurance = saveFile.readShort();
+    age = saveFile.readShort(); extra = saveFile.readShort(); weeks = saveFile.readShort(); seasons = saveFile.readShort(); training = saveFile.readShort();
+    totalPoints = saveFile.readShort(); totalScore = saveFile.readFloat();
+    pace = saveFile.readShort();
+    run = saveFile.readBoolean();
+    resting = saveFile.readBoolean();
+    // The name is read up to the newline that writeString appends, so a newline inside a name
+    // would break the read of tension that follows.
+    name = saveFile.readLine();
+    tension = saveFile.readFloat();
+  }
+
+  public final void save(SaveFile saveFile)
+  {
+    saveFile.writeShort(horseId);
+    saveFile.writeShort(raceIndex);
+    saveFile.writeShort((short)level);
+    saveFile.writeShort((short)style);
+    saveFile.writeShort(condition);
+    saveFile.writeShort(state);
+    saveFile.writeShort(recovery);
+    saveFile.writeShort(fatigue1);
+    saveFile.writeShort(fatigue2);
+    saveFile.writeShort(fatigue3);
+    saveFile.writeShort(count1);
+    saveFile.writeShort(count3);
+    saveFile.writeShort(count2);
+    saveFile.writeShort(racesRun);
+    saveFile.writeShort(trainingDays);
+    saveFile.writeShort(score);
+    saveFile.writeShort(fitness);
+    saveFile.writeShort(speed);
+    saveFile.writeShort(endurance);
+    saveFile.writeShort(age); saveFile.writeShort(extra); saveFile.writeShort(weeks); saveFile.writeShort(seasons); saveFile.writeShort(training);
+    saveFile.writeShort(totalPoints); saveFile.writeFloat(totalScore);
+    saveFile.writeShort(pace);
+    saveFile.writeBoolean(run);
+    saveFile.writeBoolean(resting);
+    saveFile.writeString(name);
+    saveFile.writeFloat(tension);
+  }
+
+  public final void setHorseId(short newValue)
+  {
+    horseId = newValue;
+  }
+
+  public final short getHorseId()
+  {
+    return horseId;
+  }
+
+  public final void setRaceIndex(short newValue)
+  {
+    raceIndex = newValue;
+  }
+
+  public final short getRaceIndex()
+  {
+    return raceIndex;
+  }
+
+  public final void setLevel(short newValue)
+  {
+    level = newValue;
+  }
+
+  public final short getLevel()
+  {
+    return level;
+  }
+
+  /**
+   * This works like ratingFor but uses level alone and has no floor. Example: level 4, style 2,
+   * paceType 15 (category 3) gives 2.
+   */
+  public final float getTypeFactor(short paceType) {
+    float val = (float)level;
+
+    if (paceType==1 && style!=1)
+      val = 1;
+    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && pace!=33 && style==1)
+      val = 1;
+    else if (getPaceCategory(paceType)>=0 && style!=getPaceCategory(paceType))
+      val /= 2;
+
+    return val;
+  }
+
+  public final float getTotalScore() {
+    return totalScore;
+  }
+
+  public final boolean hasRun()
+  {
+    return run;
+  }
+
+  public final void markRun()
+  {
+    run = true;
+  }
+
+  public final void setStyle(short newValue)
+  {
+    style = newValue;
+  }
+
+  public final short getStyle()
+  {
+    return style;
+  }
+
+  public final short getCondition()
+  {
+    return condition;
+  }
+
+  public final short getState()
+  {
+    return state;
+  }
+
+  public final short getRecovery()
+  {
+    return recovery;
+  }
+
+  /**
+   * Kinds 0 to 4 set state 2 and roll a recovery countdown, and kind 5 ends recovery at once. Any
+   * other value sets state 2 but keeps the old recovery.
+   */
+  public final void startRecovery(short newValue)
+  {
+    state = 2;
+    switch(newValue) {
+      case 0:
+        recovery = (short)(2+SeasonManager.getInstance().randomBelow(3));
+        break;
+      case 1:
+        recovery = (short)(3+SeasonManager.getInstance().randomBelow(3));
+        break;
+      case 2:
+        recovery = (short)(1+SeasonManager.getInstance().randomBelow(2));
+        break;
+      case 3:
+        recovery = (short)(5+SeasonManager.getInstance().randomBelow(3));
+        break;
+      case 4:
+        recovery = (short)(7+SeasonManager.getInstance().randomBelow(3));
+        break;
+      case 5:
+        recovery = 0;
+        state = 1;
+        break;
+    }
+  }
+
+  public final void setFatigue1(short newValue)
+  {
+    fatigue1 = newValue;
+  }
+
+  public final short getFatigue1()
+  {
+    return fatigue1;
+  }
+
+  public final void setFatigue2(short newValue)
+  {
+    fatigue2 = newValue;
+  }
+
+  public final short getFatigue2()
+  {
+    return fatigue2;
+  }
+
+  public final void setFatigue3(short newValue)
+  {
+    fatigue3 = newValue;
+  }
+
+  public final short getFatigue3()
+  {
+    return fatigue3;
+  }
+
+  /**
+   * Kinds 1 to 3 select a fatigue field, and anything else reads as 0.
+   */
+  public final short getFatigueOf(short newValue) {
+    switch(newValue) {
+      case 1:
+        return fatigue1;
+      case 2:
+        return fatigue2;
+      case 3:
+        return fatigue3;
+      default:
+        return 0;
+    }
+  }
+
+  public final void clearRacesRun()
+  {
+    racesRun = 0;
+  }
+
+  public final short getRacesRun()
+  {
+    return racesRun;
+  }
+
+  public final short getExtra()
+  {
+    return trainingDays;
+  }
+
+  public final void clearTrainingDays()
+  {
+    trainingDays = 0;
+  }
+
+  public final void setCount1(short newValue)
+  {
+    count1 = newValue;
+  }
+
+  public final short getCount1()
+  {
+    return count1;
+  }
+
+  public final void setCount2(short newValue)
+  {
+    count2 = newValue;
+  }
+
+  public final short getCount2()
+  {
+    return count2;
+  }
+
+  public final void setCount3(short newValue)
+  {
+    count3 = newValue;
+  }
+
+  public final short getCount3()
+  {
+    return count3;
+  }
+
+  /**
+   * With defaulted set, only whether the horse ran (1 or 0) is returned. Otherwise indexes 1 to 3
+   * pick a count and any other index gives 0.
+   */
+  public final short getCount(short newValue, boolean defaulted)
+  {
+    return defaulted?((short)((run)?1:0)):((newValue==1)?count1:((newValue==2)?count2:((newValue==3)?count3:(short)0)));
+  }
+
+  public final void setName(String newValue)
+  {
+    name = newValue;
+  }
+
+  public final String getName()
+  {
+    return name;
+  }
+
+  public final short getPace()
+  {
+    return pace;
+  }
+
+  public final void setPace(short newValue)
+  {
+    pace = newValue;
+  }
+
+  public final float getPaceRating()
+  {
+    return ratingFor(pace);
+  }
+
+  public final float ratingFor(short paceType) {
+    // Values outside the regular range fall back to the horse's own pace
+    if (paceType<=0||paceType>=33)
+      paceType = pace;
+
+    // Condition and training add their distance from 10 in tenths, with training weighted by 0.33.
+    // Example: condition 14, training 13, level 3 gives 3.499, which a style 2 horse at paceType
+    // 15 halves to about 1.75.
+    float factor = (float)(condition-10)/10f+(float)(training-10)/10f*0.33f+(float)level;
+
+    // If the fallback pace is 33 or 42, its category is -1 and none of these adjustments apply.
+    if (paceType==1 && style!=1)
+      factor = 1;
+    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && style==1)
+      factor = 1;
+    else if (getPaceCategory(paceType)>=0 && style!=getPaceCategory(paceType))
+      factor /= 2;
+
+    // A rating never drops below 1.
+    if (factor<1)
+      factor = 1;
+
+    return factor;
+  }
+
+  public final void setResting(boolean newValue)
+  {
+    resting = newValue;
+  }
+
+  public final boolean isResting()
+  {
+    return resting;
+  }
+
+  public final short getScore()
+  {
+    return score;
+  }
+
+  public final void setScore(short newValue)
+  {
+    score = newValue;
+  }
+
+  public final short getFitness()
+  {
+    return fitness;
+  }
+
+  public final void setFitness(short newValue)
+  {
+    fitness = newValue;
+  }
+
+  public final short getSpeed()
+  {
+    return speed;
+  }
+
+  public final void setSpeed(short newValue)
+  {
+    speed = newValue;
+  }
+
+  public final short getEndurance()
+  {
+    return endurance;
+  }
+
+  public final void setEndurance(short newValue)
+  {
+    endurance = newValue;
+  }
+
+  public final short getAge()
+  {
+    return age;
+  }
+
+  public final void setAge(short newValue)
+  {
+    age = newValue;
+  }
+
+  public final short getExtraFlag() {
+    return extra;
+  }
+
+  public final void setExtra(short newValue) {
+    extra = newValue;
+  }
+
+  public final void setWeeks(short newValue)
+  {
+    weeks = newValue;
+  }
+
+  public final void setSeasons(short newValue)
+  {
+    seasons = newValue;
+  }
+
+  public final short getTraining()
+  {
+    return training;
+  }
+
+  /**
+   * Pace 1 is category 1, 2-11 is 2, 12-26 is 3 and 27-32 is 4. Everything else, 33 and 42
+   * included, is -1. getCurrentPaceCategory repeats these bounds and must stay in step with them.
+   */
+  public static byte getPaceCategory(short newValue)
+  {
+    return (newValue==1) ? (byte)1 : ((newValue>=2 && newValue<=11) ? (byte)2 : ((newValue>=12 && newValue<=26) ? (byte)3 : ((newValue>=27 && newValue<=32) ? (byte)4 : (byte)-1)));
+  }
+
+  public final byte getCurrentPaceCategory()
+  {
+    short current = pace;
+    return (current==1) ? (byte)1 : ((current>=2 && current<=11) ? (byte)2 : ((current>=12 && current<=26) ? (byte)3 : ((current>=27 && current<=32) ? (byte)4 : (byte)-1)));
+  }
+
+  public final int getPrize()
+  {
+    // Training or condition below 10 lowers the price. Example: training 12, condition 14, level
+    // 3, age 20 gives (70000 + 260000 + 1000000) × 1.5 = 1995000.
+    float value = (float)((training-10)*35000)+(float)(condition-10)*65000;
+    switch(level)
+    {
+      case 2: value+=400000; break;
+      case 3: value+=1000000; break;
+      case 4: value+=3000000; break;
+      case 5: value+=6000000; break;
+      case 6: value+=10000000; break;
+      case 7: value+=20000000; break;
+      case 8: value+=30000000; break;
+      case 9: value+=50000000; break;
+      default: value+=100000; break;
+    }
+    value = (age<=18) ? (float)(value*1.75) : ((age<=21) ? (float)(value*1.50) : ((age<=24) ? (float)(value*1.25) : ((age<=28) ? (float)(value*1) : ((age<=32) ? (float)(value*0.75) : ((age<=35) ? (float)(value*0.5) : (float)(value*0.1))))));
+    return Math.round(value);
+  }
+
+  public final int getCost()
+  {
+    float value = 0;
+    switch(level)
+    {
+      case 2: value=5000; break;
+      case 3: value=10000; break;
+      case 4: value=25000; break;
+      case 5: value=40000; break;
+      case 6: value=70000; break;
+      case 7: value=110000; break;
+      case 8: value=150000; break;
+      case 9: value=190000; break;
+      default: value=1000; break;
+    }
+
+    // Age scales cost differently from prize: 22 to 24 costs most.
+    value = (age<=18) ? (float)(value*.75) : ((age<=21) ? (float)(value*.9) : ((age<=24) ? (float)(value*1.15) : ((age<=28) ? (float)(value*1) : ((age<=32) ? (float)(value*0.85) : ((age<=35) ? (float)(value*0.5) : (float)(value*0.3))))));
+
+    // Example: level 3, age 20, condition 14, training 12, style 2 gives 9000 + 6000 + 5000 =
+    // 20000.
+    return Math.round(value)+(condition+training-20)*1000+style*2500;
+  }
+
+  /**
+   * Stats change only when the horse's track belongs to the current league. The recovery, pace,
+   * fatigue and run steps below run for every horse.
+   */
+  public final void applyRaceResult(Pair result) {
+    if (currentTrack().getHomeId()==SeasonManager.getInstance().getLeague()) {
+      short traininginc = 0;
+      int conf = SeasonManager.getInstance().randomBelow(100);
+
+      // This is added before condition changes, so it uses the values held before the event.
+      totalPoints += condition+training;
+
+      // An event counts as a race only for a non-null result of a kind other than 4 at a pace
+      // below 33 or exactly 42. A roll below 55 moves condition by 1, 55 to 84 by 2, and anything
+      // else leaves it.
+      if (result!=null&&result.getKind()!=4&&(pace<33||pace==42)) {
+        racesRun++;
+        trainingDays++;
+        // Below 8, condition falls only on a further coin flip.
+        if (condition>7||(condition<8&&SeasonManager.getInstance().randomBelow(100)<50)) {
+          condition -= (conf<55) ? 1 : ((conf<85) ? 2 : 0);
+        }
+      } else {
+        condition += (conf<55) ? 1 : ((conf<85) ? 2 : 0);
+      }
+
+      Squad track = currentTrack();
+      if (track!=null) {
+        // Each defense step above 10 widens the gain by 5 points. At 14, a roll of 40-69 adds 1
+        // and 70 or more adds 2. At 6, a roll of 40-79 takes 1 and 80 or more takes 2.
+        if (track.getDefenseStat()>10) {
+          conf = (short)SeasonManager.getInstance().randomBelow(100);
+          if (conf>=60-(track.getDefenseStat()-10)*5)
+            condition += (conf<90-(track.getDefenseStat()-10)*5) ? 1 : 2;
+        } else if (track.getDefenseStat()<10) {
+          conf = (short)SeasonManager.getInstance().randomBelow(100);
+          if (conf>=10+track.getDefenseStat()*5)
+            condition -= (conf<50+track.getDefenseStat()*5) ? 1 : 2;
+        }
+
+        // The speed stat works the same way on training, held in traininginc until after the
+        // result change.
+        if (track.getSpeedStat()>10) {
+          conf = (short)SeasonManager.getInstance().randomBelow(100);
+          traininginc += (conf>=60-(track.getSpeedStat()-10)*5) ? ((conf<90-(track.getSpeedStat()-10)*5) ? 1 : 2) : 0;
+        } else if (track.getSpeedStat()<10) {
+          conf = (short)SeasonManager.getInstance().randomBelow(100);
+          if (conf>=10+track.getSpeedStat()*5)
+            traininginc -= (conf<50+track.getSpeedStat()*5) ? 1 : 2;
+        }
+
+        float dmul = .75f;
+        switch(track.getBonus()) {
+          case 0:
+            dmul = .9f;
+            break;
+          case 1:
+            dmul = ((style==2)||(style==1)) ? 1.25f : .75f;
+            break;
+          case 2:
+            dmul = (style==4) ? 1.25f : .75f;
+            break;
+          case 3:
+            dmul = (style==3) ? 1.25f : .75f;
+            break;
+        }
+
+        // Example: attack 15, multiplier 1.25, age 25 gives 1.875 - 0.2 = 1.675. Horses under 19
+        // gain extra.
+        tension += ((float)track.getAttackStat()/10.0f)*dmul-(float)(age-19)/30;
+      }
+
+      // Bounds Condition
+      if (condition<0)
+        condition = 0;
+      else if (condition>20)
+        condition = 20;
+
+      if (result != null) {
+        conf = SeasonManager.getInstance().randomBelow(100);
+
+        int diff = (conf<55) ? 1 : ((conf<65) ? 2 : 0);
+
+        // When side A's owner is this horse's track, the true weight map is used and Dx above Dy
+        // raises training. The other branch mirrors this.
+        if (result.getSquareA().getOwnerId()==raceIndex) {
+          Float weight = (Float)result.getWeightMap(true).get(new Integer(horseId));
+          if (weight != null) totalScore += weight.floatValue();
+
+          if (result.getDx()>result.getDy())
+            training+=diff;
+          else if (result.getDx()<result.getDy()) {
+            if (training>7||(training<8&&SeasonManager.getInstance().randomBelow(100)<50))
+              training-=diff;
+          }
+        } else {
+          Float weight = (Float)result.getWeightMap(false).get(new Integer(horseId));
+          if (weight != null) totalScore += weight.floatValue();
+
+          if (result.getDx()<result.getDy())
+            training+=diff;
+          else if (result.getDx()>result.getDy()) {
+            if (training>7||(training<8&&SeasonManager.getInstance().randomBelow(100)<50))
+              training-=diff;
+          }
+        }
+      }
+
+      // Adding this after the result change lets the 0-20 clamp cover both.
+      training += traininginc;
+
+      // Bounds Training
+      if (training<0)
+        training = 0;
+      else if (training>20)
+        training = 20;
+
+    }
+
+    // Recovery ticks down first, so state can return to 1 in the same event.
+    if (recovery > 0)
+      recovery--;
+
+    // Pace 42 lasts for one event only.
+    if (pace==42)
+      pace = 33;
+
+    if (state==2&&recovery==0)
+      state = 1;
+
+    // Fatigue Update
+    if (result!=null) {
+      if (result.getKind()==1 && fatigue1>0)
+        fatigue1--;
+      if (result.getKind()==3 && fatigue3>0)
+        fatigue3--;
+      if (result.getKind()==2 && fatigue2>0)
+        fatigue2--;
+    }
+
+    // A horse fatigued for the current event slot, or recovering, is set back to pace 33.
+    if (pace<33 && (getFatigueOf(SeasonManager.getInstance().getDatabase().getSlot(SeasonManager.getInstance().getEventIndex()))>0||state==2))
+      pace = 33;
+
+    run = false;
+    resting = false;
+  }
+
+  /**
+   * Returns the reason codes that fired: 0-1 age, 3-7 form, 8 tension.
+   */
+  public final Vector advanceSeason()
+  {
+    short area = currentTrack().getTier();
+    float mod;
+    Float averagescore;
+    Vector pairs = new Vector();
+    short fc = 0;
+
+    // The age rolls happen for every horse, but fc only takes effect in the current league. Age 20
+    // with 8 races has a 25 percent chance, and age 34 has 30 percent.
+    if (age<=24&&racesRun>7&&(10+(23-age)*5>SeasonManager.getInstance().randomBelow(100))) {
+      fc++;
+      pairs.add(new Integer(0));
+    }
+    else if (age>32&&(10+(age-32)*10>SeasonManager.getInstance().randomBelow(100))) {
+      fc--;
+      pairs.add(new Integer(1));
+    }
+
+    if (currentTrack().getHomeId()==SeasonManager.getInstance().getLeague()) {
+      if (level>area-2&&style!=1&&racesRun<8&&!currentTrack().isAutoBalance()&&weeks<21&&SeasonManager.getInstance().randomBelow(100)<75) {
+        fc--;
+        pairs.add(new Integer(3));
+      }
+      // Example: an average of 2.0 gives a 55 percent chance up, and 4.5 gives a 40 percent chance
+      // down.
+      if (racesRun>7) {
+        averagescore = new Float(totalScore/(float)racesRun);
+        if (averagescore.floatValue() < 3) {
+          mod = (float)((double)Math.round((3.0-averagescore.floatValue())*45.0));
+          if ((float)(10+mod)>(float)SeasonManager.getInstance().randomBelow(100)) {
+            fc++;
+            pairs.add(new Integer(4));
+          }
+        } else if (averagescore.floatValue() > 3.5f) {
+          mod = (float)Math.round((averagescore.floatValue()-3.5f)*40);
+          if (mod>(float)SeasonManager.getInstance().randomBelow(100)) {
+            fc--;
+            pairs.add(new Integer(5));
+          }
+        }
+      }
+      if (score>level*2.5f&&SeasonManager.getInstance().randomBelow(100)<75) {
+        fc++;
+        pairs.add(new Integer(6));
+      } else if (style==4&&weeks<21&&score<level) {
+        if (SeasonManager.getInstance().randomBelow(100)<75) {
+          fc--;
+          pairs.add(new Integer(7));
+        }
+      }
+
+      // High tension gives a chance of one step up, capped at 45 percent
+      if (tension>35.0f) {
+        short roll = (short)SeasonManager.getInstance().randomBelow(100);
+        // Example: tension 50 gives 40 percent, and the 45 cap holds from 75 upward.
+        mod = 30.0f+tension/5.0f;
+        if (roll<(short)(int)((mod>45.0f) ? 45.0f : mod)) {
+          tension = 0;
+          fc++;
+          pairs.add(new Integer(8));
+        }
+      }
+
+      tension *= 0.75f;
+
+      // Steps beyond the track's tier only succeed by chance
+      if (fc>0&&level+fc>area) {
+        // A horse below the tier climbs to it without a roll. A further step needs a roll under
+        // 35, and a second step needs a roll under 10. Example: level 5, tier 5, fc 2: roll 7
+        // gives 2, roll 20 gives 1, roll 50 gives 0.
+        int base = (level<area) ? area-level : 0;
+        int roll = SeasonManager.getInstance().randomBelow(100);
+        fc = (short)(((level==area&&fc>1&&(level+2)<=area+2&&10>roll) ? 2 : (((level+1)<=area+2&&35>roll) ? 1 : 0))+base);
+      }
+
+      // Maximal 2 Stufen Aufstieg
+      if (fc>2)
+        fc = 2;
+      // Maximal 2 Stufen Abstieg
+      if (fc<-2)
+        fc = -2;
+
+      // Example: area 5, level 4, fc -2 usually becomes -1.
+      if (level>area-2&&level+fc<area-2)
+        if (85>SeasonManager.getInstance().randomBelow(100))
+          fc = (short)(area-2-level);
+
+      // Max Level Limitieren
+      if (level+fc>9)
+        fc = (short)(9-level);
+
+      level += fc;
+
+      if (level<=0)
+        level = 1;
+
+      // Zurücksetzen...
+      setCount1((short)0);
+      setCount3((short)0);
+      setCount2((short)0);
+      setResting(false);
+      run = false;
+      clearRacesRun();
+      setScore((short)0);
+      setSpeed((short)0);
+      setAge((short)(age+1));
+      setWeeks((short)0);
+      // Fitness, endurance, fatigue and trainingDays carry over.
+      training = (short)(7+SeasonManager.getInstance().randomBelow(7));
+      condition = (short)(9+SeasonManager.getInstance().randomBelow(7));
+      totalPoints = 0;
+      totalScore = 0;
+
+      // A refill rolls up to 3, wider than the constructors' roll.
+      seasons--;
+      if (seasons<=0)
+        seasons = (short)(1+SeasonManager.getInstance().randomBelow(3));
+    }
+
+    return pairs;
+  }
+
+  public final Squad currentTrack()
+  {
+    return SeasonManager.getInstance().getDatabase().getPlayer(raceIndex);
+  }
+}

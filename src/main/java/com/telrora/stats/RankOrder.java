@@ -1,0 +1,32 @@
+package com.telrora.stats;
+
+import com.telrora.core.SeasonManager;
+import java.util.Comparator;
+
+/**
+ * Same order as ScoreOrderByAscending: defense stat, lowest first.
+ */
+final class RankOrder implements Comparator {
+    final Squad owner;
+
+    RankOrder(Squad owner) {
+        this.owner = owner;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object o1, Object o2) {
+        Integer i1 = (Integer) o1;
+        Integer i2 = (Integer) o2;
+        // Null ids, and ids with no skill in the database, compare equal to anything.
+        if (i1 == null || i2 == null || SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()) == null || SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()) == null) {
+            return 0;
+        }
+        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getDefenseStat() < SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getDefenseStat()) {
+            return -1;
+        }
+        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getDefenseStat() > SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getDefenseStat()) {
+            return 1;
+        }
+        return 0;
+    }
+}
