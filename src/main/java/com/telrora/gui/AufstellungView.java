@@ -39,13 +39,13 @@ import java.util.Vector;
  */
 public class AufstellungView extends Activity implements View.OnTouchListener {
 	/** Width of a player card on the pitch */
-	final static int cellWidth = DisplayUtil.scale(40);
+	final static int cellWidth = GuiHelper.scale(40);
 	/** Height of a player card on the pitch */
-	final static int cellHeight = DisplayUtil.scale(50);
+	final static int cellHeight = GuiHelper.scale(50);
 	/** Range to snap the players back to position (in pixels) */
 	final static int snapRange = (int) ((cellWidth) + 0.8);
 	/** Distance a drag may move before the long press is cancelled */
-	final static int dragSlop = DisplayUtil.scale(20);
+	final static int dragSlop = GuiHelper.scale(20);
 	/** Maximum y value of the bench area (substitute players at the right edge) */
 	static int benchY = 0;
 	/** Minimum x Value to qualify as "on the bench" */
@@ -339,7 +339,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		dragPointer = new ImageView(this);
 		dragPointer.setVisibility(View.INVISIBLE);
 		dragPointer.setBackgroundResource(R.drawable.dragpointer);
-		rp = new RelativeLayout.LayoutParams(DisplayUtil.scale(40), DisplayUtil.scale(60));
+		rp = new RelativeLayout.LayoutParams(GuiHelper.scale(40), GuiHelper.scale(60));
 		dragPointer.setLayoutParams(rp);
 		pitchLayout.addView(dragPointer);
 		
@@ -359,7 +359,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		titleView.setTextSize(25.0F);
 		titleView.setPadding(5, 2, 5, 2);
 		titleView.setBackgroundResource(R.drawable.bg_grey);
-		titleView.setTextColor(DisplayUtil.resultColor(editable));
+		titleView.setTextColor(GuiHelper.resultColor(editable));
 		if(teamData != null) titleView.append(teamData.getName());
 		
 		rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -467,19 +467,19 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 				if (editable && draggedCard.canBePlaced()) {
 					// The card is drawn scale(60) above the touch point while the pointer image
 					// marks the touch point itself.
-					draggedCard.setPosition(x - v.getWidth() / 2, y - v.getHeight() / 2 - DisplayUtil.scale(60));
+					draggedCard.setPosition(x - v.getWidth() / 2, y - v.getHeight() / 2 - GuiHelper.scale(60));
 					dragPointer.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) dragPointer.getLayoutParams();
-					rp.leftMargin = x - DisplayUtil.scale(20);
-					rp.topMargin = y - DisplayUtil.scale(40);
+					rp.leftMargin = x - GuiHelper.scale(20);
+					rp.topMargin = y - GuiHelper.scale(40);
 					dragPointer.setLayoutParams(rp);
 					// Null means no field position within snapRange, which hides the marker and
 					// clears the highlight.
 					nearestPos = pitch.findNearest(x, y, snapRange);
 					if (nearestPos != null) {
 					  rp = (RelativeLayout.LayoutParams) pitch.getLayoutParams();
-					  rp.leftMargin = nearestPos.getLeft() - DisplayUtil.scale(15);
-					  rp.topMargin = nearestPos.getTop() - DisplayUtil.scale(10);
+					  rp.leftMargin = nearestPos.getLeft() - GuiHelper.scale(15);
+					  rp.topMargin = nearestPos.getTop() - GuiHelper.scale(10);
 					  pitch.setLayoutParams(rp);
 					  pitch.setVisibility(View.VISIBLE);
 					} else {

@@ -50,32 +50,32 @@ final class LeagueTableView2 extends View {
             // One extra row for the header; height 400 with 17 squads gives 400 / 18 = 22 pixels
             // per row.
             rowHeight = getHeight() / (rowCount + 1);
-            textHeight = DisplayUtil.toDensityPixels(12);
+            textHeight = GuiHelper.toDensityPixels(12);
             // Baseline inside a row; rowHeight 22 and textHeight 12 give 11 + 6 = 17.
             textOffset = (int) (rowHeight / 2.0F + textHeight / 2.0F);
 
             //Hintergrund
             paint.setARGB(150, 0, 0, 0);
-            canvas.drawRoundRect(new RectF(3, 3, getWidth() - 3, getHeight() - 3), DisplayUtil.scale(5), DisplayUtil.scale(5), paint);
+            canvas.drawRoundRect(new RectF(3, 3, getWidth() - 3, getHeight() - 3), GuiHelper.scale(5), GuiHelper.scale(5), paint);
 
 
             //Spaltenbeschriftung
             paint.setTextSize(textHeight + 1);
             paint.setARGB(255, 255, 255, 255);
-            canvas.drawText(getContext().getString(R.string.Mannschaft), DisplayUtil.scale(45), textOffset, paint);
+            canvas.drawText(getContext().getString(R.string.Mannschaft), GuiHelper.scale(45), textOffset, paint);
             paint.setTextAlign(Paint.Align.CENTER);
             // Number columns sit around three quarters of the width; width 401 gives (401 / 4) * 3
             // = 300 before the scaled offsets.
-            canvas.drawText(getContext().getString(R.string.Tore), (getWidth() / 4) * 3 - DisplayUtil.scale(40), textOffset, paint);
-            canvas.drawText(getContext().getString(R.string.Diff), (getWidth() / 4) * 3 + DisplayUtil.scale(10), textOffset, paint);
-            canvas.drawText(getContext().getString(R.string.KurzPunkte), (getWidth() / 4) * 3 + DisplayUtil.scale(50), textOffset, paint);
+            canvas.drawText(getContext().getString(R.string.Tore), (getWidth() / 4) * 3 - GuiHelper.scale(40), textOffset, paint);
+            canvas.drawText(getContext().getString(R.string.Diff), (getWidth() / 4) * 3 + GuiHelper.scale(10), textOffset, paint);
+            canvas.drawText(getContext().getString(R.string.KurzPunkte), (getWidth() / 4) * 3 + GuiHelper.scale(50), textOffset, paint);
 
             //Tabelle
             paint.setTextAlign(Paint.Align.LEFT);
 
 
             paint.setStrokeWidth(1.5f);
-            canvas.drawLine(DisplayUtil.scale(4), DisplayUtil.scale(3) + rowHeight, getWidth() - DisplayUtil.scale(4), DisplayUtil.scale(3) + rowHeight, paint);
+            canvas.drawLine(GuiHelper.scale(4), GuiHelper.scale(3) + rowHeight, getWidth() - GuiHelper.scale(4), GuiHelper.scale(3) + rowHeight, paint);
             paint.setStrokeWidth(1f);
 
             short league = SeasonManager.getInstance().getLeague();
@@ -93,41 +93,41 @@ final class LeagueTableView2 extends View {
                     paint.setARGB(255, 255, 255, 255);
                     if (curSquad.getMarker() > curSquad.getPosition()) {
                         final Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.tableup);
-                        canvas.drawBitmap(bm, DisplayUtil.scale(4), counter * (rowHeight) + textOffset - DisplayUtil.scale(12), paint);
+                        canvas.drawBitmap(bm, GuiHelper.scale(4), counter * (rowHeight) + textOffset - GuiHelper.scale(12), paint);
                     } else if (curSquad.getMarker() < curSquad.getPosition()) {
                         final Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.tabledown);
-                        canvas.drawBitmap(bm, DisplayUtil.scale(4), counter * (rowHeight) + textOffset - DisplayUtil.scale(12), paint);
+                        canvas.drawBitmap(bm, GuiHelper.scale(4), counter * (rowHeight) + textOffset - GuiHelper.scale(12), paint);
                     }
                 }
 
                 canvas.drawText("" + counter,
-                        DisplayUtil.scale(25), counter * (rowHeight) + textOffset,
+                        GuiHelper.scale(25), counter * (rowHeight) + textOffset,
                         paint);
 
                 // Squads whose isAutoBalance() is false get the highlight colour here and a
                 // translucent box further down.
                 if (curSquad.isAutoBalance() == false) {
-                    paint.setColor(DisplayUtil.resultColor(true));
+                    paint.setColor(GuiHelper.resultColor(true));
                 } else {
                     paint.setARGB(255, 255, 255, 255);
                 }
 
-                canvas.drawText(curSquad.getName(), DisplayUtil.scale(45), counter * (rowHeight) + textOffset, paint);
+                canvas.drawText(curSquad.getName(), GuiHelper.scale(45), counter * (rowHeight) + textOffset, paint);
 
                 // Back to white, since the name may have used the highlight colour.
                 paint.setARGB(255, 255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText((int) curSquad.getKills() + ":" + (int) curSquad.getLosses(),
-                        (getWidth() / 4) * 3 - DisplayUtil.scale(40), counter * (rowHeight)
+                        (getWidth() / 4) * 3 - GuiHelper.scale(40), counter * (rowHeight)
                         + textOffset, paint
                 );
                 canvas.drawText((int) curSquad.getNetWins() + "",
-                        (getWidth() / 4) * 3 + DisplayUtil.scale(10), counter * (rowHeight)
+                        (getWidth() / 4) * 3 + GuiHelper.scale(10), counter * (rowHeight)
                         + textOffset, paint
                 );
 
                 canvas.drawText((int) curSquad.getRank() + "",
-                        (getWidth() / 4) * 3 + DisplayUtil.scale(50), counter * (rowHeight)
+                        (getWidth() / 4) * 3 + GuiHelper.scale(50), counter * (rowHeight)
                         + textOffset, paint
                 );
                 // Left alignment is restored for the next row's rank and name.
@@ -142,13 +142,13 @@ final class LeagueTableView2 extends View {
 
                     // Line at this row's bottom edge: after rows 1 and 4 when getLeague() is 0,
                     // after row 3 otherwise, and after row 15 always.
-                    canvas.drawLine(DisplayUtil.scale(4), (counter + 1) * (rowHeight), getWidth() - DisplayUtil.scale(4), (counter + 1) * (rowHeight), paint);
+                    canvas.drawLine(GuiHelper.scale(4), (counter + 1) * (rowHeight), getWidth() - GuiHelper.scale(4), (counter + 1) * (rowHeight), paint);
                 }
 
                 if (curSquad.isAutoBalance() == false) {
                     paint.setARGB(100, 255, 255, 255);
                     // Spans from half a row above the baseline to a quarter row below it.
-                    canvas.drawRoundRect(new RectF(DisplayUtil.scale(5), (counter - 0.5f) * (rowHeight) + textOffset, getWidth() - DisplayUtil.scale(5), (counter + 0.25f) * (rowHeight) + textOffset), 5, 5, paint);
+                    canvas.drawRoundRect(new RectF(GuiHelper.scale(5), (counter - 0.5f) * (rowHeight) + textOffset, getWidth() - GuiHelper.scale(5), (counter + 0.25f) * (rowHeight) + textOffset), 5, 5, paint);
                     paint.setARGB(255, 255, 255, 255);
                 }
 
@@ -164,7 +164,7 @@ final class LeagueTableView2 extends View {
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Breite und Höhe werden beide aus der Breitenvorgabe bestimmt
-        int width = DisplayUtil.scale(1000);
+        int width = GuiHelper.scale(1000);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // EXACTLY takes the given size, AT_MOST caps the scaled default, UNSPECIFIED keeps the
@@ -174,7 +174,7 @@ final class LeagueTableView2 extends View {
         } else if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(width, widthSize);
         }
-        int height = DisplayUtil.scale(1000);
+        int height = GuiHelper.scale(1000);
         int heightMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(widthMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {

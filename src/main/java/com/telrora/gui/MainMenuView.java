@@ -305,7 +305,7 @@ public class MainMenuView extends Activity
 				managerClub.setText( myClub.getName() );
 				
 				// Kind 1 shows the stage as a number, so stage 5 gives "5. " followed by the
-				// Spieltag string. Kinds 2 and 3 name the round through DisplayUtil.roundName.
+				// Spieltag string. Kinds 2 and 3 name the round through GuiHelper.roundName.
 				// Kind 4 and unknown kinds leave the day empty.
 				switch( nextFixture.getKind() )
 				{
@@ -316,12 +316,12 @@ public class MainMenuView extends Activity
 	
 					case 2:
 						type = getString( R.string.Pokalspiel );
-						day = DisplayUtil.roundName( this, nextFixture.getStage() );
+						day = GuiHelper.roundName( this, nextFixture.getStage() );
 						break;
 	
 					case 3:
 						type = getString( R.string.Europapokalspiel );
-						day = DisplayUtil.roundName( this, nextFixture.getStage() );
+						day = GuiHelper.roundName( this, nextFixture.getStage() );
 						break;
 	
 					case 4:
@@ -402,12 +402,12 @@ public class MainMenuView extends Activity
 		
 						case 2:
 							type = getString( R.string.Pokalspiel );
-							day = DisplayUtil.roundName( this, lastFixture.getStage() );
+							day = GuiHelper.roundName( this, lastFixture.getStage() );
 							break;
 		
 						case 3:
 							type = getString( R.string.Europapokalspiel );
-							day = DisplayUtil.roundName( this, lastFixture.getStage() );
+							day = GuiHelper.roundName( this, lastFixture.getStage() );
 							break;
 		
 						case 4:
@@ -510,9 +510,9 @@ public class MainMenuView extends Activity
 					homeClubId = homeClub.getOwnerId();
 					homeClubName.setText( homeClub.getName() );
 					// The name colour depends only on whether the club is auto-balanced.
-					homeClubName.setTextColor( DisplayUtil.resultColor( !homeClub.isAutoBalance() ) );
+					homeClubName.setTextColor( GuiHelper.resultColor( !homeClub.isAutoBalance() ) );
 					homeRank.setText( homeClub.getPosition() + ". " + getString( R.string.Tabellenplatz ) );
-					homeSeries.setText( DisplayUtil.streakText( this, homeClub.buildRoster() ) );
+					homeSeries.setText( GuiHelper.streakText( this, homeClub.buildRoster() ) );
 						
 					starCount = homeClub.computeAverageTop();
 					
@@ -566,9 +566,9 @@ public class MainMenuView extends Activity
 				{
 					awayClubId = awayClub.getOwnerId();
 					awayClubName.setText( awayClub.getName() );
-					awayClubName.setTextColor( DisplayUtil.resultColor( !awayClub.isAutoBalance() ) );
+					awayClubName.setTextColor( GuiHelper.resultColor( !awayClub.isAutoBalance() ) );
 					awayRank.setText( awayClub.getPosition() + ". " + getString( R.string.Tabellenplatz ) );
-					awaySeries.setText( DisplayUtil.streakText( this, awayClub.buildRoster() ) );
+					awaySeries.setText( GuiHelper.streakText( this, awayClub.buildRoster() ) );
 						
 					starCount = awayClub.computeAverageTop();
 	
@@ -814,7 +814,7 @@ public class MainMenuView extends Activity
 					transferIcon.setImageResource( R.drawable.button_transfer_not );
 				}
 				
-				balance.setText( DisplayUtil.formatThousands( s.getBalance() ) );
+				balance.setText( GuiHelper.formatThousands( s.getBalance() ) );
 			}
 		
 			// By the time the window has focus the layout has been measured, so getWidth returns

@@ -317,10 +317,10 @@ public class MatchView extends Activity {
                             matchName = getString(R.string.Ligaspiel) + " " + SeasonManager.getInstance().getCurrentMatch().getStage() + ". " + getString(R.string.Spieltag);
                             break;
                         case 2:
-                            matchName = getString(R.string.Pokalspiel) + " " + DisplayUtil.roundName(this, SeasonManager.getInstance().getCurrentMatch().getStage());
+                            matchName = getString(R.string.Pokalspiel) + " " + GuiHelper.roundName(this, SeasonManager.getInstance().getCurrentMatch().getStage());
                             break;
                         case 3:
-                            matchName = getString(R.string.Europapokalspiel) + " " + DisplayUtil.roundName(this, SeasonManager.getInstance().getCurrentMatch().getStage());
+                            matchName = getString(R.string.Europapokalspiel) + " " + GuiHelper.roundName(this, SeasonManager.getInstance().getCurrentMatch().getStage());
                             break;
                         default:
                             matchName = getString(R.string.Unbekannt);
@@ -474,9 +474,9 @@ public class MatchView extends Activity {
     private static int getTeamColor(boolean home){
         if((home && SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer()) || 
             (!home && SeasonManager.getInstance().getCurrentMatch().getSquareB().isComputer()))
-            return DisplayUtil.resultColor(false);
+            return GuiHelper.resultColor(false);
         else
-            return DisplayUtil.resultColor(true);
+            return GuiHelper.resultColor(true);
     }
 
     /**
@@ -969,7 +969,7 @@ public class MatchView extends Activity {
                         Integer playerId = (Integer) playerIterator.next();
                         if(SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition() < 33){
                             String playerText = SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getNumber() + " " + SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getName() + "  ";
-                            String positionText = DisplayUtil.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition());
+                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition());
         
                             SpannableStringBuilder newTextA = new SpannableStringBuilder(playerText);
                             newTextA.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null), 0, newTextA.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -993,7 +993,7 @@ public class MatchView extends Activity {
                         Integer playerId = (Integer) playerIterator.next();
                         if(SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition() < 33){
                             String playerText = SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getNumber() + " " + SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getName() + "  ";
-                            String positionText = DisplayUtil.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition());
+                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition());
                 
                             SpannableStringBuilder newTextA = new SpannableStringBuilder(playerText);
                             newTextA.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null), 0, newTextA.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -45,29 +45,29 @@ final class SpielInfoView extends TextView {
              	    ssb = new SpannableStringBuilder(getContext().getString(R.string.Ligaspiel) + " " + (int)(spiel.getStage()) + ". " + getContext().getString(R.string.Spieltag));
              	    break;
             	case 2:
-             	    ssb = new SpannableStringBuilder(getContext().getString(R.string.Pokalspiel) + " " + DisplayUtil.roundName(getContext(), spiel.getStage()));
+             	    ssb = new SpannableStringBuilder(getContext().getString(R.string.Pokalspiel) + " " + GuiHelper.roundName(getContext(), spiel.getStage()));
              	    break;
             	case 3:
-             	    ssb = new SpannableStringBuilder(getContext().getString(R.string.Europapokalspiel) + " " + DisplayUtil.roundName(getContext(), spiel.getStage()));
+             	    ssb = new SpannableStringBuilder(getContext().getString(R.string.Europapokalspiel) + " " + GuiHelper.roundName(getContext(), spiel.getStage()));
              	    break;
                 default:
              	    ssb = new SpannableStringBuilder(getContext().getString(R.string.Unbekannt));
              	    break;
      	    }
-    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, DisplayUtil.scale(16), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(16), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     		ssb.append("\n");
         	append(ssb);
         	
     		// A lone newline at 5 scaled units acts as a small vertical gap under the heading.
     		ssb = new SpannableStringBuilder("\n");
-    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, DisplayUtil.scale(5), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(5), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	append(ssb);
         	
         	ssb = new SpannableStringBuilder(spiel.getSquareA().getName());
-    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, DisplayUtil.scale(14), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(14), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	// The team name is colored by resultColor, which receives true for a non-computer
         	// team.
-        	ssb.setSpan(new android.text.style.ForegroundColorSpan(DisplayUtil.resultColor(!spiel.getSquareA().isComputerTeam())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        	ssb.setSpan(new android.text.style.ForegroundColorSpan(GuiHelper.resultColor(!spiel.getSquareA().isComputerTeam())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	ssb.append("\n");
         	append(ssb);
         	
@@ -107,13 +107,13 @@ final class SpielInfoView extends TextView {
             	str1 = str1.substring(0, str1.length()-3);
             }
     		ssb = new SpannableStringBuilder(str1);
-    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.ITALIC, DisplayUtil.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.ITALIC, GuiHelper.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	append(ssb);
         	append("\n\n");
         	
         	ssb = new SpannableStringBuilder(spiel.getSquareB().getName());
-    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, DisplayUtil.scale(14), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        	ssb.setSpan(new android.text.style.ForegroundColorSpan(DisplayUtil.resultColor(!spiel.getSquareB().isComputerTeam())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(14), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        	ssb.setSpan(new android.text.style.ForegroundColorSpan(GuiHelper.resultColor(!spiel.getSquareB().isComputerTeam())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	ssb.append("\n");
         	append(ssb);
         	
@@ -147,7 +147,7 @@ final class SpielInfoView extends TextView {
             	str1 = str1.substring(0, str1.length()-3);
             }
     		ssb = new SpannableStringBuilder(str1);
-    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.ITALIC, DisplayUtil.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.ITALIC, GuiHelper.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	append(ssb);
         	append("\n");
 
@@ -206,9 +206,9 @@ final class SpielInfoView extends TextView {
 			    	// A line is bold when the goal belongs to a non-computer team. A mixed move
 			    	// counts for the first team, any other move for the second.
 			    	if((m.mixed && !spiel.getSquareA().isComputerTeam()) || (!m.mixed && !spiel.getSquareB().isComputerTeam())) {
-			    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.BOLD, DisplayUtil.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.BOLD, GuiHelper.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			    	} else {
-			    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, DisplayUtil.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			    	}
 			    	append(ssb);
     			}

@@ -172,10 +172,10 @@ public class SpielerSkillChangeView extends Activity {
 					view.rowLayout.addView(view.jerseyText);
 
 					view.badgeView = new TextView(view);
-					view.badgeView.setText(GuiUtils.getPositionLabel(view, (int) view.currentSkill.getPlayer().getPosition()));
+					view.badgeView.setText(GuiHelper.positionName(view, (int) view.currentSkill.getPlayer().getPosition()));
 					view.badgeView.setGravity(Gravity.CENTER);
 					view.badgeView.setBackgroundResource(R.drawable.bg_grey);
-					LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(GuiUtils.dipToPixels(22), GuiUtils.dipToPixels(22), 0.0F);
+					LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(GuiHelper.toDensityPixels(22), GuiHelper.toDensityPixels(22), 0.0F);
 					badgeParams.setMargins(2, 0, 4, 0);
 					view.badgeView.setLayoutParams(badgeParams);
 					view.rowLayout.addView(view.badgeView);

@@ -283,12 +283,12 @@ public class SpielergebnisView extends Activity {
 
 		// load ads if not lite version
 		if (!SeasonManager.getInstance().isLiteVersion()) {
-			final com.google.ads.c adRequest = new com.google.ads.c();
+			final com.google.ads.AdRequest adRequest = new com.google.ads.AdRequest();
 			adRequest.a("soccer");
-			final AdView adView = new AdView(this, com.google.ads.f.a, SeasonManager.getInstance().getKey());
+			final AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.getInstance().getKey());
 			final LinearLayout layout = (LinearLayout) this.findViewById(R.id.SpielergebnisMainLayout);
 			layout.addView(adView, 0);
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		}
 
 		backButton.setOnClickListener(new SpielergebnisFirstClickListener(this));

@@ -50,16 +50,16 @@ public class StatistikView extends Activity
 		
 		if (!SeasonManager.get().isLiteVersion())
 		{
-			com.google.ads.c req = new com.google.ads.c();
+			com.google.ads.AdRequest req = new com.google.ads.AdRequest();
 			req.a("soccer");
 			
-			AdView adView = new AdView(this, com.google.ads.f.a, SeasonManager.get().getKey());
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.get().getKey());
 			
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.StatistikMainLayout);
 			// Index 0 puts the banner ahead of the layout's other children.
 			layout.addView(adView, 0);
 			
-			adView.a(req);
+			adView.loadAd(req);
 		}
 		
 		backButton.setOnClickListener(new StatistikClickListener(this));

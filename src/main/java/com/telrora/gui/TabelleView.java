@@ -72,15 +72,15 @@ public class TabelleView extends Activity
 		
 		if (!SeasonManager.get().isLiteVersion())
 		{
-			com.google.ads.c req = new com.google.ads.c();
+			com.google.ads.AdRequest req = new com.google.ads.AdRequest();
 			req.a("soccer");
 			
-			AdView adView = new AdView(this, com.google.ads.f.a, SeasonManager.get().getKey());
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.get().getKey());
 			
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.TabelleMainLayout);
 			layout.addView(adView, 0);
 			
-			adView.a(req);
+			adView.loadAd(req);
 		}
 		
 		// In mode 1 the button shows OK, since it continues onward instead of going back.

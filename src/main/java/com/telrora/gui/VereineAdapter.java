@@ -139,10 +139,10 @@ final class VereineAdapter extends BaseAdapter {
         ImageView imageview11 = (ImageView) view1.findViewById(R.id.LigaIcon);
         // Own club and next opponent get result colours; -1 is opaque white.
         if (squad.getOwnerId() == selectedId)
-            textview.setTextColor(DisplayUtil.resultColor(true));
+            textview.setTextColor(GuiHelper.resultColor(true));
         else
         if (squad.getOwnerId() == relatedId)
-            textview.setTextColor(DisplayUtil.resultColor(false));
+            textview.setTextColor(GuiHelper.resultColor(false));
         else
             textview.setTextColor(-1);
         imageview.setImageBitmap(null);
