@@ -9,9 +9,9 @@ final class MainRunnable implements Runnable {
     }
 
     /**
-     * Calls main.access$000 with the owner passed in on construction.
+     * Opens the load screen from the owner passed in on construction.
      */
     public final void run() {
-        main.access$000(owner);
+        owner.openLoadScreen();
     }
 }

@@ -148,7 +148,7 @@ public class SpielerbewertungView extends Activity {
 		// load ads if not lite version
 		if (!SeasonManager.getInstance().isLiteVersion()) {
 			final com.google.ads.AdRequest adRequest = new com.google.ads.AdRequest();
-			adRequest.a("soccer");
+			adRequest.addKeyword("soccer");
 			final AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.getInstance().getKey());
 			final LinearLayout layout = (LinearLayout) this.findViewById(R.id.SpielerbewertungMainLayout);
 			layout.addView(adView, 0);

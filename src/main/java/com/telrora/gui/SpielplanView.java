@@ -98,7 +98,7 @@ public class SpielplanView extends Activity
 		if (!SeasonManager.get().isLiteVersion())
 		{
 			com.google.ads.AdRequest req = new com.google.ads.AdRequest();
-			req.a("soccer");
+			req.addKeyword("soccer");
 			
 			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.get().getKey());
 			

@@ -51,7 +51,7 @@ public class StatistikView extends Activity
 		if (!SeasonManager.get().isLiteVersion())
 		{
 			com.google.ads.AdRequest req = new com.google.ads.AdRequest();
-			req.a("soccer");
+			req.addKeyword("soccer");
 			
 			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.get().getKey());
 			
