@@ -27,8 +27,8 @@ final class LeagueTableView2 extends View {
         super(context);
 
         // Session 0's club gives the squad, whose home id selects the stage shown.
-        short leagueId = SeasonManager.getInstance().getDatabase().getSquad(SeasonManager.getInstance().getDatabase().getSession((short) 0).getClubId()).getHomeId();
-        Stage stage = SeasonManager.getInstance().getDatabase().getStage(leagueId);
+        short leagueId = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getHomeId();
+        Stage stage = SeasonManager.getInstance().getDatabase().findStage(leagueId);
 
         items = stage.getRankedPlayers();
         rowCount = stage.getPlayerCount();

@@ -12,8 +12,8 @@ final class MatchActionClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * State 5 opens ratings, 4 sends action 2, 2 sends action 3; in any other state the click is
-	 * ignored.
+	 * State 5 (finished) opens ratings, 4 (stopped) resumes play, 2 (playing) pauses; in any other
+	 * state the click is ignored.
 	 */
 	public final void onClick(View v)
 	{
@@ -23,11 +23,11 @@ final class MatchActionClickListener implements View.OnClickListener
 		}
 		else if (owner.currentState == 4)
 		{
-			owner.handleUserAction((short) 2);
+			owner.setState((short) 2);
 		}
 		else if (owner.currentState == 2)
 		{
-			owner.handleUserAction((short) 3);
+			owner.setState((short) 3);
 		}
 	}
 }

@@ -115,9 +115,9 @@ protected final void onDraw(Canvas canvas)
         	if (actual.getKind() != 4)
         	{
 	        	// write teams
-	        	if (actual.getSquareA().isHome() && actual.getSquareB().isHome())
+	        	if (actual.getSquareA().isAutoBalance() && actual.getSquareB().isAutoBalance())
 	        	{
-	        		// When both sides are home, both names are white and the row gets no
+	        		// When both sides are computer clubs, both names are white and the row gets no
 	        		// highlight.
 	        		paint.setColor(Color.WHITE);
 		        	canvas.drawText(actual.getSquareA().getName(), GuiHelper.scale(10), lineHeight*(matchCount+1)+baseDistance, paint);
@@ -125,9 +125,9 @@ protected final void onDraw(Canvas canvas)
 	        	}
 	        	else
 	        	{
-		        	paint.setColor(GuiHelper.resultColor(!actual.getSquareA().isHome()));
+		        	paint.setColor(GuiHelper.resultColor(!actual.getSquareA().isAutoBalance()));
 		        	canvas.drawText(actual.getSquareA().getName(), GuiHelper.scale(10), lineHeight*(matchCount+1)+baseDistance, paint);
-		        	paint.setColor(GuiHelper.resultColor(!actual.getSquareB().isHome()));
+		        	paint.setColor(GuiHelper.resultColor(!actual.getSquareB().isAutoBalance()));
 		        	canvas.drawText(actual.getSquareB().getName(), getWidth()/2 - GuiHelper.scale(20), lineHeight*(matchCount+1)+baseDistance, paint);
 		        	// Reset to white so the result is not drawn in a team colour.
 		        	paint.setColor(Color.WHITE);
@@ -144,7 +144,7 @@ protected final void onDraw(Canvas canvas)
 	        	}
 	        	
 	        	// highlight owned match
-	        	if (!(actual.getSquareA().isHome() && actual.getSquareB().isHome()))
+	        	if (!(actual.getSquareA().isAutoBalance() && actual.getSquareB().isAutoBalance()))
 	        	{
 	        		paint.setARGB(100, 255, 255, 255);
 	        		// The box reaches from half a row above the text baseline to a quarter row

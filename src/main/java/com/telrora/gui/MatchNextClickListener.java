@@ -12,10 +12,10 @@ final class MatchNextClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Moves the match on by one step.
+	 * Raises the playback speed by one level.
 	 */
 	public final void onClick(View v)
 	{
-		owner.nextStep();
+		owner.increaseSpeed();
 	}
 }

@@ -13,8 +13,8 @@ final class MatchResetClickListener implements View.OnClickListener
 	
 	public final void onClick(View v)
 	{
-		// Clears the display before refreshing it; this order is kept for every click.
-		owner.clearDisplay();
-		owner.refreshDisplay();
+		// Flags the substitution first, so that the stop this click causes opens the lineup.
+		owner.requestSubstitution();
+		owner.togglePause();
 	}
 }

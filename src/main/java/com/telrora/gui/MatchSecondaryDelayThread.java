@@ -26,6 +26,6 @@ final class MatchSecondaryDelayThread extends Thread
 			e.printStackTrace();
 		}
 		
-		owner.uiHandler.post(owner.delayedRunnable);
+		owner.uiHandler.post(owner.updateRunnable);
 	}
 }

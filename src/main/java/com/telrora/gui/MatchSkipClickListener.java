@@ -12,10 +12,10 @@ final class MatchSkipClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Jumps straight to the full result.
+	 * Lowers the playback speed by one level.
 	 */
 	public final void onClick(View v)
 	{
-		owner.showFullResult();
+		owner.decreaseSpeed();
 	}
 }

@@ -12,10 +12,10 @@ final class MatchStartClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Starts automatic playback.
+	 * Switches from the small header to the large one.
 	 */
 	public final void onClick(View v)
 	{
-		owner.setPlayback(true);
+		owner.setLargeHeader(true);
 	}
 }

@@ -69,13 +69,13 @@ protected final void onDraw(Canvas canvas)
 		paint.setTextAlign(Paint.Align.CENTER);
 		
 		// home team
-		paint.setColor(GuiHelper.resultColor(!match.getSquareA().isHome()));
+		paint.setColor(GuiHelper.resultColor(!match.getSquareA().isAutoBalance()));
 		// Each name is centred on the x of its value column, at half and three quarters of the
-		// width plus scale(10). The colour comes from isHome, so the two names can differ.
+		// width plus scale(10). The colour comes from isAutoBalance, so the two names can differ.
 		canvas.drawText(match.getSquareA().getName(), getWidth()/2 + GuiHelper.scale(10), baseDistance, paint);
 		
 		// guest team
-		paint.setColor(GuiHelper.resultColor(!match.getSquareB().isHome()));
+		paint.setColor(GuiHelper.resultColor(!match.getSquareB().isAutoBalance()));
 		canvas.drawText(match.getSquareB().getName(), getWidth()*3/4 + GuiHelper.scale(10), baseDistance, paint);
 		
 		// lines

@@ -12,10 +12,10 @@ final class MatchStopClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Stops automatic playback.
+	 * Switches from the large header to the small one.
 	 */
 	public final void onClick(View v)
 	{
-		owner.setPlayback(false);
+		owner.setLargeHeader(false);
 	}
 }

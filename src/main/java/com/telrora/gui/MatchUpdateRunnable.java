@@ -10,10 +10,10 @@ final class MatchUpdateRunnable implements Runnable
 	}
 	
 	/**
-	 * Refreshes the owning view's match stats when run.
+	 * Reloads the ad of the owning view when run.
 	 */
 	public final void run()
 	{
-		owner.updateStats();
+		owner.refreshAd();
 	}
 }

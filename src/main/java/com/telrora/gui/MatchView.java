@@ -27,7 +27,7 @@ import com.google.ads.AdView;
 import com.telrora.afmlite.R;
 import com.telrora.core.MatchEventGenerator;
 import com.telrora.core.SeasonManager;
-import com.telrora.gui.standings.StandingRow;
+import com.telrora.gui.model.StandingRow;
 import com.telrora.stats.Horse;
 import com.telrora.stats.HorseRecord;
 import com.telrora.stats.Move;
@@ -154,13 +154,13 @@ public class MatchView extends Activity {
     }
 
     /**
-     * Opens the ratings in mode 1 for the previous round and closes this screen.
+     * Opens the ratings in mode 1 for the event just played and closes this screen.
      */
     final void openPlayerRatings(){
         Intent intent = new Intent(MatchView.this, SpielerbewertungView.class);
     	Bundle bundle = new Bundle();
     	bundle.putShort("Modus", (short)1);
-        bundle.putShort("Woche", (short)(SeasonManager.getInstance().getRound()-1));
+        bundle.putShort("Woche", (short)(SeasonManager.getInstance().getEventIndex()-1));
     	intent.putExtras(bundle);
         startActivity(intent);
         finish();
@@ -239,7 +239,7 @@ public class MatchView extends Activity {
 		SeasonManager.getInstance().getHelper(this).putSetting("MatchView.Matchspeed", String.valueOf(speedLevel));
     }
 
-    private void setState(short state){
+    void setState(short state){
         switch(state){ 
             // Runs once, only from NO_STATE. It builds the per-minute table of other results,
             // picks the match to play and moves straight on to KICKOFF.
@@ -260,7 +260,7 @@ public class MatchView extends Activity {
                         if(event != null){
                             // Fixtures between two computer teams are not played out here; only
                             // their goals are replayed minute by minute in othersView.
-                            boolean humanInvolved = !(event.getSquareB().isComputer() && event.getSquareA().isComputer());
+                            boolean humanInvolved = !(event.getSquareB().isAutoBalance() && event.getSquareA().isAutoBalance());
                             if(!humanInvolved){
                                 Iterator itMove = event.getEdges().iterator();
                                 while(itMove.hasNext()){
@@ -294,7 +294,7 @@ public class MatchView extends Activity {
                                             homeScore.put(event.getSquareB(), scoreAway);
                                         }
 
-                                        standingEvents.add(new StandingRow(move.from, event.getSquareA().getName(), event.getSquareB().getName(), event.getSquareA().getId(), event.getSquareB().getId(), scoreHome, scoreAway));
+                                        standingEvents.add(new StandingRow(move.from, event.getSquareA().getName(), event.getSquareB().getName(), event.getSquareA().getOwnerId(), event.getSquareB().getOwnerId(), scoreHome, scoreAway));
                                         eventsByPlayer.put(minute, standingEvents);
                                     }
                                 }
@@ -433,13 +433,13 @@ public class MatchView extends Activity {
                     boolean isHome = false;
                     // For a negative team id, the horse is coloured as home exactly when the home
                     // team is computer-controlled.
-                    if(horse.getTeamId() >= 0){
-                        isHome = horse.getTeam().getId() == SeasonManager.getInstance().getCurrentMatch().getSquareA().getId();
+                    if(horse.getRaceIndex() >= 0){
+                        isHome = horse.currentTrack().getOwnerId() == SeasonManager.getInstance().getCurrentMatch().getSquareA().getOwnerId();
                     }
                     else {
-                        isHome = SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer();
+                        isHome = SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance();
                     }
-                    String replacement = horse.getName() + " (" + horse.getNumber() + ")";
+                    String replacement = horse.getName() + " (" + horse.getExtraFlag() + ")";
                     semanticText = highlightText(semanticText, (String) item.getKey(), replacement, isHome);
                 }
             }
@@ -454,7 +454,7 @@ public class MatchView extends Activity {
         scrollView.post(new MatchScrollDownRunnable(this));
     }
 
-    private void setLargeHeader(boolean showLarge){
+    void setLargeHeader(boolean showLarge){
         if(showLarge){
             largeHeader.setVisibility(View.VISIBLE);
             smallHeader.setVisibility(View.GONE);
@@ -472,8 +472,8 @@ public class MatchView extends Activity {
      * computer side, resultColor(true) for a human one.
      */
     private static int getTeamColor(boolean home){
-        if((home && SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer()) || 
-            (!home && SeasonManager.getInstance().getCurrentMatch().getSquareB().isComputer()))
+        if((home && SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || 
+            (!home && SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()))
             return GuiHelper.resultColor(false);
         else
             return GuiHelper.resultColor(true);
@@ -650,8 +650,8 @@ public class MatchView extends Activity {
                     	// line it is chosen by minValue, or by maxValue for the opponent. For
                     	// example, an opponent type 4 event with maxValue 65 gives
                     	// MOOD_FRUSTRATED_2, and one with 95 gives MOOD_SAD.
-                    	if(((currentEvent.active && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer()) ||
-                        (!currentEvent.active && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isComputer())))
+                    	if(((currentEvent.active && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) ||
+                        (!currentEvent.active && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance())))
                     	{
                         	// Aktion der eigenen Mannschaft
                     		setMood(((currentEvent.horseId == 0)||(currentEvent.horseId == 1)||(currentEvent.horseId == 2)) ? MOOD_FRUSTRATED_1:
@@ -664,7 +664,7 @@ public class MatchView extends Activity {
                     						((currentEvent.minValue < 70) ? MOOD_MILD_1:MOOD_MILD_2) :
                     						MOOD_TENSE) :
                     					((currentEvent.horseId == 8) ?
-                    						(((SeasonManager.getInstance().getCurrentMatch().getDx() > SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() > SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isComputer()) ? MOOD_MILD_2:(((SeasonManager.getInstance().getCurrentMatch().getDx() < SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() < SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isComputer()) ? MOOD_SAD:MOOD_WALKING)):
+                    						(((SeasonManager.getInstance().getCurrentMatch().getDx() > SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() > SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_MILD_2:(((SeasonManager.getInstance().getCurrentMatch().getDx() < SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() < SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_SAD:MOOD_WALKING)):
                     						MOOD_WALKING))));
                     	}
                     	else
@@ -680,7 +680,7 @@ public class MatchView extends Activity {
                     						((currentEvent.maxValue < 40) ? MOOD_FRUSTRATED_1:((currentEvent.maxValue < 70) ? MOOD_FRUSTRATED_2:((currentEvent.maxValue < 90) ? MOOD_ANNOYED:MOOD_SAD))) :
                     						MOOD_TENSE) :
                     					((currentEvent.horseId == 8) ?
-                    						(((SeasonManager.getInstance().getCurrentMatch().getDx() > SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() > SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isComputer()) ? MOOD_MILD_2:(((SeasonManager.getInstance().getCurrentMatch().getDx() < SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isComputer()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() < SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isComputer()) ? MOOD_SAD:MOOD_WALKING)):
+                    						(((SeasonManager.getInstance().getCurrentMatch().getDx() > SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() > SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_MILD_2:(((SeasonManager.getInstance().getCurrentMatch().getDx() < SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() < SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_SAD:MOOD_WALKING)):
                     						MOOD_WALKING))));
                     	}
                     
@@ -710,7 +710,7 @@ public class MatchView extends Activity {
                 // favoured, MOOD_SAD when the computer side is, and a tie gives MOOD_WALKING.
                 Pair match = SeasonManager.getInstance().getCurrentMatch();
                 if(match.getDx() > match.getDy()){
-                    if(match.getSquareA().isComputer()){
+                    if(match.getSquareA().isAutoBalance()){
                         setMood(MOOD_SAD);
                     }
                     else{
@@ -719,7 +719,7 @@ public class MatchView extends Activity {
                     
                 }
                 else if(match.getDx() < match.getDy()){
-                    if(match.getSquareB().isComputer()){
+                    if(match.getSquareB().isAutoBalance()){
                         setMood(MOOD_SAD);
                     }
                     else{
@@ -743,15 +743,15 @@ public class MatchView extends Activity {
                 // advances after kind 2 matches, cup 1 after kind 3.
                 matchSimulator.updateTeamStats(SeasonManager.getInstance().getCurrentMatch());
                 if(SeasonManager.getInstance().getCurrentMatch().getKind() == 2){
-                    SeasonManager.getInstance().getDatabase().getCup((short)0).nextRound();
+                    SeasonManager.getInstance().getDatabase().findGroup((short)0).nextRound();
                 }
                 else if(SeasonManager.getInstance().getCurrentMatch().getKind() == 3){
-                    SeasonManager.getInstance().getDatabase().getCup((short)1).nextRound();
+                    SeasonManager.getInstance().getDatabase().findGroup((short)1).nextRound();
                 }
                 
                 SeasonManager.getInstance().clearCurrentMatch();
-                // The save file is named after league 0.
-                SeasonManager.getInstance().saveGame(this, SeasonManager.getInstance().getDatabase().getLeague((short)0).getName());
+                // The save file is named after the human career's save slot.
+                SeasonManager.getInstance().saveGame(this, SeasonManager.getInstance().getDatabase().findCoach((short)0).getName());
 
                 // Accepted because the state is still PLAYING here; FINISHED is entered only from
                 // PLAYING.
@@ -922,7 +922,7 @@ public class MatchView extends Activity {
 
     /**
      * Back is always consumed. Only once the match is FINISHED does it leave, to the player
-     * ratings of the previous round (getRound() - 1).
+     * ratings of the event just played (getEventIndex() - 1).
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -962,14 +962,14 @@ public class MatchView extends Activity {
             if(currentState == STATE_KICKOFF){
                 setMood(MOOD_WALKING);
 
-                Vector homeTeam = SeasonManager.getInstance().getCurrentMatch().getSquareA().getLineup();
+                Vector homeTeam = SeasonManager.getInstance().getCurrentMatch().getSquareA().getUnits();
                 if(homeTeam != null){
                     Iterator playerIterator = homeTeam.iterator();
                     while(playerIterator.hasNext()){
                         Integer playerId = (Integer) playerIterator.next();
-                        if(SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition() < 33){
-                            String playerText = SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getNumber() + " " + SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getName() + "  ";
-                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition());
+                        if(SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getPace() < 33){
+                            String playerText = SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getExtraFlag() + " " + SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getName() + "  ";
+                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getCurrentPaceCategory());
         
                             SpannableStringBuilder newTextA = new SpannableStringBuilder(playerText);
                             newTextA.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null), 0, newTextA.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -986,14 +986,14 @@ public class MatchView extends Activity {
 
                 reportView.append("\n");
 
-                Vector awayTeam = SeasonManager.getInstance().getCurrentMatch().getSquareB().getLineup();
+                Vector awayTeam = SeasonManager.getInstance().getCurrentMatch().getSquareB().getUnits();
                 if(awayTeam != null){
                     Iterator playerIterator = awayTeam.iterator();
                     while(playerIterator.hasNext()){
                         Integer playerId = (Integer) playerIterator.next();
-                        if(SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition() < 33){
-                            String playerText = SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getNumber() + " " + SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getName() + "  ";
-                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getPosition());
+                        if(SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getPace() < 33){
+                            String playerText = SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getExtraFlag() + " " + SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getName() + "  ";
+                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getCurrentPaceCategory());
                 
                             SpannableStringBuilder newTextA = new SpannableStringBuilder(playerText);
                             newTextA.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null), 0, newTextA.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

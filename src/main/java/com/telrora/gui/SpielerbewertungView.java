@@ -64,7 +64,7 @@ public class SpielerbewertungView extends Activity {
 	 */
 	private void showLeagueMatch(short matchIndex) {
 		final League DB = SeasonManager.getInstance().getDatabase();
-		final short stageId = DB.getPlayer(DB.findCoach((short) 0).getTeamId()).getStageId();
+		final short stageId = DB.getPlayer(DB.findCoach((short) 0).getCurrentPlayerId()).getHomeId();
 		final Stage stage = DB.findStage(stageId);
 		final Vector gameResultPairs = stage.getPairings(matchIndex);
 
@@ -87,7 +87,7 @@ public class SpielerbewertungView extends Activity {
 	private void showCupMatch(short matchIndex) {
 		final League DB = SeasonManager.getInstance().getDatabase();
 		final Round round = DB.findGroup((short) 0);
-		final Vector gameResultPairs = round.getPairsForRound(matchIndex);
+		final Vector gameResultPairs = round.pairsForRound(matchIndex);
 
 		for (Iterator iterator = gameResultPairs.iterator(); iterator.hasNext();) {
 			final Pair pair = (Pair) iterator.next();
@@ -108,7 +108,7 @@ public class SpielerbewertungView extends Activity {
 	private void showEuroCupMatch(short matchIndex) {
 		final League DB = SeasonManager.getInstance().getDatabase();
 		final Round round = DB.findGroup((short) 1);
-		final Vector gameResultPairs = round.getPairsForRound(matchIndex);
+		final Vector gameResultPairs = round.pairsForRound(matchIndex);
 
 		for (Iterator iterator = gameResultPairs.iterator(); iterator.hasNext();) {
 			final Pair pair = (Pair) iterator.next();
@@ -178,7 +178,7 @@ public class SpielerbewertungView extends Activity {
 		if (gameType == 0) {
 			// Type and matchday come from this slot. A null slot or a kind outside 1 to 3 leaves
 			// gameType 0, and nothing is shown.
-			Pair slot = SeasonManager.getInstance().getDatabase().findCoach((short) 0).computeDefenseScore().findCommanderSlot();
+			Pair slot = SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayer().findCommanderSlot();
 			
 			if (slot != null) {
 				matchday = slot.getStage();

@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Click handler that passes its owner to SpielergebnisView.openRating.
+ * Click handler that opens the rating screen of its owner.
  */
 final class SpielergebnisFifthClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class SpielergebnisFifthClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		SpielergebnisView.openRating(owner);
+		owner.showPlayerRating();
 		
 		return;
 	}

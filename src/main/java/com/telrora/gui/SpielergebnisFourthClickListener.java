@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Click handler that passes its owner to SpielergebnisView.switchCompetition.
+ * Click handler that switches its owner to the next competition.
  */
 final class SpielergebnisFourthClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class SpielergebnisFourthClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		SpielergebnisView.switchCompetition(owner);
+		owner.switchCompetition();
 		
 		return;
 	}

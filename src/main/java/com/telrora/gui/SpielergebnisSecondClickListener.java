@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Click handler that passes its owner to SpielergebnisView.nextWeek.
+ * Click handler that pages its owner to the next matchday.
  */
 final class SpielergebnisSecondClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class SpielergebnisSecondClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		SpielergebnisView.nextWeek(owner);
+		owner.nextMatchday();
 		
 		return;
 	}

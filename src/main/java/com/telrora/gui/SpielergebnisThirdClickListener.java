@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Click handler that passes its owner to SpielergebnisView.previousWeek.
+ * Click handler that pages its owner to the previous matchday.
  */
 final class SpielergebnisThirdClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class SpielergebnisThirdClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		SpielergebnisView.previousWeek(owner);
+		owner.previousMatchday();
 		
 		return;
 	}

@@ -104,7 +104,7 @@ public class SpielergebnisView extends Activity {
 				switchButton.setImageDrawable(this.getResources().getDrawable(R.drawable.button_ligapokal));
 
 				final League DB = SeasonManager.getInstance().getDatabase();
-				final short stageId = DB.getPlayer(DB.findCoach((short) 0).getTeamId()).getStageId();
+				final short stageId = DB.getPlayer(DB.findCoach((short) 0).getCurrentPlayerId()).getHomeId();
 				final Stage stage = DB.findStage(stageId);
 				final Vector list = stage.getPairings(active);
 				updateRatingButton(list);
@@ -118,7 +118,7 @@ public class SpielergebnisView extends Activity {
 
 				final League DB2 = SeasonManager.getInstance().getDatabase();
 				final Round round = DB2.findGroup((short) 0);
-				final Vector cupPairs = round.getPairsForRound(active);
+				final Vector cupPairs = round.pairsForRound(active);
 				updateRatingButton(cupPairs);
 				resultList.setMatches(cupPairs);
 				break;
@@ -130,7 +130,7 @@ public class SpielergebnisView extends Activity {
 
 				final League DB3 = SeasonManager.getInstance().getDatabase();
 				final Round round3 = DB3.findGroup((short) 1);
-				final Vector euroCupPairs = round3.getPairsForRound(active);
+				final Vector euroCupPairs = round3.pairsForRound(active);
 				updateRatingButton(euroCupPairs);
 				resultList.setMatches(euroCupPairs);
 
@@ -246,7 +246,7 @@ public class SpielergebnisView extends Activity {
 		}
 
 		// league matchdays
-		final short stageToUse = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getTeamId()).getStageId();
+		final short stageToUse = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getHomeId();
 		final Stage stage = SeasonManager.getInstance().getDatabase().findStage(stageToUse);
 		// Opens on the previous matchday: stage 5 opens matchday 4, while stage 1 stays on 1.
 		leagueMatchday = stage.getStage() > 1 ? (short) (stage.getStage() - 1) : stage.getStage();

@@ -34,7 +34,7 @@ public class TabelleView extends Activity
 	{
 		if (mode == 1)
 		{
-			if (SeasonManager.get().getEventIndex() >= 44)
+			if (SeasonManager.getInstance().getEventIndex() >= 44)
 			{
 				Intent nextActivity = new Intent(this, SpielerSkillChangeView.class);
 				startActivity(nextActivity);
@@ -70,12 +70,12 @@ public class TabelleView extends Activity
 		
 		backButton.setOnClickListener(new TableClickListener(this));
 		
-		if (!SeasonManager.get().isLiteVersion())
+		if (!SeasonManager.getInstance().isLiteVersion())
 		{
 			com.google.ads.AdRequest req = new com.google.ads.AdRequest();
 			req.addKeyword("soccer");
 			
-			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.get().getKey());
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.getInstance().getKey());
 			
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.TabelleMainLayout);
 			layout.addView(adView, 0);
