@@ -306,21 +306,21 @@ public final class SeasonManager extends Record {
     	short result = database.getSlot(eventIndex);
     	Pair pair = new Pair();
     	pair.setKind((short) 4);
-		pair.setSquareAId(caller.getSquadId());
+		pair.setSquareAId(caller.getCurrentPlayerId());
     	
 		switch (result) {
 		case 1:
 	    	
 			short i = 0;
 	    	
-	    	Stage stage = database.findStage(database.getPlayer(caller.getSquadId()).getHomeId());
+	    	Stage stage = database.findStage(database.getPlayer(caller.getCurrentPlayerId()).getHomeId());
 	    	if (stage != null) {
 	    		for (i = 0; i < (stage.getPlayerCount()/2); i++) {
 	    			// An active stage reads fixture row stage-1. Otherwise row stage-18 is read
 	    			// with home and away swapped, so stage 18 replays row 0 in reverse.
 	    			if (stage.isActive()) {
-	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][0]) == database.getPlayer(caller.getSquadId())
-	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][1]) == database.getPlayer(caller.getSquadId())) {
+	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][0]) == database.getPlayer(caller.getCurrentPlayerId())
+	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][1]) == database.getPlayer(caller.getCurrentPlayerId())) {
 	                    	pair.setKind((short) 1);
 	                    	pair.setSquareAId(stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][0]).getOwnerId());
 	                    	pair.setSquareBId(stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][1]).getOwnerId());
@@ -328,8 +328,8 @@ public final class SeasonManager extends Record {
 	                    	break;
 	                	}
 	    			} else {
-	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][0]) == database.getPlayer(caller.getSquadId())
-	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][1]) == database.getPlayer(caller.getSquadId())) {
+	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][0]) == database.getPlayer(caller.getCurrentPlayerId())
+	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][1]) == database.getPlayer(caller.getCurrentPlayerId())) {
 	                    	pair.setKind((short) 1);
 	                    	// main entry is swapped to home/away in the fixtures array
 	                    	pair.setSquareAId(stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][1]).getOwnerId()); 
@@ -345,10 +345,10 @@ public final class SeasonManager extends Record {
 	    	break;
 	    	
 		case 2:
-			Vector v = database.findGroup((short) 0).pickBottomThree();
+			Vector v = database.findGroup((short) 0).buildPairs();
 
 			for (Pair p : (Vector<Pair>) v) {
-				if (p != null && (p.getSquareA().getOwnerId() == caller.getSquadId() || p.getSquareB().getOwnerId() == caller.getSquadId())) {
+				if (p != null && (p.getSquareA().getOwnerId() == caller.getCurrentPlayerId() || p.getSquareB().getOwnerId() == caller.getCurrentPlayerId())) {
 					pair = p;
 					break;
 				}
@@ -356,10 +356,10 @@ public final class SeasonManager extends Record {
 	    	break;
 	    	
 		case 3:
-			Vector u = database.findGroup((short) 1).pickBottomThree();
+			Vector u = database.findGroup((short) 1).buildPairs();
 			
 			for (Pair p : (Vector<Pair>) u) {
-				if (p != null && (p.getSquareA().getOwnerId() == caller.getSquadId() || p.getSquareB().getOwnerId() == caller.getSquadId())) {
+				if (p != null && (p.getSquareA().getOwnerId() == caller.getCurrentPlayerId() || p.getSquareB().getOwnerId() == caller.getCurrentPlayerId())) {
 					pair = p;
 					break;
 				}
@@ -392,11 +392,11 @@ public final class SeasonManager extends Record {
     	}
     	
     	// The action is spent before the outcome is known, so a refused sale still costs one.
-    	if (candidate.getRaceIndex() == database.findCoach((short) 0).getSquadId()) {
-    		if (!database.findCoach((short) 0).hasActionsLeft()) {
+    	if (candidate.getRaceIndex() == database.findCoach((short) 0).getCurrentPlayerId()) {
+    		if (!database.findCoach((short) 0).isDirty()) {
     			return 10;
     		} else {
-    			database.findCoach((short) 0).useAction();
+    			database.findCoach((short) 0).clearDirty();
     		}
     	}
     	
@@ -440,7 +440,7 @@ public final class SeasonManager extends Record {
 		    		// Only a non-auto-balance seller, the human, is paid the prize.
 		    		int prize = candidate.getPrize();
 			    	database.findCoach((short) 0).setBalance(database.findCoach((short) 0).getBalance() + prize);
-		    	    database.findCoach((short) 0).setCapital(database.findCoach((short) 0).getCapital() + prize);
+		    	    database.findCoach((short) 0).setPendingBonus(database.findCoach((short) 0).getPendingBonus() + prize);
 		    	}
 		    	
 		    	result = 6;
@@ -461,14 +461,14 @@ public final class SeasonManager extends Record {
 		// timetable not yet built.
 		try {
 	    	GameSession c = new GameSession();
-	    	c.setSquadId(races);
+	    	c.setCurrentPlayerId(races);
 	    	c.setName(player);
 	    	c.setActive(result);
     		
-    		short stage = c.getStage();
+    		short stage = c.getTurn();
     		database.setCoach(c, stage);
-    		getPlayer(c.getSquadId()).setAutoBalance(false);
-    		getPlayer(c.getSquadId()).assignFormation((short) 0, (short) 4);
+    		getPlayer(c.getCurrentPlayerId()).setAutoBalance(false);
+    		getPlayer(c.getCurrentPlayerId()).assignFormation((short) 0, (short) 4);
 
 	    	if (c.isActive()) {
 	            getInstance().league = 2;
@@ -484,23 +484,23 @@ public final class SeasonManager extends Record {
 		            // human's home id is overwritten below.
 		            p.setHomeId(c.getCurrentPlayer().getHomeId());
 		            Stage st2 = getInstance().getTeam(c.getCurrentPlayer().getHomeId());
-		            st2.removePlayerId(c.getSquadId());
+		            st2.removePlayerId(c.getCurrentPlayerId());
 		            st2.addPlayerId(p.getOwnerId());
 		            c.getCurrentPlayer().setHomeId((short) 2);
-		            st.addPlayerId(c.getSquadId());
+		            st.addPlayerId(c.getCurrentPlayerId());
 	
 		            c.getCurrentPlayer().setTier((short) 3);
 		            for (short u = 0; u < c.getCurrentPlayer().getUnitCount(); u++) {
 		            	c.getCurrentPlayer().getUnitAt(u).setLevel(League.mutateRating((short) 3));
 		            }
 		           
-		            if (database.findGroup((short) 1).removePlayerId(c.getSquadId())) {
-			            database.findGroup((short) 1).getPlayerAt(c.getSquadId());
-			            database.findGroup((short) 1).rankOf(p.getOwnerId());
+		            if (database.findGroup((short) 1).containsId(c.getCurrentPlayerId())) {
+			            database.findGroup((short) 1).removeId(c.getCurrentPlayerId());
+			            database.findGroup((short) 1).addId(p.getOwnerId());
 		            }
-		            if (database.findGroup((short) 0).removePlayerId(c.getSquadId())) {
-		            	database.findGroup((short) 0).getPlayerAt(c.getSquadId());
-			            database.findGroup((short) 0).rankOf(p.getOwnerId());
+		            if (database.findGroup((short) 0).containsId(c.getCurrentPlayerId())) {
+		            	database.findGroup((short) 0).removeId(c.getCurrentPlayerId());
+			            database.findGroup((short) 0).addId(p.getOwnerId());
 			        }
 	            }
 	    	} else {
@@ -517,19 +517,19 @@ public final class SeasonManager extends Record {
 	            	st.removePlayerId(p.getOwnerId());
 	            	p.setHomeId(c.getCurrentPlayer().getHomeId());
 	            	Stage st2 = getInstance().getTeam(c.getCurrentPlayer().getHomeId());
-	            	st2.removePlayerId(c.getSquadId());
+	            	st2.removePlayerId(c.getCurrentPlayerId());
 	            	st2.addPlayerId(p.getOwnerId());
 	            	c.getCurrentPlayer().setHomeId((short) 0);
-	            	st.addPlayerId(c.getSquadId());
+	            	st.addPlayerId(c.getCurrentPlayerId());
 	            	
 	            	c.getCurrentPlayer().setTier((short) 5);
 		            for (short u = 0; u < c.getCurrentPlayer().getUnitCount(); u++) {
 		            	c.getCurrentPlayer().getUnitAt(u).setLevel(League.mutateRating((short) 5));
 		            }
 	            	
-	            	if (!database.findGroup((short) 0).removePlayerId(c.getSquadId())) {
-	            		database.findGroup((short) 0).getPlayerAt(p.getOwnerId());
-	            		database.findGroup((short) 0).rankOf(c.getSquadId());
+	            	if (!database.findGroup((short) 0).containsId(c.getCurrentPlayerId())) {
+	            		database.findGroup((short) 0).removeId(p.getOwnerId());
+	            		database.findGroup((short) 0).addId(c.getCurrentPlayerId());
 	            	}
 	            }
 	    	}
@@ -606,10 +606,10 @@ public final class SeasonManager extends Record {
 	    		    // homeId), e.g. rank 3 in stage 1 gives 7 × 600,000 = 4,200,000. Lower ranks
 	    		    // earn 500,000 - 200,000 × homeId, e.g. 100,000 in stage 2.
 	    		    getInstance().getCareer().setBalance(getInstance().getCareer().getBalance() + ((10 - counter)*(1000000 - 400000 * getInstance().getCareer().getCurrentPlayer().getHomeId())));
-	    		    getInstance().getCareer().setCapital(getInstance().getCareer().getCapital() + ((10 - counter)*(1000000 - 400000*getInstance().getCareer().getCurrentPlayer().getHomeId())));
+	    		    getInstance().getCareer().setPendingBonus(getInstance().getCareer().getPendingBonus() + ((10 - counter)*(1000000 - 400000*getInstance().getCareer().getCurrentPlayer().getHomeId())));
 	    		} else {
 	    			getInstance().getCareer().setBalance(getInstance().getCareer().getBalance() + 500000 - 200000 * getInstance().getCareer().getCurrentPlayer().getHomeId());
-	    		    getInstance().getCareer().setCapital(getInstance().getCareer().getCapital() + 500000 - 200000 * getInstance().getCareer().getCurrentPlayer().getHomeId());
+	    		    getInstance().getCareer().setPendingBonus(getInstance().getCareer().getPendingBonus() + 500000 - 200000 * getInstance().getCareer().getCurrentPlayer().getHomeId());
 	    		}
 		        
 	    		if (counter < 2) {
@@ -631,11 +631,11 @@ public final class SeasonManager extends Record {
     	}
     	
         // Resets the per-season scouting cap that createScoutOffer enforces at 5.
-        career.setScoutCount((short) 0);
+        career.setScoutingLevel((short) 0);
 
         for (Horse go : (Collection<Horse>) database.getSkills()) {
             if (go != null) {
-                if (go.getRaceIndex() == career.getSquadId()) {
+                if (go.getRaceIndex() == career.getCurrentPlayerId()) {
                     feedback.put(go, go.advanceSeason());
                 } else {
                 	go.advanceSeason();
@@ -647,7 +647,7 @@ public final class SeasonManager extends Record {
     	
     	for (Squad squad : (Vector<Squad>) database.getAllPlayers()) {
     		if (squad != null) {
-    			if (squad.getOwnerId() == career.getSquadId()) {
+    			if (squad.getOwnerId() == career.getCurrentPlayerId()) {
     				for (Horse slave : (Vector<Horse>) squad.prepareTurn()) {
 		 			
     					if (slave != null) {
@@ -703,7 +703,7 @@ public final class SeasonManager extends Record {
 	    						// keeps its style, owner and slot. Its age is drawn from 17 to 23.
 	    						Horse clone = database.getSkill(slave.getHorseId());
 	    						
-	    						clone.setHorseId(League.randomName());
+	    						clone.setName(League.randomName());
 	    						clone.setAge((short) (getInstance().randomBelow(7) + 17));
 	    						clone.clearRacesRun();
 	    						clone.clearTrainingDays();
@@ -752,30 +752,30 @@ public final class SeasonManager extends Record {
     	String trophy1 = "";
     	String trophy2 = "";
     	
-    	if (database.findGroup((short) 0).getPlayerIds() != null) {
+    	if (database.findGroup((short) 0).getFirstSquare() != null) {
     	    // getPlayerIds on a group yields the single winning squad here. Names are read before
     	    // the group is refilled below.
-    	    trophy1 = database.findGroup((short) 0).getPlayerIds().getName();
+    	    trophy1 = database.findGroup((short) 0).getFirstSquare().getName();
     	}
     	
-    	if (database.findGroup((short) 0).getPlayerIds() != null) {
-    		if (!database.findGroup((short) 0).getPlayerIds().isAutoBalance()) {
+    	if (database.findGroup((short) 0).getFirstSquare() != null) {
+    		if (!database.findGroup((short) 0).getFirstSquare().isAutoBalance()) {
 	        	// Each cup won by a human squad adds 2,000,000 to balance and capital.
 	        	getInstance().getCareer().setBalance(getInstance().getCareer().getBalance() + 2000000);
-	        	getInstance().getCareer().setNationalCups((short) (getInstance().getCareer().getNationalCups() + 1));
-	        	getInstance().getCareer().setCapital(getInstance().getCareer().getCapital() + 2000000);
+	        	getInstance().getCareer().setStaffLevel((short) (getInstance().getCareer().getStaffLevel() + 1));
+	        	getInstance().getCareer().setPendingBonus(getInstance().getCareer().getPendingBonus() + 2000000);
     		}
     	}
 
-    	if (database.findGroup((short) 1).getPlayerIds() != null) {                    
-    	    trophy2 = database.findGroup((short) 1).getPlayerIds().getName();
+    	if (database.findGroup((short) 1).getFirstSquare() != null) {                    
+    	    trophy2 = database.findGroup((short) 1).getFirstSquare().getName();
     	}
     	
-    	if (database.findGroup((short) 1).getPlayerIds() != null) {
-    		if (!database.findGroup((short) 1).getPlayerIds().isAutoBalance()) {
+    	if (database.findGroup((short) 1).getFirstSquare() != null) {
+    		if (!database.findGroup((short) 1).getFirstSquare().isAutoBalance()) {
 	        	getInstance().getCareer().setBalance(getInstance().getCareer().getBalance() + 2000000);
-	        	getInstance().getCareer().setInternationalCups((short) (getInstance().getCareer().getInternationalCups() + 1));
-	        	getInstance().getCareer().setCapital(getInstance().getCareer().getCapital() + 2000000);
+	        	getInstance().getCareer().setTurnCounter((short) (getInstance().getCareer().getTurnCounter() + 1));
+	        	getInstance().getCareer().setPendingBonus(getInstance().getCareer().getPendingBonus() + 2000000);
     		}
     	}
     	
@@ -805,42 +805,42 @@ public final class SeasonManager extends Record {
         
         // refill cup 0 for the next season
         
-        database.findGroup((short) 0).activate().clear();
+        database.findGroup((short) 0).getIds().clear();
         
         for (Integer i : (Vector<Integer>) ids) {
         	if (i != null) {
-        		database.findGroup((short) 0).rankOf(i.shortValue());
+        		database.findGroup((short) 0).addId(i.shortValue());
         	}
         }
         
-        database.findGroup((short) 0).resetStage();
-        database.findGroup((short) 0).clearPairings();
-        database.findGroup((short) 0).getSortedPlayers();
+        database.findGroup((short) 0).reset();
+        database.findGroup((short) 0).clearPairs();
+        database.findGroup((short) 0).shuffleIds();
             
         // refill cup 1 with 4 leading squads and 28 random entries
         
-        database.findGroup((short) 1).activate().clear();
+        database.findGroup((short) 1).getIds().clear();
         
         // Cup 1 gets 4 + 28 = 32 entries. The 4 come from the human's ranking when league is 0,
         // otherwise from the top of stage 0.
         if (getInstance().league == 0) {
         	for (short i = 0; i < 4; i++) {
-        		database.findGroup((short) 1).rankOf(((Squad) v.elementAt(i)).getOwnerId());
+        		database.findGroup((short) 1).addId(((Squad) v.elementAt(i)).getOwnerId());
             }
         } else {
         	for (short i = 0; i < 4; i++) {
-        		database.findGroup((short) 1).rankOf(database.findStage((short) 0).getPlayerAt(i).getOwnerId());
+        		database.findGroup((short) 1).addId(database.findStage((short) 0).getPlayerAt(i).getOwnerId());
             }
         }
         
         Vector list = pickRandomPlayers();
         for (short i = 0; i < 28; i++) {
-        	database.findGroup((short) 1).rankOf(((Squad) list.elementAt(i)).getOwnerId());
+        	database.findGroup((short) 1).addId(((Squad) list.elementAt(i)).getOwnerId());
         }
         
-        database.findGroup((short) 1).clearPairings();
-        database.findGroup((short) 1).resetStage();
-        database.findGroup((short) 1).getSortedPlayers();
+        database.findGroup((short) 1).clearPairs();
+        database.findGroup((short) 1).reset();
+        database.findGroup((short) 1).shuffleIds();
         
         Squad winner;
         
@@ -852,7 +852,7 @@ public final class SeasonManager extends Record {
         }
         
         if (!winner.isAutoBalance()) {
-        	getInstance().getCareer().setChampionships((short) (getInstance().getCareer().getChampionships() + 1));
+        	getInstance().getCareer().setFacilityLevel((short) (getInstance().getCareer().getFacilityLevel() + 1));
         }
         
     	Vector relegatedFromStage2 = null;
@@ -1105,14 +1105,14 @@ public final class SeasonManager extends Record {
     	}
     	
     	if (target == null) {
-    		target = database.getPlayer(database.findCoach((short) 0).getSquadId());
+    		target = database.getPlayer(database.findCoach((short) 0).getCurrentPlayerId());
     	}
     	
-    	if (target.getOwnerId() == database.findCoach((short) 0).getSquadId()) {
-    		if (!database.findCoach((short) 0).hasActionsLeft()) {
+    	if (target.getOwnerId() == database.findCoach((short) 0).getCurrentPlayerId()) {
+    		if (!database.findCoach((short) 0).isDirty()) {
     			return 10;
     		} else {
-    			database.findCoach((short) 0).useAction();
+    			database.findCoach((short) 0).clearDirty();
     		}
     	}
     	
@@ -1193,7 +1193,7 @@ public final class SeasonManager extends Record {
         						// an AI squad gets a fresh unit of the same style as replacement
         						
         						Horse replacement = new Horse();
-        						replacement.setHorseId(League.randomName());
+        						replacement.setName(League.randomName());
         						replacement.setLevel(League.mutateRating((short) candidate.currentTrack().getTier()));
         						// Replacement age is 17 to 33; seasons are 1 or 2.
         						replacement.setAge((short) (17 + getInstance().randomBelow(17)));
@@ -1220,7 +1220,7 @@ public final class SeasonManager extends Record {
         				
         				if (!target.isAutoBalance()) {
         					database.findCoach((short) 0).setBalance(database.findCoach((short) 0).getBalance() - prize);
-        			        database.findCoach((short) 0).setCapital(database.findCoach((short) 0).getCapital() - prize);
+        			        database.findCoach((short) 0).setPendingBonus(database.findCoach((short) 0).getPendingBonus() - prize);
         				}
         				
         				result = 6;
@@ -1267,10 +1267,10 @@ public final class SeasonManager extends Record {
     	boolean result = true;
 		SaveFile s = new SaveFile();	    		
 		SaveRecord d = new SaveRecord();
-		d.setStamp(getInstance().getCareer().getStamp());
+		d.setTitle(getInstance().getCareer().getDisplayName());
 		d.setDate(new Date());
 		
-		d.setSubtitle(getPlayer(getInstance().getCareer().getSquadId()).getName());
+		d.setSubtitle(getPlayer(getInstance().getCareer().getCurrentPlayerId()).getName());
 		d.setScore(version);
 		d.setPath(name);
 		s.saveSlot(context, name, d);
@@ -1361,10 +1361,10 @@ public final class SeasonManager extends Record {
 			result = database.findStage(getInstance().getLeague()).advanceStage();
 			break;
 		case 2:
-			result = database.findGroup((short) 0).pickTopThree();
+			result = database.findGroup((short) 0).createPairs();
 			break;
 		case 3:
-			result = database.findGroup((short) 1).pickTopThree();
+			result = database.findGroup((short) 1).createPairs();
 			break;
 		default:
 			break;
@@ -1393,16 +1393,16 @@ public final class SeasonManager extends Record {
 			entry.index = 2;
 		} else if (career.getCurrentPlayer().getUnitCount() > 21) {
 			entry.index = 12;
-		} else if (career.getScoutCount() >= 5) {
+		} else if (career.getScoutingLevel() >= 5) {
 			entry.index = 2;
 		} else if (career.getBalance() < career.getCurrentPlayer().getTier() * 200000) {
 			entry.index = 2;
-		} else if (career.hasActionsLeft()) {
+		} else if (career.isDirty()) {
 			
-			career.useAction();
+			career.clearDirty();
 			Horse horse = new Horse();
 			
-			horse.setHorseId(League.randomName());
+			horse.setName(League.randomName());
 			
 			int level = getInstance().randomBelow(100);
 			
@@ -1441,15 +1441,15 @@ public final class SeasonManager extends Record {
 				horse.setStyle((short) 4);
 			}
 			
-			horse.setRaceIndex(career.getSquadId());
+			horse.setRaceIndex(career.getCurrentPlayerId());
     		database.addSkill(horse, (short) -1);
     		
     		career.getCurrentPlayer().addUnit(horse);
     		
 	        // The cost is tier × 200,000, e.g. tier 3 costs 600,000.
 	        career.setBalance(database.findCoach((short) 0).getBalance() - career.getCurrentPlayer().getTier() * 200000);
-	        career.setCapital(database.findCoach((short) 0).getCapital() - career.getCurrentPlayer().getTier() * 200000);                                
-	    	career.setScoutCount((short) (career.getScoutCount() + 1));
+	        career.setPendingBonus(database.findCoach((short) 0).getPendingBonus() - career.getCurrentPlayer().getTier() * 200000);                                
+	    	career.setScoutingLevel((short) (career.getScoutingLevel() + 1));
 		
 	        entry.index = 6;
 	        entry.skill = horse;

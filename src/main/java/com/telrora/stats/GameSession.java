@@ -36,15 +36,15 @@ public final class GameSession extends Record {
         ContextHelper ch = SeasonManager.getInstance().getHelper((Context) null);
         if (ch != null) {
             // Each new session takes the next autosave number from the stored counter.
-            String value = ch.getString("AutoSaveIndex", (String) null);
+            String value = ch.getSetting("AutoSaveIndex", (String) null);
             // With no stored counter the name gets 0 and the counter becomes 1. A stored "5" gives
             // autosave5 and stores 6. Without a helper the name stays "autosave", and a
             // non-numeric stored value makes parseLong throw.
             if (value == null) {
-                ch.putString("AutoSaveIndex", "1");
+                ch.putSetting("AutoSaveIndex", "1");
             } else {
                 num = Long.parseLong(value);
-                ch.putString("AutoSaveIndex", "" + (num + 1L));
+                ch.putSetting("AutoSaveIndex", "" + (num + 1L));
             }
             this.saveName += "" + num;
         }
@@ -58,6 +58,10 @@ public final class GameSession extends Record {
 
     public final void setPendingBonus(int value) {
         this.pendingBonus = value;
+    }
+
+    public final int getPendingBonus() {
+        return this.pendingBonus;
     }
 
     /**

@@ -423,7 +423,7 @@ public final class League extends Record {
 				coaches.removeElement(old);
 			}
 
-			inter.setIndex(index);
+			inter.setTurn(index);
 			coaches.add(inter);
 		}
 	}
@@ -500,7 +500,7 @@ public final class League extends Record {
 			GameSession inter = (GameSession) it.next();
 
 			if (inter != null) {
-				if (inter.getIndex() == index) {
+				if (inter.getTurn() == index) {
 					result = inter;
 					break;
 				}

@@ -220,7 +220,7 @@ private short cost = 0;
     }
     public final Squad getSquareA()
     {
-        return SeasonManager.getInstance().getDatabase().getSquad(squareAId);
+        return SeasonManager.getInstance().getDatabase().getPlayer(squareAId);
     }
     public final void setHits(short value)
     {
@@ -236,7 +236,7 @@ private short cost = 0;
     }
     public final Squad getSquareB()
     {
-        return SeasonManager.getInstance().getDatabase().getSquad(squareBId);
+        return SeasonManager.getInstance().getDatabase().getPlayer(squareBId);
     }
     public final void setDx(short value)
     {

@@ -219,7 +219,7 @@ public final class Round extends Record
                         bonus = Math.round(2.5f * bonus);
                     SeasonManager.getInstance().getCareer().setBalance(
                         SeasonManager.getInstance().getCareer().getBalance() + bonus);
-                    SeasonManager.getInstance().getCareer().addBonus(bonus);
+                    SeasonManager.getInstance().getCareer().setPendingBonus(SeasonManager.getInstance().getCareer().getPendingBonus() + bonus);
                 }
             }
             else
@@ -232,7 +232,7 @@ public final class Round extends Record
                         bonus = Math.round(2.5f * bonus);
                     SeasonManager.getInstance().getCareer().setBalance(
                         SeasonManager.getInstance().getCareer().getBalance() + bonus);
-                    SeasonManager.getInstance().getCareer().addBonus(bonus);
+                    SeasonManager.getInstance().getCareer().setPendingBonus(SeasonManager.getInstance().getCareer().getPendingBonus() + bonus);
                 }
             }
         }
@@ -245,7 +245,7 @@ public final class Round extends Record
     public Squad getFirstSquare()
     {
         if ((short) cardIds.size() > 0)
-            return SeasonManager.getInstance().getDatabase().getSquad(((Integer) cardIds.elementAt(0)).shortValue());
+            return SeasonManager.getInstance().getDatabase().getPlayer(((Integer) cardIds.elementAt(0)).shortValue());
         return null;
     }
     /**

@@ -4,7 +4,7 @@ import com.telrora.core.SeasonManager;
 import java.util.Comparator;
 
 /**
- * Orders skill ids by their skill's attack stat, highest first.
+ * Orders skill ids by their player's level, highest first.
  */
 final class ScoreOrderByDescending implements Comparator {
     final Squad owner;
@@ -21,10 +21,10 @@ final class ScoreOrderByDescending implements Comparator {
         if (i1 == null || i2 == null || SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()) == null || SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()) == null) {
             return 0;
         }
-        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getAttackStat() > SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getAttackStat()) {
+        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getLevel() > SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getLevel()) {
             return -1;
         }
-        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getAttackStat() < SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getAttackStat()) {
+        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getLevel() < SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getLevel()) {
             return 1;
         }
         return 0;

@@ -111,8 +111,8 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue());
-            if (Horse.categoryOf(SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPace()) != paceCategory) continue;
+            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
+            if (Horse.getPaceCategory(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace()) != paceCategory) continue;
             nextAvailable = (short)(nextAvailable + 1);
         }
         short firstIdx = -1;
@@ -209,8 +209,8 @@ extends Record {
         while (slotIdObj2.hasNext()) {
             Integer slotIdObj2b = (Integer)slotIdObj2.next();
             if (slotIdObj2b == null) continue;
-            if (SeasonManager.getInstance().getDatabase().getHorse(slotIdObj2b.shortValue()).getPace() < 33) {
-                usedSlots.add(new Integer(SeasonManager.getInstance().getDatabase().getHorse(slotIdObj2b.shortValue()).getPace()));
+            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getPace() < 33) {
+                usedSlots.add(new Integer(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getPace()));
                 continue;
             }
             poolHorses.add(slotIdObj2b);
@@ -238,7 +238,7 @@ extends Record {
             while (iterator2.hasNext()) {
                 Integer slotIdObj3 = (Integer)iterator2.next();
                 if (slotIdObj3 == null) continue;
-                Horse horse = SeasonManager.getInstance().getDatabase().getHorse(slotIdObj3.shortValue());
+                Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj3.shortValue());
                 // A reserve qualifies only with state 1 and pace 33 or more, and in strict mode
                 // only if its style equals the category of the target slot. Mode 4 accepts any
                 // reserve; modes 1, 2 and 3 need a positive getFatigue1, getFatigue2 or
@@ -246,7 +246,7 @@ extends Record {
                 // only on a strictly higher ratingFor(slot), so on a tie the earlier one stays. A
                 // horse placed in an earlier round already has a pace below 33 and fails the pace
                 // test.
-                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getPace() < 33 || strict && horse.getStyle() != Horse.categoryOf((short)slot) || mode != 4 && (mode != 3 || horse.getFatigue3() > 0) && (mode != 2 || horse.getFatigue2() > 0) && (mode != 1 || horse.getFatigue1() > 0)) continue;
+                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getPace() < 33 || strict && horse.getStyle() != Horse.getPaceCategory((short)slot) || mode != 4 && (mode != 3 || horse.getFatigue3() > 0) && (mode != 2 || horse.getFatigue2() > 0) && (mode != 1 || horse.getFatigue1() > 0)) continue;
                 bestHorse = horse;
             }
             // If no reserve qualifies, the rest of this category stays empty.
@@ -266,8 +266,8 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPaceCategory() != paceFilter && paceFilter != -1 || SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPace() >= 33 || slotIdObj == excludeId) continue;
-            candidates.add(SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()));
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentPaceCategory() != paceFilter && paceFilter != -1 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() >= 33 || slotIdObj == excludeId) continue;
+            candidates.add(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()));
         }
         return candidates;
     }
@@ -279,11 +279,11 @@ extends Record {
         if (index < 0 || index >= (short)this.units.size()) {
             return null;
         }
-        return SeasonManager.getInstance().getDatabase().getHorse(((Integer)this.units.elementAt(index)).shortValue());
+        return SeasonManager.getInstance().getDatabase().getSkill(((Integer)this.units.elementAt(index)).shortValue());
     }
 
     private static Horse unitById(short slotId) {
-        return SeasonManager.getInstance().getDatabase().getHorse(slotId);
+        return SeasonManager.getInstance().getDatabase().getSkill(slotId);
     }
 
     public final String getName() {
@@ -311,7 +311,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPace() >= 33) continue;
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() >= 33) continue;
             count = (short)(count + 1);
         }
         return count;
@@ -349,7 +349,7 @@ extends Record {
         for (int i = 0; i < slots.size(); ++i) {
             Integer slotIdObj = (Integer)slots.get(i);
             if (slotIdObj == null) continue;
-            Horse horse = SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue());
+            Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
             // A unit older than 38 minus its style retires when a roll below 100 comes in under
             // 80.
             if (horse.getAge() <= 38 - horse.getStyle() || SeasonManager.getInstance().randomBelow(100) >= 80) continue;
@@ -367,7 +367,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            upkeep += SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getCost();
+            upkeep += SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCost();
         }
         return upkeep;
     }
@@ -382,7 +382,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).applyRaceResult(commanderMatch);
+            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).applyRaceResult(commanderMatch);
         }
         if (this.autoBalance) {
             if (this.hasEnoughFrontline() && this.hasEnoughRanged()) {
@@ -416,7 +416,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).setResting(SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPace() < 33 || SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPace() == 42);
+            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setResting(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() < 33 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() == 42);
         }
     }
 
@@ -425,10 +425,10 @@ extends Record {
      * cup 0 and 3 is cup 1. Any other type, or any exception during the lookup, gives null.
      */
     public final Pair findCommanderSlot() {
-        switch (SeasonManager.getInstance().getDatabase().getEventType((short)(SeasonManager.getInstance().getEventIndex() - 1))) {
+        switch (SeasonManager.getInstance().getDatabase().getSlot((short)(SeasonManager.getInstance().getEventIndex() - 1))) {
             case 1: {
                 try {
-                    return SeasonManager.getInstance().getDatabase().getDivision(this.homeId).findMatch(this.ownerId);
+                    return SeasonManager.getInstance().getDatabase().findStage(this.homeId).findPairing(this.ownerId);
                 }
                 catch (Exception e) {
                     break;
@@ -436,7 +436,7 @@ extends Record {
             }
             case 2: {
                 try {
-                    return SeasonManager.getInstance().getDatabase().getCup((short)0).findMatch(this.ownerId);
+                    return SeasonManager.getInstance().getDatabase().findGroup((short)0).findPair(this.ownerId);
                 }
                 catch (Exception e) {
                     break;
@@ -444,7 +444,7 @@ extends Record {
             }
             case 3: {
                 try {
-                    return SeasonManager.getInstance().getDatabase().getCup((short)1).findMatch(this.ownerId);
+                    return SeasonManager.getInstance().getDatabase().findGroup((short)1).findPair(this.ownerId);
                 }
                 catch (Exception e) {
                     break;
@@ -507,7 +507,7 @@ extends Record {
             // The modulo keeps the pick inside the candidate list as long as randomPositive is not
             // negative.
             short pick = (short)(SeasonManager.getInstance().randomPositive() % candidates.size());
-            result = SeasonManager.getInstance().getDatabase().getHorse(((Horse)candidates.elementAt(pick)).getHorseId());
+            result = SeasonManager.getInstance().getDatabase().getSkill(((Horse)candidates.elementAt(pick)).getHorseId());
         }
         return result;
     }
@@ -529,10 +529,10 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            Horse unit = SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue());
+            Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
             if (unit.getPace() < 33) {
                 activeCount = (short)(activeCount + 1);
-                switch (unit.getPaceCategory()) {
+                switch (unit.getCurrentPaceCategory()) {
                     case 1: {
                         infCount = (short)(infCount + 1);
                         break;
@@ -728,8 +728,8 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPace() >= 33) continue;
-            SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).setPace((short)33);
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() >= 33) continue;
+            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setPace((short)33);
         }
         short infantryNeeded = 2;
         short cavalryNeeded = 4;
@@ -785,7 +785,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            if (SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getPaceCategory() != 4) continue;
+            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentPaceCategory() != 4) continue;
             siegeCount = (short)(siegeCount + 1);
         }
         // The non-strict pass lets any style fill the positions the strict pass left open. It runs
@@ -803,7 +803,7 @@ extends Record {
     }
 
     public final boolean canUseSlot(byte tacticType) {
-        return SeasonManager.getInstance().getDatabase().getCup((short)tacticType).hasSquad((int)this.ownerId);
+        return SeasonManager.getInstance().getDatabase().findGroup((short)tacticType).containsId((int)this.ownerId);
     }
 
     /**
@@ -956,7 +956,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || tierId != -1 && SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getStyle() != tierId) continue;
+            if (slotIdObj == null || tierId != -1 && SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getStyle() != tierId) continue;
             count = (short)(count + 1);
         }
         return count;
@@ -970,8 +970,8 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()).getStyle() != tierId) continue;
-            result.add(SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue()));
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getStyle() != tierId) continue;
+            result.add(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()));
         }
         return result;
     }
@@ -985,7 +985,7 @@ extends Record {
         Vector candidates = this.collectCandidates(paceFilter, -1);
         if (!candidates.isEmpty()) {
             short pick = (short)(SeasonManager.getInstance().randomPositive() % candidates.size());
-            result = SeasonManager.getInstance().getDatabase().getHorse(((Horse)candidates.elementAt(pick)).getHorseId());
+            result = SeasonManager.getInstance().getDatabase().getSkill(((Horse)candidates.elementAt(pick)).getHorseId());
         }
         return result;
     }
@@ -1001,9 +1001,9 @@ extends Record {
         short resultCount = 1;
         short slot = 0;
         while (slot < 44) {
-            switch (SeasonManager.getInstance().getDatabase().getEventType((short)slot)) {
+            switch (SeasonManager.getInstance().getDatabase().getSlot((short)slot)) {
                 case 1: {
-                    Vector schedule = SeasonManager.getInstance().getDatabase().getDivision(this.homeId).getRound(resultCount);
+                    Vector schedule = SeasonManager.getInstance().getDatabase().findStage(this.homeId).getPairings(resultCount);
                     Iterator iterator = schedule.iterator();
                     while (iterator.hasNext()) {
                         Pair match = (Pair)iterator.next();
@@ -1016,7 +1016,7 @@ extends Record {
                 }
                 case 2: {
                     boolean found = false;
-                    Vector schedule = SeasonManager.getInstance().getDatabase().getCup((short)0).getRound(awayTieCount);
+                    Vector schedule = SeasonManager.getInstance().getDatabase().findGroup((short)0).pairsForRound(awayTieCount);
                     if (schedule != null) {
                         Iterator iterator = schedule.iterator();
                         while (iterator.hasNext()) {
@@ -1039,7 +1039,7 @@ extends Record {
                 }
                 case 3: {
                     boolean found = false;
-                    Vector schedule = SeasonManager.getInstance().getDatabase().getCup((short)1).getRound(homeTieCount);
+                    Vector schedule = SeasonManager.getInstance().getDatabase().findGroup((short)1).pairsForRound(homeTieCount);
                     if (schedule != null) {
                         Iterator iterator = schedule.iterator();
                         while (iterator.hasNext()) {
@@ -1074,7 +1074,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            Horse unit = SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue());
+            Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
             if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getStyle() != paceRequirement) continue;
             return unit;
         }
@@ -1082,7 +1082,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            Horse unit = SeasonManager.getInstance().getDatabase().getHorse(slotIdObj.shortValue());
+            Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
             if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getStyle() == 1) continue;
             return unit;
         }
@@ -1101,12 +1101,12 @@ extends Record {
         short home6Idx = 1;
         int evIdx = 0;
         while (evIdx < SeasonManager.getInstance().getEventIndex()) {
-            switch (SeasonManager.getInstance().getDatabase().getEventType((short)evIdx)) {
+            switch (SeasonManager.getInstance().getDatabase().getSlot((short)evIdx)) {
                 case 1: {
                     // Division rounds are numbered from 1, and home6Idx advances on every type-1
                     // event in both branches.
                     if (this.homeId == SeasonManager.getInstance().getLeague()) {
-                        Vector schedule = SeasonManager.getInstance().getDatabase().getDivision(this.homeId).getRound(home6Idx);
+                        Vector schedule = SeasonManager.getInstance().getDatabase().findStage(this.homeId).getPairings(home6Idx);
                         Iterator iterator = schedule.iterator();
                         while (iterator.hasNext()) {
                             Pair match = (Pair)iterator.next();
@@ -1154,7 +1154,7 @@ extends Record {
                     // For homeId 99 every cup-0 event is skipped before its round counter moves,
                     // so that counter is never read.
                     if (this.homeId == 99) break;
-                    Vector schedule = SeasonManager.getInstance().getDatabase().getCup((short)0).getRound(away6Idx);
+                    Vector schedule = SeasonManager.getInstance().getDatabase().findGroup((short)0).pairsForRound(away6Idx);
                     if (schedule != null) {
                         Iterator iterator = schedule.iterator();
                         while (iterator.hasNext()) {
@@ -1193,7 +1193,7 @@ extends Record {
                     // Cup 1 is only read for homeId 99 or 0; other squads skip the event without
                     // advancing home3Idx.
                     if (this.homeId != 99 && this.homeId != 0) break;
-                    Vector schedule = SeasonManager.getInstance().getDatabase().getCup((short)1).getRound(home3Idx);
+                    Vector schedule = SeasonManager.getInstance().getDatabase().findGroup((short)1).pairsForRound(home3Idx);
                     if (schedule != null) {
                         Iterator iterator = schedule.iterator();
                         while (iterator.hasNext()) {
@@ -1241,7 +1241,7 @@ extends Record {
     public final short getPosition() {
         short position;
         if (this.homeId == SeasonManager.getInstance().getLeague()) {
-            position = SeasonManager.getInstance().getTeam(this.homeId).positionOf(this.ownerId);
+            position = SeasonManager.getInstance().getTeam(this.homeId).rankOf(this.ownerId);
         } else {
             if (this.cachedPosition == -1) {
                 this.cachedPosition = (short)(SeasonManager.getInstance().randomBelow(6) + 1);
@@ -1260,15 +1260,15 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || slotEntry == null || SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue()).getPace() != 1) continue;
-                this.attackScore = SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue()).getPaceRating();
+                if (slotEntry == null || slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() != 1) continue;
+                this.attackScore = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPaceRating();
             }
         } else {
             this.attackScore = 1.0f;
         }
         // The career boost is added to the stored field on every call; the boost is +1 for attack,
         // +5 for defense, +5 for magic and +3 for speed.
-        if (SeasonManager.getInstance().getCareer().getMode() == 1 && SeasonManager.getInstance().getCareer().getBoostedSquadId() == this.ownerId) {
+        if (SeasonManager.getInstance().getCareer().getPhase() == 1 && SeasonManager.getInstance().getCareer().getCurrentPlayerId() == this.ownerId) {
             this.attackScore += 1.0f;
         }
         return this.attackScore;
@@ -1280,8 +1280,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
-                Horse unit = SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue());
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
+                Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
                 // Paces 2–6 add their full rating, 7–11 add two thirds and 22–26 add one third. A
                 // unit rated 9 at pace 8 adds 6.
                 if (unit.getPace() != 5 && unit.getPace() != 4 && unit.getPace() != 6 && unit.getPace() != 2 && unit.getPace() != 3) {
@@ -1298,7 +1298,7 @@ extends Record {
         } else {
             this.defenseScore = 1.0f;
         }
-        if (SeasonManager.getInstance().getCareer().getMode() == 1 && SeasonManager.getInstance().getCareer().getBoostedSquadId() == this.ownerId) {
+        if (SeasonManager.getInstance().getCareer().getPhase() == 1 && SeasonManager.getInstance().getCareer().getCurrentPlayerId() == this.ownerId) {
             this.defenseScore += 5.0f;
         }
         return this.defenseScore;
@@ -1310,8 +1310,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
-                Horse unit = SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue());
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
+                Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
                 // Paces 12–16 add their full rating, 22–26 add two thirds, and 7–11 and 30–32 add
                 // one third. Together with the defense and speed scores, each of 7–11, 22–26 and
                 // 30–32 adds its full rating split 2/3 + 1/3 across two scores.
@@ -1329,7 +1329,7 @@ extends Record {
         } else {
             this.magicScore = 0.0f;
         }
-        if (SeasonManager.getInstance().getCareer().getMode() == 1 && SeasonManager.getInstance().getCareer().getBoostedSquadId() == this.ownerId) {
+        if (SeasonManager.getInstance().getCareer().getPhase() == 1 && SeasonManager.getInstance().getCareer().getCurrentPlayerId() == this.ownerId) {
             this.magicScore += 5.0f;
         }
         return this.magicScore;
@@ -1341,8 +1341,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
-                Horse unit = SeasonManager.getInstance().getDatabase().getHorse(((Integer)slotEntry).shortValue());
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
+                Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
                 // Paces 27–29 add their full rating, 30–32 add two thirds and 17–21 add one third;
                 // no other score counts 17–21.
                 if (unit.getPace() != 28 && unit.getPace() != 27 && unit.getPace() != 29) {
@@ -1359,7 +1359,7 @@ extends Record {
         } else {
             this.speedScore = 1.0f;
         }
-        if (SeasonManager.getInstance().getCareer().getMode() == 1 && SeasonManager.getInstance().getCareer().getBoostedSquadId() == this.ownerId) {
+        if (SeasonManager.getInstance().getCareer().getPhase() == 1 && SeasonManager.getInstance().getCareer().getCurrentPlayerId() == this.ownerId) {
             this.speedScore += 3.0f;
         }
         return this.speedScore;
