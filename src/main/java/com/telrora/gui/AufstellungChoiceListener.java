@@ -14,7 +14,7 @@ final class AufstellungChoiceListener implements android.content.DialogInterface
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // The picked index is applied before the dialog is closed.
-        AufstellungView.access$100(view, i);
+        AufstellungView.applyAutoLineup(view, i);
         dialoginterface.dismiss();
     }
 }

@@ -1,7 +1,7 @@
 package com.telrora.gui;
 
 /**
- * Runnable that calls owner.updateViews() whenever it is run.
+ * Runnable that opens the player details of the owner (the long press) whenever it is run.
  */
 final class AufstellungRefreshRunnable implements Runnable
 {
@@ -14,6 +14,6 @@ final class AufstellungRefreshRunnable implements Runnable
 	
 	public final void run()
 	{
-		owner.updateViews();
+		AufstellungView.openPlayerDetails(owner);
 	}
 }

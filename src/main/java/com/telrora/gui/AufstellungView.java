@@ -97,11 +97,11 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	private static Horse findPlayerByNumber(short pace) {
 		// Scans the own squad (the same id that decides editable) and returns the first unit whose
 		// position number matches, or null if none does.
-		Iterator squadIterator = SeasonManager.getInstance().getDatabase().setStage(SeasonManager.getInstance().getDatabase().setWeight((short) 0).getPosition()).getUnits().iterator();
+		Iterator squadIterator = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getUnits().iterator();
 		while (squadIterator.hasNext()) {
 			short currentH = ((Integer)squadIterator.next()).shortValue();
-			if (SeasonManager.getInstance().getDatabase().setDx(currentH).getPace() == pace) {
-				return SeasonManager.getInstance().getDatabase().setDx(currentH);
+			if (SeasonManager.getInstance().getDatabase().getSkill(currentH).getPace() == pace) {
+				return SeasonManager.getInstance().getDatabase().getSkill(currentH);
 			}
 		}
 		
@@ -154,7 +154,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	 * Arrange the own team automatically with the chosen system and refresh the display
 	 */
 	static void applyAutoLineup(AufstellungView view, int system) {
-		SeasonManager.getInstance().getDatabase().setWeight((short) 0).getAutoLineup().apply((short) system, view.team.getKind());
+		SeasonManager.getInstance().getCareer().getCurrentPlayer().assignFormation((short) system, view.team.getKind());
 		view.refreshLineup();
 	}
 	
@@ -180,7 +180,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			if(team != null) {
 				// Codes -1 to -5 each get a message; 1 means valid; any other code clears the
 				// message but still disables the back button.
-				short error = SeasonManager.getInstance().getDatabase().setStage(SeasonManager.getInstance().getDatabase().setWeight((short) 0).getPosition()).evaluateAgainst(team);
+				short error = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).evaluateAgainst(team);
 				backButton.setEnabled(error == 1);
 				switch (error) {
 				case -1:	messageView.setText(R.string.Aufstellung_zuwenigSpieler); messageView.setBackgroundColor(Color.argb(200, 255, 255, 255)); break;
@@ -222,13 +222,13 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		}
 		playerViews.clear();
 		
-		Vector squadRoster = SeasonManager.getInstance().getDatabase().setStage(teamId).getUnits();
+		Vector squadRoster = SeasonManager.getInstance().getDatabase().getPlayer(teamId).getUnits();
 		int numSubs = 0;
 		Iterator rosterIt = squadRoster.iterator();
 		while (rosterIt.hasNext()) {
 			// Position numbers of 33 and above count as bench places; the count sets the spacing
 			// of the bench column.
-			if (SeasonManager.getInstance().getDatabase().setDx(((Integer) rosterIt.next()).shortValue()).getPace() >= 33) {
+			if (SeasonManager.getInstance().getDatabase().getSkill(((Integer) rosterIt.next()).shortValue()).getPace() >= 33) {
 				++numSubs;
 			}
 		}
@@ -239,10 +239,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		rosterIt = squadRoster.iterator();
 		while (rosterIt.hasNext()) {
 			short playerId = ((Integer) rosterIt.next()).shortValue();
-			PlayerCardView pv = new PlayerCardView(this, SeasonManager.getInstance().getDatabase().setDx(playerId), team.getKind(), mode == 2);
+			PlayerCardView pv = new PlayerCardView(this, SeasonManager.getInstance().getDatabase().getSkill(playerId), team.getKind(), mode == 2);
 			pv.setLayoutParams(new RelativeLayout.LayoutParams(cellWidth, cellHeight));
 			// substitutes are stacked at the right edge, 5 pixels down from the top
-			if (SeasonManager.getInstance().getDatabase().setDx(playerId).getPace() >= 33) {
+			if (SeasonManager.getInstance().getDatabase().getSkill(playerId).getPace() >= 33) {
 				// With a width of 480, cellWidth 40 and spacing 55, the third substitute (lineUp
 				// 2) lands at x 435, y 115.
 				pv.setPosition(pitchLayout.getWidth() - cellWidth - 5, 5 + (lineUp * space));
@@ -266,7 +266,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	 * Update the team strength values of the own team
 	 */
 	private void updateStats() {
-		Squad team = SeasonManager.getInstance().getDatabase().setStage(SeasonManager.getInstance().getDatabase().setWeight((short) 0).getPosition());
+		Squad team = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId());
 		
 		statsView.setText("");
 		// Rounds to one decimal; Math.rint rounds halves to even, so 12.25 becomes 12.2 and 12.35
@@ -304,10 +304,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		if (extras != null) {
 			mode = extras.getShort("Modus", (short) 1);
 			// Without a "VereinID" extra the own team is shown.
-			teamId = extras.getShort("VereinID", SeasonManager.getInstance().getDatabase().setWeight((short) 0).getPosition());
+			teamId = extras.getShort("VereinID", SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId());
 		}
 		// Only the own team's lineup can be changed; if no extras arrive teamId stays -1.
-		editable = (teamId == SeasonManager.getInstance().getDatabase().setWeight((short) 0).getPosition());
+		editable = (teamId == SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId());
 		
 		pitchLayout = (RelativeLayout) findViewById(R.id.AufstellungLayout);
 		shortView = (SpielerShortView) findViewById(R.id.AufstellungSpielerShortView);
@@ -316,7 +316,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		// Mode 1 starts a new match for the own squad; mode 2 edits the current match, and
 		// automatic arrangement is unavailable there.
 		if (mode == 1) {
-			team = SeasonManager.getInstance().createMatch(SeasonManager.getInstance().getDatabase().setWeight((short) 0));
+			team = SeasonManager.getInstance().findNextFixture(SeasonManager.getInstance().getDatabase().findCoach((short) 0));
 		} else if (mode == 2) {
 			team = SeasonManager.getInstance().getCurrentMatch();
 			autoButton.setVisibility(View.INVISIBLE);
@@ -354,7 +354,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		
 		messageView = (TextView) findViewById(R.id.AufstellungMeldung);
 		
-		Squad teamData = SeasonManager.getInstance().getDatabase().setSquareBId(teamId);
+		Squad teamData = SeasonManager.getInstance().getDatabase().getPlayer(teamId);
 		titleView = new TextView(this);
 		titleView.setTextSize(25.0F);
 		titleView.setPadding(5, 2, 5, 2);
@@ -407,6 +407,8 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		rp.addRule(RelativeLayout.LEFT_OF, statsView.getId());
 		labelView.setLayoutParams(rp);
 		labelView.setGravity(Gravity.CENTER_HORIZONTAL);
+		pitchLayout.addView(statsView);
+		pitchLayout.addView(labelView);
 	}
 	
 	@Override
@@ -502,19 +504,19 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 				dragStartX = location[0];
 				dragStartY = location[1];
 				if (editable && draggedCard.canBePlaced()) {
-					draggedCard.setDragging(true);
+					draggedCard.setActive(true);
 					
 					draggedCard.invalidate();
 					draggedCard.bringToFront();
 					dragPointer.bringToFront();
 				}
-				shortView.show(draggedCard.getPlayer(), true);
+				shortView.setSpiel(draggedCard.getPlayer(), true);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				longPressThread = null;
 				if (editable && draggedCard.canBePlaced()) {
-					draggedCard.setDragging(false);
+					draggedCard.setActive(false);
 					pitch.setVisibility(View.INVISIBLE);
 					dragPointer.setVisibility(View.INVISIBLE);
 					nearestPos = pitch.findNearest(x, y, snapRange);
@@ -613,7 +615,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 						}
 					}
 				}
-				shortView.show(draggedCard.getPlayer(), true);
+				shortView.setSpiel(draggedCard.getPlayer(), true);
 				break;
 			}
 			// Stats and validity are refreshed after every touch event on a card, including each

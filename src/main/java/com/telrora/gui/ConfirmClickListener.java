@@ -24,6 +24,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so any button of the dialog triggers the same action on the
         // owning SpielerView.
-        SpielerView.access$100(spielerView);
+        spielerView.reloadPlayer();
     }
 }

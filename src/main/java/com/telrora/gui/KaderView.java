@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.telrora.afmlite.R;
 import com.telrora.core.SeasonManager;
-import com.telrora.stats.TransferResult;
+import com.telrora.stats.SkillEntry;
 
 /**
  * Shows the squad of the club passed as "VereinID". Only mode 0 opens player details, signs youth
@@ -71,7 +71,7 @@ public class KaderView extends Activity {
 	final void updateYouthButtons() {
 
 		// if a different club is set, do not enable buttons for youth action
-		if (SeasonManager.getInstance().getCareer().getTeamId() != clubId) {
+		if (SeasonManager.getInstance().getCareer().getCurrentPlayerId() != clubId) {
 			
 			// Youth signing is only offered on the career team's own squad, so all youth controls
 			// are hidden here.
@@ -80,7 +80,7 @@ public class KaderView extends Activity {
 			youthPriceText.setVisibility(TextView.INVISIBLE);
 			youthPriceIcon.setVisibility(TextView.INVISIBLE);
 			
-		} else if (!SeasonManager.getInstance().getCareer().isYouthSigningOpen() && SeasonManager.getInstance().getCareer().getYouthPlayersSigned() < 5) {
+		} else if (!SeasonManager.getInstance().getCareer().isDirty() && SeasonManager.getInstance().getCareer().getScoutingLevel() < 5) {
 				
 			// Same rule as in confirmYouthSigning: signing closed and fewer than 5 signed disables
 			// the button.
@@ -116,12 +116,12 @@ public class KaderView extends Activity {
 	// sign a youth player and report the result in a dialog
 	static void confirmYouthSigning(KaderView view) {
 		if (view.mode == 0) {
-			TransferResult result = SeasonManager.getInstance().signYouthPlayer();
+			SkillEntry result = SeasonManager.getInstance().createScoutOffer();
 			// Updates the remaining count even when the signing failed. For example, 2 signed out
 			// of 5 shows "3 …".
-			view.youthCountText.setText(5 - SeasonManager.getInstance().getCareer().getYouthPlayersSigned() + " " + view.getResources().getString(R.string.JugendUebrig));
+			view.youthCountText.setText(5 - SeasonManager.getInstance().getCareer().getScoutingLevel() + " " + view.getResources().getString(R.string.JugendUebrig));
 			
-			if (!SeasonManager.getInstance().getCareer().isYouthSigningOpen() && SeasonManager.getInstance().getCareer().getYouthPlayersSigned() < 5) {
+			if (!SeasonManager.getInstance().getCareer().isDirty() && SeasonManager.getInstance().getCareer().getScoutingLevel() < 5) {
 				view.youthPlayerButton.setImageResource(R.drawable.button_jugend_not);
 				view.youthPlayerButton.setEnabled(false);
 				view.youthPriceText.setVisibility(TextView.INVISIBLE);
@@ -129,10 +129,10 @@ public class KaderView extends Activity {
 			}
 			
 			// status 6: signing succeeded
-			if (result.status == 6) {
+			if (result.index == 6) {
 				// Status 6 is the only success code; every other status goes to the failure
 				// dialog.
-				short playerId = result.player.getId();
+				short playerId = result.skill.getHorseId();
 				view.updateYouthButtons();
 				view.loadSquad();
 				// Must be set before showDialog(1), since the success dialog's OK listener follows
@@ -142,7 +142,7 @@ public class KaderView extends Activity {
 			} else {
 				String message;
 				// Codes not listed here show the generic unknown text.
-				switch (result.status) {
+				switch (result.index) {
 				case -1:
 					message = view.getResources().getText(R.string.Transfer_error).toString();
 					break;
@@ -241,10 +241,10 @@ public class KaderView extends Activity {
         // --------------------
         //    initialize info
         // --------------------
-        youthCountText.setText(5 - SeasonManager.getInstance().getCareer().getYouthPlayersSigned() + " " + getResources().getString(R.string.JugendUebrig));
+        youthCountText.setText(5 - SeasonManager.getInstance().getCareer().getScoutingLevel() + " " + getResources().getString(R.string.JugendUebrig));
         // The price scales with the career club's level, not the shown club. For example, level 3
         // gives "600".
-        youthPriceText.setText(SeasonManager.getInstance().getCareer().getClub().getLevel() * 200 + "");
+        youthPriceText.setText(SeasonManager.getInstance().getCareer().getCurrentPlayer().getTier() * 200 + "");
         
         
         // -----------------

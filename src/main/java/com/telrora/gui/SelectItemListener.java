@@ -21,7 +21,7 @@ final class SelectItemListener implements DialogInterface.OnClickListener {
         short ident = item.id;
         // The player is updated before the view refresh, and the dialog is dismissed last.
         view.player.setExtra(ident);
-    	SpielerView.access$100(view);
+    	view.reloadPlayer();
         dialog.dismiss();
 	}
 }

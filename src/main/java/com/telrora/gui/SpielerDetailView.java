@@ -55,7 +55,7 @@ final class SpielerDetailView extends View {
             canvas.drawText(getContext().getString(R.string.Verein), GuiHelper.scale(10), 1*startY + posY, paint);
             // The club name is colored only when the current track is not a computer team. The
             // color is reset to white right after, so later rows stay white.
-            if(!spieler.currentTrack().isComputerTeam()) {
+            if(!spieler.currentTrack().isAutoBalance()) {
                 paint.setColor(GuiHelper.resultColor(true));
             } else {
                 paint.setColor(Color.WHITE);

@@ -50,7 +50,7 @@ public class SpielerView extends Activity {
 		shortView.setSpiel(player, false);
 		// The detail view's player field is replaced directly, so invalidate is needed to redraw
 		// it.
-		fieldView.player = player;
+		fieldView.spieler = player;
 		fieldView.invalidate();
 	}
 
@@ -97,7 +97,7 @@ public class SpielerView extends Activity {
 
 				// The attempt may have used up the allowed transfers, so the button is checked
 				// again the same way as in onCreate.
-				if (!SeasonManager.getInstance().getCareer().isTransferAllowed()) {
+				if (!SeasonManager.getInstance().getCareer().isDirty()) {
 					transferButton.setImageResource(R.drawable.button_transfer_not);
 					transferButton.setEnabled(false);
 				}
@@ -116,7 +116,7 @@ public class SpielerView extends Activity {
 					availableShirtNumbers.add(new NamedIdItem(i + "", i));
 				}
 
-				final short squadToUse = SeasonManager.getInstance().getCareer().getTeamId();
+				final short squadToUse = SeasonManager.getInstance().getCareer().getCurrentPlayerId();
 				final Vector squadPlayerList = SeasonManager.getInstance().getDatabase().lookupPlayer(squadToUse).getUnits();
 				// Numbers worn by other squad members are removed, while the player's own number
 				// stays selectable. Vector.remove matches through equals, so this depends on
@@ -153,7 +153,7 @@ public class SpielerView extends Activity {
 		if (transferMode == 1) {
 			String resultString = "";
 			boolean success = false;
-			final short activeSquad = SeasonManager.getInstance().getCareer().getTeamId();
+			final short activeSquad = SeasonManager.getInstance().getCareer().getCurrentPlayerId();
 			// Buy path: the offer is made for the career's current team.
 			final int transferResultCode = SeasonManager.getInstance().handleCounterOffer(player, SeasonManager.getInstance().getPlayer(activeSquad));
 
@@ -326,7 +326,7 @@ public class SpielerView extends Activity {
 
 		player = SeasonManager.getInstance().getDatabase().getSkill(playerId);
 		shortView.setSpiel(player, false);
-		final com.telrora.stats.Squad squad = player.getCurrentTrack();
+		final com.telrora.stats.Squad squad = player.currentTrack();
 
 		transferButton.setVisibility(View.INVISIBLE);
 
@@ -344,7 +344,7 @@ public class SpielerView extends Activity {
 		}
 
 		// Runs after the mode switch so that the disabled icon replaces the one set there.
-		if (!SeasonManager.getInstance().getCareer().isTransferAllowed()) {
+		if (!SeasonManager.getInstance().getCareer().isDirty()) {
 			transferButton.setImageResource(R.drawable.button_transfer_not);
 			transferButton.setEnabled(false);
 		}
