@@ -22,7 +22,7 @@ final class KaderOpenListener implements View.OnClickListener
 		
 		// Modus 0 with the career's club id opens the squad of that club.
 		b.putShort("Modus", (short) 0);
-		b.putShort("VereinID", SeasonManager.get().getCareer().getClubId());
+		b.putShort("VereinID", SeasonManager.getInstance().getCareer().getCurrentPlayerId());
 		
 		nextActivity.putExtras(b);
 		owner.startActivity(nextActivity);

@@ -75,9 +75,9 @@ public class LadenView extends Activity {
 	static void loadSelectedSave(LadenView view) {
 		// selected is null when no row is checked; then nothing is loaded.
 		SaveRecord selected = (SaveRecord) view.saveListView.getItemAtPosition(view.saveListView.getCheckedItemPosition());
-		if (selected != null && SeasonManager.getInstance().loadGame(view, selected.getId(), false)) {
+		if (selected != null && SeasonManager.getInstance().loadGame(view, selected.getPath(), false)) {
 			// A finished career still loads, but the user stays on this screen with a notice.
-			if (!SeasonManager.getInstance().getCareer().isGameOver()) {
+			if (!SeasonManager.getInstance().getCareer().isSaved()) {
 				view.returnToMainMenu();
 			} else {
 				Toast.makeText(view, R.string.LadenGameOver, Toast.LENGTH_LONG).show();
@@ -98,7 +98,7 @@ public class LadenView extends Activity {
 		SaveRecord selected = (SaveRecord) view.saveListView.getItemAtPosition(view.saveListView.getCheckedItemPosition());
 		if (selected != null) {
 			SeasonManager.getInstance();
-			SeasonManager.deleteGame(view, selected.getId());
+			SeasonManager.deleteSaveFile(view, selected.getPath());
 			// Rebuilds the list so the deleted save disappears and the first row is checked again.
 			view.refreshSaveList();
 		}

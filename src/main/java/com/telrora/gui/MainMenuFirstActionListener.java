@@ -12,10 +12,10 @@ final class MainMenuFirstActionListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Forwards the click to owner.advanceToNextEvent().
+	 * Opens the lineup of the next match's home club.
 	 */
 	public final void onClick(View v)
 	{
-		owner.advanceToNextEvent();
+		MainMenuView.showHomeLineup(owner);
 	}
 }

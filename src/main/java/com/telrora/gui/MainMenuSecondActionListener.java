@@ -12,10 +12,10 @@ final class MainMenuSecondActionListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Forwards the click to owner.openMatch().
+	 * Opens the lineup of the next match's away club.
 	 */
 	public final void onClick(View v)
 	{
-		owner.openMatch();
+		MainMenuView.showAwayLineup(owner);
 	}
 }

@@ -125,6 +125,42 @@ public class MainMenuView extends Activity
 		}
 	}
 	
+	// Start the next event: the live match when the own club plays in it. On a free day
+	// (kind 4) the event is played for the other clubs, a cup moves on to its next round, the
+	// game is saved and the results of the event are shown.
+	final void startGame()
+	{
+		Pair next = SeasonManager.getInstance().findNextFixture( SeasonManager.getInstance().getCareer() );
+
+		if( next.getKind() != 4 )
+		{
+			startActivity( new Intent( this, MatchView.class ) );
+		}
+		else
+		{
+			short week = SeasonManager.getInstance().getEventIndex();
+			short kind = SeasonManager.getInstance().getDatabase().getSlot( week );
+			SeasonManager.getInstance().getPendingEvents();
+
+			if( kind == 2 || kind == 3 )
+			{
+				SeasonManager.getInstance().getDatabase().findGroup( (short) (kind - 2) ).nextRound();
+			}
+			SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getCareer().getName() );
+
+			Intent intent = new Intent( this, SpielergebnisView.class );
+
+			Bundle bundle = new Bundle();
+			bundle.putShort( "Modus", (short) 1 );
+			bundle.putShort( "Woche", week );
+			intent.putExtras( bundle );
+
+			startActivity( intent );
+		}
+		// The match loop ends in a new main menu, so this one closes.
+		finish();
+	}
+	
 	// Initialize Activity
 	@Override
 	public void onCreate( Bundle savedInstanceState )
@@ -218,7 +254,7 @@ public class MainMenuView extends Activity
 		{
 			// Saving happens before the default back handling, which closes the activity, so the
 			// session in slot 0 is written first.
-			SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().getSession( (short) 0 ).getSaveSlot() );
+			SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().findCoach( (short) 0 ).getName() );
 		}
 		
 		return super.onKeyDown( keyCode, event );
@@ -235,7 +271,7 @@ public class MainMenuView extends Activity
 			case R.id.option_newload:
 				// The current game is saved before the load view opens and this activity finishes,
 				// so progress is not lost when switching games.
-				SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().getSession( (short) 0 ).getSaveSlot() );
+				SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().findCoach( (short) 0 ).getName() );
 	
 				Intent i1 = new Intent( this, LadenView.class );
 
@@ -251,14 +287,14 @@ public class MainMenuView extends Activity
 			
 			// Speichern
 			case R.id.option_save:
-				SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().getSession( (short) 0 ).getSaveSlot() );
+				SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().findCoach( (short) 0 ).getName() );
 
 				Toast.makeText( getApplicationContext(), getResources().getString( R.string.Gespeichert ), Toast.LENGTH_SHORT ).show();
 				break;
 				
 			// Export save
 			case R.id.option_exportsave:
-				SeasonManager.getInstance().exportSave( this, SeasonManager.getInstance().getDatabase().getSession( (short) 0 ).getSaveSlot() );
+				SeasonManager.getInstance().exportSave( this, SeasonManager.getInstance().getDatabase().findCoach( (short) 0 ).getName() );
 				
 				Toast.makeText( getApplicationContext(), getResources().getString( R.string.SaveExport ), Toast.LENGTH_SHORT ).show();
 				break;
@@ -291,7 +327,7 @@ public class MainMenuView extends Activity
 			String day = "";
 			int rank = 0;
 			
-			GameSession s = SeasonManager.getInstance().getDatabase().getSession( (short) 0 );
+			GameSession s = SeasonManager.getInstance().getDatabase().findCoach( (short) 0 );
 
 			// With no session, only the width adjustment at the end runs and the fields keep their
 			// previous text.
@@ -301,7 +337,7 @@ public class MainMenuView extends Activity
 				Pair lastFixture = myClub.findCommanderSlot();
 				Pair nextFixture = SeasonManager.getInstance().findNextFixture( s );
 				
-				managerName.setText( s.getManagerName() );
+				managerName.setText( s.getDisplayName() );
 				managerClub.setText( myClub.getName() );
 				
 				// Kind 1 shows the stage as a number, so stage 5 gives "5. " followed by the
@@ -340,7 +376,7 @@ public class MainMenuView extends Activity
 				
 				// Only difficulty 1 gets the einfach icon; every other value shows the normal
 				// icon.
-				if( s.getDifficulty() == 1 ) difficultyIcon.setImageResource( R.drawable.schwierigkeitsgrad_einfach );
+				if( s.getPhase() == 1 ) difficultyIcon.setImageResource( R.drawable.schwierigkeitsgrad_einfach );
 				else difficultyIcon.setImageResource( R.drawable.schwierigkeitsgrad_normal );
 	
 				rank = (int) SeasonManager.getInstance().getLeague();
@@ -618,14 +654,14 @@ public class MainMenuView extends Activity
 					a = 0;
 					tw = 0;
 					
-					// Lineups are tallied by getCategory, while the squad totals further down use
-					// getPosition, so the two sets of figures can differ for the same player. Null
+					// Lineups are tallied by the lineup spot's category, while the squad totals further down
+					// use the position (style), so the two sets of figures can differ for the same player. Null
 					// entries and categories outside 1 to 4 are not counted.
 					for( Integer p : (Vector<Integer>) homeClub.getUnits() )
 					{
 						if( p != null )
 						{
-							switch( SeasonManager.getInstance().getDatabase().getPlayer( p.shortValue() ).getCategory() )
+							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentPaceCategory() )
 							{
 								case 1:
 								{
@@ -697,7 +733,7 @@ public class MainMenuView extends Activity
 					{
 						if( p != null )
 						{
-							switch( SeasonManager.getInstance().getDatabase().getPlayer( p.shortValue() ).getCategory() )
+							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentPaceCategory() )
 							{
 								case 1:
 								{
@@ -765,7 +801,7 @@ public class MainMenuView extends Activity
 				{
 					if( p != null )
 					{
-						switch( SeasonManager.getInstance().getDatabase().getPlayer( p.shortValue() ).getPosition() )
+						switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getStyle() )
 						{
 							case 1:
 							{

@@ -37,7 +37,7 @@ final class NewGameSubmitListener implements View.OnClickListener
 		{
 			owner.countryList.getItemAtPosition(owner.countryList.getCheckedItemPosition());
 			// Passes the checked position, not the item.
-			owner.confirmSelection(owner.countryList.getCheckedItemPosition());
+			owner.startNewGame(owner.countryList.getCheckedItemPosition());
 		}
 	}
 }

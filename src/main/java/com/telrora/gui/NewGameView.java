@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,11 +15,11 @@ import android.widget.Toast;
 import com.telrora.core.SeasonManager;
 import com.telrora.core.data.GameData;
 import com.telrora.afmlite.R;
-import com.telrora.stats.Club;
-import com.telrora.stats.Cup;
-import com.telrora.stats.Database;
+import com.telrora.stats.Horse;
 import com.telrora.stats.League;
-import com.telrora.stats.Player;
+import com.telrora.stats.Round;
+import com.telrora.stats.Squad;
+import com.telrora.stats.Stage;
 import com.telrora.stats.Team;
 
 import java.util.Iterator;
@@ -48,11 +47,11 @@ public class NewGameView extends Activity {
   * Datenbank mit den Vereinen des gewählten Landes aufbauen, Ligen und Pokale anlegen
   * und anschließend die Vereinsauswahl öffnen
   */
- private void startNewGame(int countryIndex) {
-	SeasonManager.getInstance().selectTeam(gameData, countryIndex);
-	final Database database = SeasonManager.getInstance().getDatabase();
+ final void startNewGame(int countryIndex) {
+	SeasonManager.getInstance().normalizeTeamSquad(gameData, countryIndex);
+	final League database = SeasonManager.getInstance().getDatabase();
 	final Vector teams = gameData.getTeams();
-	final Vector clubs = gameData.getClubs();
+	final Vector clubs = gameData.getSquads();
 	final Team team = (Team)teams.elementAt(countryIndex);
 	final Vector firstLeague = new Vector();
 	final Vector secondLeague = new Vector();
@@ -60,32 +59,32 @@ public class NewGameView extends Activity {
 	final Vector fourthLeague = new Vector();
 	final Vector foreignClubs = new Vector();
 	final Vector allClubs = new Vector();
-	allClubs.addAll(team.getClubs());
+	allClubs.addAll(team.getPlayers());
 	allClubs.addAll(clubs);
-	database.clear();
+	database.reset();
 	short nextPlayerId = 0;
 	short nextClubId = 0;
 	final Iterator itClubs = allClubs.iterator();
 	while(itClubs.hasNext()) {
-		final Club club = (Club)itClubs.next();
+		final Squad club = (Squad)itClubs.next();
 		if(club != null) {
-			final Iterator itPlayers = club.getPlayers().iterator();
+			final Iterator itPlayers = club.getAttachments().iterator();
 			while(itPlayers.hasNext()) {
-				final Player player = (Player)itPlayers.next();
+				final Horse player = (Horse)itPlayers.next();
 				if(player != null) {
-					player.setClubId(nextClubId);
-					player.setId(nextPlayerId);
-					database.addPlayer(player, nextPlayerId);
-					club.registerPlayer(player);
+					player.setRaceIndex(nextClubId);
+					player.setHorseId(nextPlayerId);
+					database.addSkill(player, nextPlayerId);
+					club.addUnit(player);
 					nextPlayerId++;
 				}
 			}
-			club.refresh();
+			club.refreshActiveState();
 			club.setOwnerId(nextClubId);
-			club.setActive(true);
-			database.addClub(club, nextClubId);
+			club.setAutoBalance(true);
+			database.putPlayer(club, nextClubId);
 			// Vereine nach Ligastufe sammeln, 99 = ausländische Vereine
-			switch(club.getLeagueLevel()) {
+			switch(club.getHomeId()) {
 				case 0:
 					firstLeague.add(new Integer(club.getOwnerId()));
 					break;
@@ -107,23 +106,23 @@ public class NewGameView extends Activity {
 			nextClubId++;
 		}
 	}
-	final Iterator itLeagues = team.getLeagues().keySet().iterator();
+	final Iterator itLeagues = team.getAttributes().keySet().iterator();
 	while(itLeagues.hasNext()) {
 		final String leagueName = (String)itLeagues.next();
 		if(leagueName != null) {
-			final short level = ((Integer)team.getLeagues().get(leagueName)).shortValue();
+			final short level = ((Integer)team.getAttributes().get(leagueName)).shortValue();
 			switch(level) {
 				case 0:
-					database.addLeague(new League(level, firstLeague, leagueName), level);
+					database.setStage(new Stage(level, firstLeague, leagueName), level);
 					break;
 				case 1:
-					database.addLeague(new League(level, secondLeague, leagueName), level);
+					database.setStage(new Stage(level, secondLeague, leagueName), level);
 					break;
 				case 2:
-					database.addLeague(new League(level, thirdLeague, leagueName), level);
+					database.setStage(new Stage(level, thirdLeague, leagueName), level);
 					break;
 				case 3:
-					database.addLeague(new League(level, fourthLeague, leagueName), level);
+					database.setStage(new Stage(level, fourthLeague, leagueName), level);
 					break;
 				default:
 					break;
@@ -136,8 +135,8 @@ public class NewGameView extends Activity {
 	for(short i = 0; i < 14; i++) {
 		cupClubs.add(secondLeague.elementAt(i));
 	}
-	database.addCup(new Cup((short)0, (short)2, cupClubs, "Cup"), (short)0);
-	database.getCup((short)0).initialize();
+	database.setGroup(new Round((short)0, (short)2, cupClubs, "Cup"), (short)0);
+	database.findGroup((short)0).shuffleIds();
 	// Internationaler Pokal: 4 Vereine der ersten Liga und 28 zufällige ausländische Vereine
 	final Vector euroCupClubs = new Vector();
 	for(short i = 0; i < 4; i++) {
@@ -146,7 +145,7 @@ public class NewGameView extends Activity {
 	for(short i = 0; i < 28; i++) {
 		short index;
 		do {
-			index = (short)SeasonManager.getInstance().random(foreignClubs.size() - 1);
+			index = (short)SeasonManager.getInstance().randomBelow(foreignClubs.size());
 		} while(euroCupClubs.contains(foreignClubs.elementAt(index)));
 		try {
 			euroCupClubs.add(foreignClubs.elementAt(index));
@@ -154,8 +153,8 @@ public class NewGameView extends Activity {
 			e.printStackTrace();
 		}
 	}
-	database.addCup(new Cup((short)1, (short)3, euroCupClubs, "Eurocup"), (short)1);
-	database.getCup((short)1).initialize();
+	database.setGroup(new Round((short)1, (short)3, euroCupClubs, "Eurocup"), (short)1);
+	database.findGroup((short)1).shuffleIds();
 	final Intent myIntent = new Intent(this, VereineView.class);
 	final Bundle bundle = new Bundle();
 	if(careerCheck.isChecked()) {
@@ -196,9 +195,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		} else {
 			SeasonManager.getInstance().processMatchResult(clubId, playerName.getText().toString(), careerCheck.isChecked());
 			if(easyCheck.isChecked()) {
-				SeasonManager.getInstance().getDatabase().findCoach((short)0).setDifficulty((short)1);
+				SeasonManager.getInstance().getDatabase().findCoach((short)0).setPhase((short)1);
 			} else {
-				SeasonManager.getInstance().getDatabase().findCoach((short)0).setDifficulty((short)0);
+				SeasonManager.getInstance().getDatabase().findCoach((short)0).setPhase((short)0);
 			}
 			Intent myIntent = new Intent(this, MainMenuView.class);
 			startActivity(myIntent);
@@ -219,20 +218,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
   easyCheck = (CheckBox) findViewById(R.id.Schwierigkeitsgrad_Einfach);
   careerCheck = (CheckBox) findViewById(R.id.Karriere);
   
-  backButton.setOnClickListener(new View.OnClickListener() {
-	  public void onClick(View v) {
-		  openLoadScreen();
-	  }
-  });
+  backButton.setOnClickListener(new NewGameConfirmListener(this));
   
-  createButton.setOnClickListener(new View.OnClickListener() {
-	  public void onClick(View v) {
-		  final int position = countryList.getCheckedItemPosition();
-		  if(position >= 0) {
-			  startNewGame(position);
-		  }
-	  }
-  });
+  createButton.setOnClickListener(new NewGameSubmitListener(this));
   
   careerCheck.setChecked(true);
  }

@@ -22,7 +22,7 @@ final class SpielergebnisOpenListener implements View.OnClickListener
 		Bundle b = new Bundle();
 		
 		b.putShort("Modus", (short) 2);
-		b.putShort("Woche", SeasonManager.get().getEventIndex());
+		b.putShort("Woche", SeasonManager.getInstance().getEventIndex());
 		
 		nextActivity.putExtras(b);
 		owner.startActivity(nextActivity);

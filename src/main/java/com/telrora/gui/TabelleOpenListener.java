@@ -23,7 +23,7 @@ final class TabelleOpenListener implements View.OnClickListener
 		
 		b.putShort("Modus", (short) 2);
 		// Week is the current event index.
-		b.putShort("Woche", SeasonManager.get().getEventIndex());
+		b.putShort("Woche", SeasonManager.getInstance().getEventIndex());
 		
 		nextActivity.putExtras(b);
 		owner.startActivity(nextActivity);

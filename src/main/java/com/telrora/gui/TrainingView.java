@@ -76,7 +76,7 @@ public class TrainingView extends Activity
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.TrainingZuwenig), Toast.LENGTH_SHORT).show();
 				}
 				
-				Squad squad = SeasonManager.get().getDatabase().getTeam((short) 0).getSquad();
+				Squad squad = SeasonManager.getInstance().getCareer().getCurrentPlayer();
 				NamedIdEntry item = (NamedIdEntry) typeSpinner.getSelectedItem();
 				squad.setBonus(item.id);
 				// The bars map in order to the attack, defense and speed stats.
@@ -128,7 +128,7 @@ public class TrainingView extends Activity
 		fitnessBar.setOnSeekBarChangeListener(new TrainingFitnessSeekListener(this));
 		moraleBar.setOnSeekBarChangeListener(new TrainingMoraleSeekListener(this));
 		
-		Squad squad = SeasonManager.get().getDatabase().getTeam((short) 0).getSquad();
+		Squad squad = SeasonManager.getInstance().getCareer().getCurrentPlayer();
 		// ArrayAdapter.getPosition matches with equals, so this finds the saved bonus only if
 		// NamedIdEntry equality compares the id.
 		typeSpinner.setSelection(typeAdapter.getPosition(new NamedIdEntry("", squad.getBonus())));

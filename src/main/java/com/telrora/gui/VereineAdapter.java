@@ -47,12 +47,12 @@ final class VereineAdapter extends BaseAdapter {
         // A stage id that finds no stage leaves the list empty.
         if (leagueId >= 0) {
 
-            Stage stage = SeasonManager.getInstance().getDatabase().getStage(leagueId);
+            Stage stage = SeasonManager.getInstance().getDatabase().findStage(leagueId);
             if (stage != null) {
                 final Iterator localIterator = stage.getPlayerIds().iterator();
                 while (localIterator.hasNext()) {
                     Integer localPlayerId = (Integer) localIterator.next();
-                    Squad s = SeasonManager.getInstance().getDatabase().getSquad(localPlayerId.shortValue());
+                    Squad s = SeasonManager.getInstance().getDatabase().getPlayer(localPlayerId.shortValue());
                     items.add(s);
                 }
             }
@@ -66,7 +66,7 @@ final class VereineAdapter extends BaseAdapter {
                 k = 2;
             }
 
-            Vector vector = SeasonManager.getInstance().getDatabase().getSquads();
+            Vector vector = SeasonManager.getInstance().getDatabase().getAllPlayers();
             if (k != 0) {
                 Squad squad;
                 for (Iterator iterator = vector.iterator(); iterator.hasNext(); )
@@ -89,7 +89,7 @@ final class VereineAdapter extends BaseAdapter {
         // Without a career both ids stay -1, so no row gets a highlight colour.
         if (gamesession != null)
         {
-            selectedId = gamesession.getClubId();
+            selectedId = gamesession.getCurrentPlayerId();
             Pair pair = SeasonManager.getInstance().findNextFixture(gamesession);
             // Fixtures of kind 4 mark no opponent; otherwise the side whose isAutoBalance() is
             // true gives relatedId.

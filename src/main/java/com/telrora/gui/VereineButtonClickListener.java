@@ -12,10 +12,10 @@ final class VereineButtonClickListener implements android.view.View.OnClickListe
     }
 
     /**
-     * Every click calls VereineView.access$200 with the owning view.
+     * Every click calls handleBack on the owning view.
      */
     public final void onClick(View view1)
     {
-        VereineView.access$200(view);
+        view.handleBack();
     }
 }

@@ -21,7 +21,7 @@ final class VereineItemClickListener implements android.widget.AdapterView.OnIte
         {
             // Hands the owner id of the clicked squad to the view.
             Squad squad = (Squad)view.adapter.getItem(i);
-            VereineView.access$100(view, squad.getOwnerId());
+            view.selectClub(squad.getOwnerId());
         }
     }
 }

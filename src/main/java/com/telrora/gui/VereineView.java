@@ -71,7 +71,7 @@ public class VereineView extends Activity
 		}
 		
 		listView = (ListView) findViewById(R.id.VereineListView);
-		listView.setOnItemClickListener(new VereinItemClickListener(this));
+		listView.setOnItemClickListener(new VereineItemClickListener(this));
 		
 		backButton = (ImageButton) findViewById(R.id.VereineZurueck);
 		backButton.setOnClickListener(new VereineButtonClickListener(this));
