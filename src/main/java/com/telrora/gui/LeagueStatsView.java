@@ -48,10 +48,9 @@ final class LeagueStatsView extends View {
 		p.setTextSize(textheight+1);
 		p.setTextSize(textheight);
 
-		// Only session 0 is shown. updateStats runs before getStats on every redraw, so the
-		// getters below read values after the refresh.
-		GameSession session = SeasonManager.getInstance().getGame().getSession((short) 0);
-		session.updateStats();
+		// Only session 0 is shown. Its stats are kept current by each matchday's advanceTurn, so
+		// every redraw reads the latest values.
+		GameSession session = SeasonManager.getInstance().getDatabase().findCoach((short) 0);
 		PlayerStats stats = session.getStats();
 
 		p.setTypeface(Typeface.DEFAULT_BOLD);
@@ -78,13 +77,13 @@ final class LeagueStatsView extends View {
 		canvas.drawText(GuiHelper.formatThousands(session.getExpenses()), (int)(getWidth()*3/4) + GuiHelper.scale(18), lineheight*4 + basey, p);
 		canvas.drawText(getContext().getString(R.string.BilanzSonstiges), GuiHelper.scale(10), lineheight*5 + basey, p);
 		// a positive balance goes to the income column, a negative one to the expenses column
-		if(session.getProfit() >= 0) {
+		if(session.getLastBonus() >= 0) {
 			// A profit of exactly zero also lands here, since the test is >= 0.
 			canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), getWidth()/2, lineheight*5 + basey - GuiHelper.scale(13), p);
-			canvas.drawText(GuiHelper.formatThousands(session.getProfit()), getWidth()/2 + GuiHelper.scale(18), lineheight*5 + basey, p);
+			canvas.drawText(GuiHelper.formatThousands(session.getLastBonus()), getWidth()/2 + GuiHelper.scale(18), lineheight*5 + basey, p);
 		} else {
 			canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), getWidth()*3/4, lineheight*5 + basey - GuiHelper.scale(13), p);
-			canvas.drawText(GuiHelper.formatThousands(session.getProfit()), getWidth()*3/4 + GuiHelper.scale(18), lineheight*5 + basey, p);
+			canvas.drawText(GuiHelper.formatThousands(session.getLastBonus()), getWidth()*3/4 + GuiHelper.scale(18), lineheight*5 + basey, p);
 		}
 
 		canvas.drawLine(GuiHelper.scale(4), lineheight*6, getWidth()-GuiHelper.scale(4), lineheight*6, p);
@@ -105,48 +104,48 @@ final class LeagueStatsView extends View {
 		p.setTextAlign(Align.RIGHT);
 		// The int casts make each value print as a decimal number, e.g. "5 : 0", whatever numeric
 		// type the getter returns.
-		canvas.drawText(""+ (int)stats.biggestHomeWinGoalsFor() + " : " + (int)stats.biggestHomeWinGoalsAgainst(), getWidth()-GuiHelper.scale(10), lineheight*8 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeWinFor() + " : " + (int)stats.getBestHomeWinAgainst(), getWidth()-GuiHelper.scale(10), lineheight*8 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.biggestHomeWinSeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*9 + basey, p);
-		canvas.drawText(""+ (int)stats.biggestHomeWinMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*9 + basey, p);
-		canvas.drawText(stats.biggestHomeWinDescription(), getWidth()*2/3, lineheight*9 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeWinRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*9 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeWinMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*9 + basey, p);
+		canvas.drawText(stats.getBestHomeWinOpponent(), getWidth()*2/3, lineheight*9 + basey, p);
 		p.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.scale(10), lineheight*10, getWidth()-GuiHelper.scale(10), lineheight*10, p);
 		p.setStrokeWidth(1.0f);
 		canvas.drawText(getContext().getString(R.string.HoechsterAuswaertsSieg), GuiHelper.scale(10), lineheight*10 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.biggestAwayWinGoalsFor() + " : " + (int)stats.biggestAwayWinGoalsAgainst(), getWidth()-GuiHelper.scale(10), lineheight*10 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayWinFor() + " : " + (int)stats.getBestAwayWinAgainst(), getWidth()-GuiHelper.scale(10), lineheight*10 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.biggestAwayWinSeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*11 + basey, p);
-		canvas.drawText(""+ (int)stats.biggestAwayWinMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*11 + basey, p);
-		canvas.drawText(stats.biggestAwayWinDescription(), getWidth()*2/3, lineheight*11 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayWinRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*11 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayWinMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*11 + basey, p);
+		canvas.drawText(stats.getBestAwayWinOpponent(), getWidth()*2/3, lineheight*11 + basey, p);
 		p.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.scale(10), lineheight*12, getWidth()-GuiHelper.scale(10), lineheight*12, p);
 		p.setStrokeWidth(1.0f);
 		canvas.drawText(getContext().getString(R.string.HoechsteHeimNiederlage), GuiHelper.scale(10), lineheight*12 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.biggestHomeLossGoalsFor() + " : " + (int)stats.biggestHomeLossGoalsAgainst(), getWidth()-GuiHelper.scale(10), lineheight*12 + basey, p);
+		canvas.drawText(""+ (int)stats.getWorstHomeLossFor() + " : " + (int)stats.getWorstHomeLossAgainst(), getWidth()-GuiHelper.scale(10), lineheight*12 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.biggestHomeLossSeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*13 + basey, p);
-		canvas.drawText(""+ (int)stats.biggestHomeLossMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*13 + basey, p);
-		canvas.drawText(stats.biggestHomeLossDescription(), getWidth()*2/3, lineheight*13 + basey, p);
+		canvas.drawText(""+ (int)stats.getWorstHomeLossRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*13 + basey, p);
+		canvas.drawText(""+ (int)stats.getWorstHomeLossMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*13 + basey, p);
+		canvas.drawText(stats.getWorstHomeLossOpponent(), getWidth()*2/3, lineheight*13 + basey, p);
 		p.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.scale(10), lineheight*14, getWidth()-GuiHelper.scale(10), lineheight*14, p);
 		p.setStrokeWidth(1.0f);
 		canvas.drawText(getContext().getString(R.string.HoechsteAuswaertsNiederlage), GuiHelper.scale(10), lineheight*14 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.biggestAwayLossGoalsFor() + " : " + (int)stats.biggestAwayLossGoalsAgainst(), getWidth()-GuiHelper.scale(10), lineheight*14 + basey, p);
+		canvas.drawText(""+ (int)stats.getWorstAwayLossFor() + " : " + (int)stats.getWorstAwayLossAgainst(), getWidth()-GuiHelper.scale(10), lineheight*14 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.biggestAwayLossSeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*15 + basey, p);
-		canvas.drawText(""+ (int)stats.biggestAwayLossMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*15 + basey, p);
-		canvas.drawText(stats.biggestAwayLossDescription(), getWidth()*2/3, lineheight*15 + basey, p);
+		canvas.drawText(""+ (int)stats.getWorstAwayLossRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*15 + basey, p);
+		canvas.drawText(""+ (int)stats.getWorstAwayLossMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*15 + basey, p);
+		canvas.drawText(stats.getWorstAwayLossOpponent(), getWidth()*2/3, lineheight*15 + basey, p);
 		p.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.scale(10), lineheight*16, getWidth()-GuiHelper.scale(10), lineheight*16, p);
 		p.setStrokeWidth(1.0f);
@@ -155,48 +154,48 @@ final class LeagueStatsView extends View {
 		p.setTextAlign(Align.RIGHT);
 		// Goal-count records show a single number instead of a score. The detail row below keeps
 		// the same three-column layout.
-		canvas.drawText(""+ (int)stats.mostGoalsHome(), getWidth()-GuiHelper.scale(10), lineheight*16 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestHomeFor(), getWidth()-GuiHelper.scale(10), lineheight*16 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.mostGoalsHomeSeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*17 + basey, p);
-		canvas.drawText(""+ (int)stats.mostGoalsHomeMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*17 + basey, p);
-		canvas.drawText(stats.mostGoalsHomeDescription(), getWidth()*2/3, lineheight*17 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestHomeRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*17 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestHomeMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*17 + basey, p);
+		canvas.drawText(stats.getHighestHomeOpponent(), getWidth()*2/3, lineheight*17 + basey, p);
 		p.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.scale(10), lineheight*18, getWidth()-GuiHelper.scale(10), lineheight*18, p);
 		p.setStrokeWidth(1.0f);
 		canvas.drawText(getContext().getString(R.string.MaxAnzahlToreAuswaerts), GuiHelper.scale(10), lineheight*18 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.mostGoalsAway(), getWidth()-GuiHelper.scale(10), lineheight*18 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestAwayFor(), getWidth()-GuiHelper.scale(10), lineheight*18 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.mostGoalsAwaySeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*19 + basey, p);
-		canvas.drawText(""+ (int)stats.mostGoalsAwayMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*19 + basey, p);
-		canvas.drawText(stats.mostGoalsAwayDescription(), getWidth()*2/3, lineheight*19 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestAwayForRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*19 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestAwayForMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*19 + basey, p);
+		canvas.drawText(stats.getHighestAwayForOpponent(), getWidth()*2/3, lineheight*19 + basey, p);
 		p.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.scale(10), lineheight*20, getWidth()-GuiHelper.scale(10), lineheight*20, p);
 		p.setStrokeWidth(1.0f);
 		canvas.drawText(getContext().getString(R.string.MaxAnzahlGegentoreHeim), GuiHelper.scale(10), lineheight*20 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.mostGoalsConcededHome(), getWidth()-GuiHelper.scale(10), lineheight*20 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestHomeAgainst(), getWidth()-GuiHelper.scale(10), lineheight*20 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.mostGoalsConcededHomeSeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*21 + basey, p);
-		canvas.drawText(""+ (int)stats.mostGoalsConcededHomeMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*21 + basey, p);
-		canvas.drawText(stats.mostGoalsConcededHomeDescription(), getWidth()*2/3, lineheight*21 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestHomeAgainstRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*21 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestHomeAgainstMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*21 + basey, p);
+		canvas.drawText(stats.getHighestHomeAgainstOpponent(), getWidth()*2/3, lineheight*21 + basey, p);
 		p.setStrokeWidth(0.5f);
 		canvas.drawLine(GuiHelper.scale(10), lineheight*22, getWidth()-GuiHelper.scale(10), lineheight*22, p);
 		p.setStrokeWidth(1.0f);
 		canvas.drawText(getContext().getString(R.string.MaxAnzahlGegentoreAuswaerts), GuiHelper.scale(10), lineheight*22 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.mostGoalsConcededAway(), getWidth()-GuiHelper.scale(10), lineheight*22 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestAwayAgainst(), getWidth()-GuiHelper.scale(10), lineheight*22 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
-		canvas.drawText(""+ (int)stats.mostGoalsConcededAwaySeason() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*23 + basey, p);
-		canvas.drawText(""+ (int)stats.mostGoalsConcededAwayMatchday() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*23 + basey, p);
-		canvas.drawText(stats.mostGoalsConcededAwayDescription(), getWidth()*2/3, lineheight*23 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestAwayAgainstRound() + ". " + getContext().getString(R.string.Saison), GuiHelper.scale(20), lineheight*23 + basey, p);
+		canvas.drawText(""+ (int)stats.getHighestAwayAgainstMatch() + ". " + getContext().getString(R.string.Spieltag), getWidth()/3, lineheight*23 + basey, p);
+		canvas.drawText(stats.getHighestAwayAgainstOpponent(), getWidth()*2/3, lineheight*23 + basey, p);
 		// A full-width 1.0 rule closes the records section before the trophy counts.
 		canvas.drawLine(GuiHelper.scale(4), lineheight*24, getWidth()-GuiHelper.scale(4), lineheight*24, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
@@ -208,7 +207,7 @@ final class LeagueStatsView extends View {
 		canvas.drawText(getContext().getString(R.string.AnzahlMeister), GuiHelper.scale(10), lineheight*26 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)session.getChampionships(), getWidth()-GuiHelper.scale(10), lineheight*26 + basey, p);
+		canvas.drawText(""+ (int)session.getFacilityLevel(), getWidth()-GuiHelper.scale(10), lineheight*26 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
 		p.setStrokeWidth(0.5f);
@@ -217,7 +216,7 @@ final class LeagueStatsView extends View {
 		canvas.drawText(getContext().getString(R.string.AnzahlPokal), GuiHelper.scale(10), lineheight*27 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)session.getCupWins(), getWidth()-GuiHelper.scale(10), lineheight*27 + basey, p);
+		canvas.drawText(""+ (int)session.getStaffLevel(), getWidth()-GuiHelper.scale(10), lineheight*27 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
 		p.setStrokeWidth(0.5f);
@@ -226,7 +225,7 @@ final class LeagueStatsView extends View {
 		canvas.drawText(getContext().getString(R.string.AnzahlEuropokal), GuiHelper.scale(10), lineheight*28 + basey, p);
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)session.getEuropeanCupWins(), getWidth()-GuiHelper.scale(10), lineheight*28 + basey, p);
+		canvas.drawText(""+ (int)session.getTurnCounter(), getWidth()-GuiHelper.scale(10), lineheight*28 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		p.setTypeface(Typeface.DEFAULT);
 		// A full-width rule closes the trophy block. The streak table below has no separators
@@ -244,45 +243,45 @@ final class LeagueStatsView extends View {
 		canvas.drawText(getContext().getString(R.string.AnzahlSiege), GuiHelper.scale(10), lineheight*31 + basey, p);
 		p.setTextAlign(Align.RIGHT);
 		// Each cell reads "count (streak)", e.g. 12 wins with a streak of 3 shows "12 (3)".
-		canvas.drawText(""+ (int)stats.homeWins() + " (" + (int)stats.homeWinStreak() + ")", getWidth()*5/9, lineheight*31 + basey, p);
-		canvas.drawText(""+ (int)stats.awayWins() + " (" + (int)stats.awayWinStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*31 + basey, p);
-		canvas.drawText(""+ (int)stats.wins() + " (" + (int)stats.winStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*31 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeWinStreak() + " (" + (int)stats.getHomeWinStreak() + ")", getWidth()*5/9, lineheight*31 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayWinStreak() + " (" + (int)stats.getAwayWinStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*31 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestWinStreak() + " (" + (int)stats.getWinStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*31 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		canvas.drawText(getContext().getString(R.string.AnzahlNiederlagen), GuiHelper.scale(10), lineheight*32 + basey, p);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.homeLosses() + " (" + (int)stats.homeLossStreak() + ")", getWidth()*5/9, lineheight*32 + basey, p);
-		canvas.drawText(""+ (int)stats.awayLosses() + " (" + (int)stats.awayLossStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*32 + basey, p);
-		canvas.drawText(""+ (int)stats.losses() + " (" + (int)stats.lossStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*32 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeLossStreak() + " (" + (int)stats.getHomeLossStreak() + ")", getWidth()*5/9, lineheight*32 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayLossStreak() + " (" + (int)stats.getAwayLossStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*32 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestLossStreak() + " (" + (int)stats.getLossStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*32 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		canvas.drawText(getContext().getString(R.string.AnzahlUnendschieden), GuiHelper.scale(10), lineheight*33 + basey, p);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.homeDraws() + " (" + (int)stats.homeDrawStreak() + ")", getWidth()*5/9, lineheight*33 + basey, p);
-		canvas.drawText(""+ (int)stats.awayDraws() + " (" + (int)stats.awayDrawStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*33 + basey, p);
-		canvas.drawText(""+ (int)stats.draws() + " (" + (int)stats.drawStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*33 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeDrawStreak() + " (" + (int)stats.getHomeDrawStreak() + ")", getWidth()*5/9, lineheight*33 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayDrawStreak() + " (" + (int)stats.getAwayDrawStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*33 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestDrawStreak() + " (" + (int)stats.getDrawStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*33 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		canvas.drawText(getContext().getString(R.string.AnzahlNichtVerloren), GuiHelper.scale(10), lineheight*34 + basey, p);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.homeUnbeaten() + " (" + (int)stats.homeUnbeatenStreak() + ")", getWidth()*5/9, lineheight*34 + basey, p);
-		canvas.drawText(""+ (int)stats.awayUnbeaten() + " (" + (int)stats.awayUnbeatenStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*34 + basey, p);
-		canvas.drawText(""+ (int)stats.unbeaten() + " (" + (int)stats.unbeatenStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*34 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeUnbeatenStreak() + " (" + (int)stats.getHomeUnbeatenStreak() + ")", getWidth()*5/9, lineheight*34 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayUnbeatenStreak() + " (" + (int)stats.getAwayUnbeatenStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*34 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestUnbeatenStreak() + " (" + (int)stats.getUnbeatenStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*34 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		canvas.drawText(getContext().getString(R.string.AnzahlOhneSieg), GuiHelper.scale(10), lineheight*35 + basey, p);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.homeWithoutWin() + " (" + (int)stats.homeWithoutWinStreak() + ")", getWidth()*5/9, lineheight*35 + basey, p);
-		canvas.drawText(""+ (int)stats.awayWithoutWin() + " (" + (int)stats.awayWithoutWinStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*35 + basey, p);
-		canvas.drawText(""+ (int)stats.withoutWin() + " (" + (int)stats.withoutWinStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*35 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeWinlessStreak() + " (" + (int)stats.getHomeWinlessStreak() + ")", getWidth()*5/9, lineheight*35 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayWinlessStreak() + " (" + (int)stats.getAwayWinlessStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*35 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestWinlessStreak() + " (" + (int)stats.getWinlessStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*35 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		canvas.drawText(getContext().getString(R.string.AnzahlOhneGegentor), GuiHelper.scale(10), lineheight*36 + basey, p);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.homeCleanSheets() + " (" + (int)stats.homeCleanSheetStreak() + ")", getWidth()*5/9, lineheight*36 + basey, p);
-		canvas.drawText(""+ (int)stats.awayCleanSheets() + " (" + (int)stats.awayCleanSheetStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*36 + basey, p);
-		canvas.drawText(""+ (int)stats.cleanSheets() + " (" + (int)stats.cleanSheetStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*36 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeCleanSheetStreak() + " (" + (int)stats.getHomeCleanSheetStreak() + ")", getWidth()*5/9, lineheight*36 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayCleanSheetStreak() + " (" + (int)stats.getAwayCleanSheetStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*36 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestCleanSheetStreak() + " (" + (int)stats.getCleanSheetStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*36 + basey, p);
 		p.setTextAlign(Align.LEFT);
 		canvas.drawText(getContext().getString(R.string.AnzahlOhneTor), GuiHelper.scale(10), lineheight*37 + basey, p);
 		p.setTextAlign(Align.RIGHT);
-		canvas.drawText(""+ (int)stats.homeScoreless() + " (" + (int)stats.homeScorelessStreak() + ")", getWidth()*5/9, lineheight*37 + basey, p);
-		canvas.drawText(""+ (int)stats.awayScoreless() + " (" + (int)stats.awayScorelessStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*37 + basey, p);
-		canvas.drawText(""+ (int)stats.scoreless() + " (" + (int)stats.scorelessStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*37 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestHomeScorelessStreak() + " (" + (int)stats.getHomeScorelessStreak() + ")", getWidth()*5/9, lineheight*37 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestAwayScorelessStreak() + " (" + (int)stats.getAwayScorelessStreak() + ")", getWidth()*7/9 - GuiHelper.scale(4), lineheight*37 + basey, p);
+		canvas.drawText(""+ (int)stats.getBestScorelessStreak() + " (" + (int)stats.getScorelessStreak() + ")", getWidth() - GuiHelper.scale(8), lineheight*37 + basey, p);
 		p.setTextAlign(Align.LEFT);
 	}
 	/**

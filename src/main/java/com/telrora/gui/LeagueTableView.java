@@ -44,7 +44,7 @@ final class LeagueTableView extends View {
     	   int counter = 0;
     	   
     	   // Eintraege, die auf diesen Namen enden, werden hervorgehoben
-    	   String userName = SeasonManager.getInstance().getDatabase().getTeam((short)0).getOwner().getName();
+    	   String userName = SeasonManager.getInstance().getDatabase().findCoach((short)0).getCurrentPlayer().getName();
     	   
 			// Semi-transparent dark panel drawn first so all text and lines sit on top of it.
 			paint.setARGB(150, 0, 0, 0);			

@@ -14,9 +14,13 @@ import android.widget.TextView;
 import com.telrora.afmlite.R;
 import com.telrora.core.SeasonManager;
 import com.telrora.stats.GameSession;
+import com.telrora.stats.League;
 import com.telrora.stats.Pair;
+import com.telrora.stats.Squad;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
 
 /**
  * List adapter view for league match schedule
@@ -44,27 +48,83 @@ public ScheduleAdapter(Context context)
     this.context = context;
     
     // get matches as HashMap
-    schedule = SeasonManager.getInstance().getDatabase().getTeamFixtures((short) 0).getMatches().toMap();
+    schedule = buildSchedule(SeasonManager.getInstance().getDatabase().findCoach((short) 0));
     
     GameSession career = SeasonManager.getInstance().getCareer();
-    teamId = career.getUserTeamId();
+    teamId = career.getCurrentPlayerId();
     
     // The highlight takes Square A's id if A isHome, and otherwise Square B's id without checking
     // B.
     Pair nextMatch = SeasonManager.getInstance().findNextFixture(career);
     if (nextMatch != null && nextMatch.getKind() != 4)
     {
-    	if (nextMatch.getSquareA().isHome())
+    	if (nextMatch.getSquareA().isAutoBalance())
     	{
-    		highlightedTeamId = nextMatch.getSquareA().getId();
+    		highlightedTeamId = nextMatch.getSquareA().getOwnerId();
     	}
     	else
     	{
-    		highlightedTeamId = nextMatch.getSquareB().getId();
+    		highlightedTeamId = nextMatch.getSquareB().getOwnerId();
     	}
     }
     
     return;
+}
+
+/**
+ * The human club's match at every event of the season, keyed by event index: the recorded pair
+ * once played, the coming pair where its opponent is known, otherwise a pair of kind 4.
+ */
+private static HashMap buildSchedule(GameSession career)
+{
+	League db = SeasonManager.getInstance().getDatabase();
+	HashMap result = new HashMap();
+	Squad club = career.getCurrentPlayer();
+	short[] rounds = new short[4];
+	
+	for (short i = 0; db.getSlot(i) >= 0; i++)
+	{
+		short type = db.getSlot(i);
+		Vector pairs = null;
+		if (type >= 1 && type <= 3)
+		{
+			rounds[type]++;
+		}
+		switch (type)
+		{
+			case 1:
+				pairs = db.findStage(club.getHomeId()).getPairings(rounds[1]);
+				break;
+			case 2:
+				pairs = db.findGroup((short) 0).pairsForRound(rounds[2]);
+				break;
+			case 3:
+				pairs = db.findGroup((short) 1).pairsForRound(rounds[3]);
+				break;
+		}
+		
+		Pair match = null;
+		if (pairs != null)
+		{
+			for (Iterator it = pairs.iterator(); it.hasNext(); )
+			{
+				Pair p = (Pair) it.next();
+				if (p != null && (p.getSquareA().getOwnerId() == club.getOwnerId() || p.getSquareB().getOwnerId() == club.getOwnerId()))
+				{
+					match = p;
+					break;
+				}
+			}
+		}
+		if (match == null)
+		{
+			match = new Pair();
+			match.setKind((short) 4);
+		}
+		result.put(new Integer(i), match);
+	}
+	
+	return result;
 }
 
 /////////////////////////
@@ -133,7 +193,7 @@ public final View getView(int position, View convertView, ViewGroup parent)
     	// competition type is looked up by the list position cast to short.
     	if (actual.getKind() == 4)
     	{
-    		switch(SeasonManager.getInstance().getDatabase().getCompetitionType((short) position))
+    		switch(SeasonManager.getInstance().getDatabase().getSlot((short) position))
     		{
     			case 1:
     				firstRowText = context.getString(R.string.Ligaspiel);
@@ -188,13 +248,13 @@ public final View getView(int position, View convertView, ViewGroup parent)
 	    	secondRowText.append(actual.getSquareA().getName());
 	    	// The user's team gets resultColor(true). The highlighted team gets resultColor(false)
 	    	// only when it is not also the user's team.
-	    	if (actual.getSquareA().getId() == teamId)
+	    	if (actual.getSquareA().getOwnerId() == teamId)
 	    	{
 	    		// With INCLUSIVE_EXCLUSIVE, text appended at the end falls outside the span, so "
 	    		// - " stays uncoloured.
 	    		secondRowText.setSpan(new ForegroundColorSpan(GuiHelper.resultColor(true)), 0, secondRowText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	}
-	    	else if (actual.getSquareA().getId() == highlightedTeamId)
+	    	else if (actual.getSquareA().getOwnerId() == highlightedTeamId)
 	    	{
 	    		secondRowText.setSpan(new ForegroundColorSpan(GuiHelper.resultColor(false)), 0, secondRowText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	}
@@ -205,11 +265,11 @@ public final View getView(int position, View convertView, ViewGroup parent)
 	    	// gives 8.
 	    	int secondLength = secondRowText.length();
 	    	secondRowText.append(actual.getSquareB().getName());
-	    	if (actual.getSquareB().getId() == teamId)
+	    	if (actual.getSquareB().getOwnerId() == teamId)
 	    	{
 	    		secondRowText.setSpan(new ForegroundColorSpan(GuiHelper.resultColor(true)), secondLength, secondRowText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	}
-	    	else if (actual.getSquareB().getId() == highlightedTeamId)
+	    	else if (actual.getSquareB().getOwnerId() == highlightedTeamId)
 	    	{
 	    		secondRowText.setSpan(new ForegroundColorSpan(GuiHelper.resultColor(false)), secondLength, secondRowText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	}
@@ -233,7 +293,7 @@ public final View getView(int position, View convertView, ViewGroup parent)
 		    	{
 			    	// If Square A isHome, a greater Dy gives icon_gut; otherwise a greater Dx
 			    	// does. Equal values give icon_mittel.
-			    	if (actual.getSquareA().isHome())
+			    	if (actual.getSquareA().isAutoBalance())
 			    	{
 			    		if (actual.getDy() > actual.getDx())
 			    		{

@@ -22,7 +22,7 @@ final class ScheduleItemClickListener implements AdapterView.OnItemClickListener
 		 // null when that position is not a key.
 		 if (v != null)
      	 {
-     		 SpielplanView.openMatch(owner, (Pair) owner.adapter.getItem(position));
+     		 owner.openMatchRatings((Pair) owner.adapter.getItem(position));
      	 }
 		
 		 return;

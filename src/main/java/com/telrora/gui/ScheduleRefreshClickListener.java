@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Click handler that passes its owner to SpielplanView.refreshSchedule.
+ * Click handler of the back button: calls handleBack on its owner.
  */
 final class ScheduleRefreshClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class ScheduleRefreshClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		SpielplanView.refreshSchedule(owner);
+		owner.handleBack();
 		
 		return;
 	}

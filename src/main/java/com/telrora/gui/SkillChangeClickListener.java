@@ -3,7 +3,7 @@ package com.telrora.gui;
 import android.view.View;
 
 /**
- * Calls SpielerSkillChangeView.access$100 with the held view on any click.
+ * Switches the held view between normal and fast speed on any click.
  */
 final class SkillChangeClickListener implements View.OnClickListener {
 	final SpielerSkillChangeView view;
@@ -13,6 +13,6 @@ final class SkillChangeClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		SpielerSkillChangeView.access$100(view);
+		SpielerSkillChangeView.toggleSpeed(view);
 	}
 }

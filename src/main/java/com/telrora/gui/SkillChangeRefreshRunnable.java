@@ -1,7 +1,7 @@
 package com.telrora.gui;
 
 /**
- * Calls SpielerSkillChangeView.access$000 with the held view when run.
+ * Runs the next animation step of the held view.
  */
 final class SkillChangeRefreshRunnable implements Runnable {
 	final SpielerSkillChangeView view;
@@ -12,6 +12,6 @@ final class SkillChangeRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-	   SpielerSkillChangeView.access$000(view);
+	   SpielerSkillChangeView.runStep(view);
 	 }
 }

@@ -67,7 +67,7 @@ final class SpielInfoView extends TextView {
     		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(14), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	// The team name is colored by resultColor, which receives true for a non-computer
         	// team.
-        	ssb.setSpan(new android.text.style.ForegroundColorSpan(GuiHelper.resultColor(!spiel.getSquareA().isComputerTeam())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        	ssb.setSpan(new android.text.style.ForegroundColorSpan(GuiHelper.resultColor(!spiel.getSquareA().isAutoBalance())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	ssb.append("\n");
         	append(ssb);
         	
@@ -80,7 +80,7 @@ final class SpielInfoView extends TextView {
             	Integer num = entry.getKey();
             	Float   weight = entry.getValue();
             	// Keys are narrowed to short for the lookup, so ids must fit in a short.
-            	Horse h = SeasonManager.getInstance().getDatabase().getHorse(num.shortValue());
+            	Horse h = SeasonManager.getInstance().getDatabase().getSkill(num.shortValue());
             	if(h != null) {
             		switch(h.getStyle()) {
 	            		case 1: xx.get(0).add(h.getName() + " (" + weight + ")"); break;
@@ -113,7 +113,7 @@ final class SpielInfoView extends TextView {
         	
         	ssb = new SpannableStringBuilder(spiel.getSquareB().getName());
     		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(14), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        	ssb.setSpan(new android.text.style.ForegroundColorSpan(GuiHelper.resultColor(!spiel.getSquareB().isComputerTeam())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        	ssb.setSpan(new android.text.style.ForegroundColorSpan(GuiHelper.resultColor(!spiel.getSquareB().isAutoBalance())), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         	ssb.append("\n");
         	append(ssb);
         	
@@ -123,7 +123,7 @@ final class SpielInfoView extends TextView {
             for (Map.Entry<Integer, Float> entry : (Set<Map.Entry<Integer, Float>>) spiel.getWeightMap(false).entrySet()) {
             	Integer num = entry.getKey();
             	Float   weight = entry.getValue();
-            	Horse h = SeasonManager.getInstance().getDatabase().getHorse(num.shortValue());
+            	Horse h = SeasonManager.getInstance().getDatabase().getSkill(num.shortValue());
             	if(h != null) {
             		switch(h.getStyle()) {
 	            		case 1: xx.get(0).add(h.getName() + " (" + weight + ")"); break;
@@ -158,7 +158,7 @@ final class SpielInfoView extends TextView {
     			// Only moves whose to equals 4 are listed; all other moves are skipped.
     			if(m.to == 4) {
     				str1 = "\n";
-    				if(m.mixed) {
+    				if(m.flagged) {
     					draw1++;
     				} else {
     					draw2++;
@@ -177,7 +177,7 @@ final class SpielInfoView extends TextView {
 
 	    			// m.weight is the scorer's id. If no Horse matches, the name is left blank but
 	    			// the line is still written.
-	    			Horse hm = SeasonManager.getInstance().getDatabase().getHorse(m.weight);
+	    			Horse hm = SeasonManager.getInstance().getDatabase().getSkill(m.weight);
 	    			if(hm != null) {
 	    				str1 += hm.getName();
 	    			}
@@ -203,9 +203,9 @@ final class SpielInfoView extends TextView {
 	    			
 
 			    	ssb = new SpannableStringBuilder(str1);
-			    	// A line is bold when the goal belongs to a non-computer team. A mixed move
+			    	// A line is bold when the goal belongs to a non-computer team. A flagged move
 			    	// counts for the first team, any other move for the second.
-			    	if((m.mixed && !spiel.getSquareA().isComputerTeam()) || (!m.mixed && !spiel.getSquareB().isComputerTeam())) {
+			    	if((m.flagged && !spiel.getSquareA().isAutoBalance()) || (!m.flagged && !spiel.getSquareB().isAutoBalance())) {
 			    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.BOLD, GuiHelper.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			    	} else {
 			    		ssb.setSpan(new android.text.style.TextAppearanceSpan(null, android.graphics.Typeface.NORMAL, GuiHelper.scale(12), null, null), 0, ssb.length(), android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -164,7 +164,7 @@ public class SpielerSkillChangeView extends Activity {
 					view.jerseyText = new TextView(view);
 					view.jerseyText.setTextColor(Color.BLACK);
 					view.jerseyText.setGravity(Gravity.CENTER);
-					view.jerseyText.setText("" + (int) view.currentSkill.getPlayer().getJerseyNumber());
+					view.jerseyText.setText("" + (int) view.currentSkill.getPlayer().getExtraFlag());
 					view.jerseyText.setBackgroundResource(R.drawable.trikotmedium);
 					LinearLayout.LayoutParams jerseyParams = new LinearLayout.LayoutParams(-2, -2, 0.0F);
 					jerseyParams.setMargins(4, 0, 2, 0);
@@ -172,7 +172,7 @@ public class SpielerSkillChangeView extends Activity {
 					view.rowLayout.addView(view.jerseyText);
 
 					view.badgeView = new TextView(view);
-					view.badgeView.setText(GuiHelper.positionName(view, (int) view.currentSkill.getPlayer().getPosition()));
+					view.badgeView.setText(GuiHelper.positionName(view, (int) view.currentSkill.getPlayer().getStyle()));
 					view.badgeView.setGravity(Gravity.CENTER);
 					view.badgeView.setBackgroundResource(R.drawable.bg_grey);
 					LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(GuiHelper.toDensityPixels(22), GuiHelper.toDensityPixels(22), 0.0F);
@@ -273,7 +273,7 @@ public class SpielerSkillChangeView extends Activity {
 					view.rowLayout.addView(textLayout);
 					// Posted rather than run here, so it runs on a later turn of the UI message
 					// queue, after this step's views have been added.
-					view.scrollView.post(new SkillChangeScrollRunnable(view));
+					view.scrollView.post(new ScrollToBottomRunnable(view));
 					added = true;
 				} else {
 					added = false;
@@ -569,7 +569,7 @@ public class SpielerSkillChangeView extends Activity {
 				break;
 			case 13: {
 				SpannableStringBuilder builder = new SpannableStringBuilder();
-				view.currentSkill.buildChangeText(view, builder);
+				view.currentSkill.appendChanges(view, builder);
 				view.infoView.setText(builder);
 				// Back to step 0 so the next player row is built; skillIndex already points at
 				// that entry.
@@ -616,8 +616,8 @@ public class SpielerSkillChangeView extends Activity {
 
 		// Only players of team 0 are listed. Ids that do not resolve to a Horse are skipped, so
 		// skills can be shorter than the team.
-		for (Iterator hIterator = SeasonManager.getInstance().getDatabase().getTeam((short) 0).getPlayers().getIds().iterator(); hIterator.hasNext();){
-			Horse playerPtr = SeasonManager.getInstance().getDatabase().getHorse((short)((Integer)hIterator.next()).intValue());
+		for (Iterator hIterator = SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayer().getUnits().iterator(); hIterator.hasNext();){
+			Horse playerPtr = SeasonManager.getInstance().getDatabase().getSkill((short)((Integer)hIterator.next()).intValue());
 			if (playerPtr != null){
 				SkillChangeTextBuilder skillChangeTextBuilder = new SkillChangeTextBuilder();
 				skillChangeTextBuilder.setPlayer(playerPtr);
@@ -639,7 +639,7 @@ public class SpielerSkillChangeView extends Activity {
 			// Looked up again by id after finishRound so the new level comes from the database's
 			// current entry. If the id no longer resolves, the entry keeps no new value and gets
 			// no change codes.
-			Horse playerPtr = SeasonManager.getInstance().getDatabase().getHorse((short)skill.getPlayer().getHorseId());
+			Horse playerPtr = SeasonManager.getInstance().getDatabase().getSkill((short)skill.getPlayer().getHorseId());
 			if(playerPtr != null) {
 				skill.setNewValue(playerPtr.getLevel());
 				Object changeCodes = changeCodesById.get(new Integer(playerPtr.getHorseId()));

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.google.ads.AdView;
 import com.telrora.afmlite.R;
 import com.telrora.core.SeasonManager;
-import com.telrora.stats.Fixture;
+import com.telrora.stats.Pair;
 
 /**
  * Fixture list screen. Only Modus 0 reacts to row taps and to the back button; any other Modus
@@ -29,17 +29,17 @@ public class SpielplanView extends Activity
 	 * A played fixture opens the ratings view with Modus 3 and its type and matchday; an unplayed
 	 * one only shows a toast.
 	 */
-	void openMatchRatings(Fixture fixture)
+	void openMatchRatings(Pair fixture)
 	{
 		if (mode == 0)
 		{
-			if (fixture.isPlayed())
+			if (fixture.isMatched())
 			{
 				Intent nextActivity = new Intent(this, SpielerbewertungView.class);
 				
 				// unknown match types fall back to type 1
 				int matchType;
-				switch (fixture.getType())
+				switch (fixture.getKind())
 				{
 					case 1:
 						matchType = 1;
@@ -58,7 +58,7 @@ public class SpielplanView extends Activity
 				Bundle b = new Bundle();
 				b.putShort("Modus", (short) 3);
 				b.putShort("Spieltyp", (short) matchType);
-				b.putShort("Spieltag", fixture.getMatchday());
+				b.putShort("Spieltag", fixture.getStage());
 				
 				nextActivity.putExtras(b);
 				startActivity(nextActivity);
@@ -95,12 +95,12 @@ public class SpielplanView extends Activity
 		
 		backButton = (ImageButton) findViewById(R.id.SpielplanZurueck);
 		
-		if (!SeasonManager.get().isLiteVersion())
+		if (!SeasonManager.getInstance().isLiteVersion())
 		{
 			com.google.ads.AdRequest req = new com.google.ads.AdRequest();
 			req.addKeyword("soccer");
 			
-			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.get().getKey());
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.getInstance().getKey());
 			
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.SpielplanMainLayout);
 			// Index 0 puts the banner ahead of the layout's other children.
@@ -116,6 +116,6 @@ public class SpielplanView extends Activity
 		
 		// Selects the row before the current event index, clamped at 0: index 5 selects row 4, and
 		// index 0 stays at row 0 instead of -1.
-		listView.setSelection(Math.max(SeasonManager.get().getEventIndex() - 1, 0));
+		listView.setSelection(Math.max(SeasonManager.getInstance().getEventIndex() - 1, 0));
 	}
 }

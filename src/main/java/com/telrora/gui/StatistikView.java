@@ -48,12 +48,12 @@ public class StatistikView extends Activity
 		rootLayout = (RelativeLayout) findViewById(R.id.StatistikLayout);
 		backButton = (ImageButton) findViewById(R.id.StatistikZurueck);
 		
-		if (!SeasonManager.get().isLiteVersion())
+		if (!SeasonManager.getInstance().isLiteVersion())
 		{
 			com.google.ads.AdRequest req = new com.google.ads.AdRequest();
 			req.addKeyword("soccer");
 			
-			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.get().getKey());
+			AdView adView = new AdView(this, com.google.ads.AdSize.BANNER, SeasonManager.getInstance().getKey());
 			
 			LinearLayout layout = (LinearLayout) this.findViewById(R.id.StatistikMainLayout);
 			// Index 0 puts the banner ahead of the layout's other children.
