@@ -1,0 +1,227 @@
+package com.telrora.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.telrora.afmlite.R;
+import com.telrora.core.SeasonManager;
+import com.telrora.stats.Pair;
+import com.telrora.stats.Squad;
+import com.telrora.stats.Stage;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * One whole match day as the player goes through it: main menu, live match, ratings, results,
+ * table, main menu; then the results and table screens opened from the main menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchDayLoopTest {
+
+	@Before
+	public void freshSeasonManager() throws Exception {
+		resetSeasonManager();
+	}
+
+	/** The manager is a process-wide singleton; each test starts a game of its own. */
+	static void resetSeasonManager() throws Exception {
+		Field instance = SeasonManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** A new career game made on the new-game screen; returns the main menu it opens. */
+	static MainMenuView newGame() {
+		NewGameView newGame = Robolectric.buildActivity(NewGameView.class).setup().get();
+		((EditText) newGame.findViewById(R.id.NewGameSpielername)).setText("Tester");
+		newGame.startNewGame(0);
+		Intent clubChoice = shadowOf(newGame).getNextStartedActivity();
+		short clubId = SeasonManager.getInstance().getDatabase().findStage((short) 0).getPlayerAt((short) 0).getOwnerId();
+		shadowOf(newGame).receiveResult(clubChoice, Activity.RESULT_OK, new Intent().putExtra("VereinID", clubId));
+		return (MainMenuView) open(newGame, MainMenuView.class).get();
+	}
+
+	/** Builds the activity last started by from, after checking it is of the expected class. */
+	static ActivityController<? extends Activity> open(Activity from, Class<? extends Activity> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " opened nothing", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup();
+	}
+
+	/** Lets the match timer run until the match is over. */
+	static void playToEnd(MatchView match) throws InterruptedException {
+		waitForState(match, 5, 180000);
+	}
+
+	/** Runs the work the match timer posts until the match is in the given state. */
+	static void waitForState(MatchView match, int state, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (match.currentState != state && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("match state", state, match.currentState);
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static Squad humanClub() {
+		return SeasonManager.getInstance().getCareer().getCurrentPlayer();
+	}
+
+	static Stage humanDivision() {
+		return SeasonManager.getInstance().getDatabase().findStage(humanClub().getHomeId());
+	}
+
+	static int pointsOf(Stage stage) {
+		int points = 0;
+		for (Iterator it = stage.getRankedPlayers().iterator(); it.hasNext();) {
+			points += ((Squad) it.next()).getRank();
+		}
+		return points;
+	}
+
+	/** Plays the first match day from the main menu back to the main menu. */
+	static MainMenuView playMatchDay(MainMenuView menu) throws InterruptedException {
+		menu.findViewById(R.id.SpielStartenButton).performClick();
+		ActivityController<? extends Activity> matchController = open(menu, MatchView.class);
+		MatchView match = (MatchView) matchController.get();
+		// fastest speed, then the timer plays the match
+		for (int i = 0; i < 3; i++) {
+			match.findViewById(R.id.SchnellerButton).performClick();
+		}
+		matchController.windowFocusChanged(true);
+		playToEnd(match);
+
+		// OK leaves the finished match for the ratings
+		match.findViewById(R.id.PauseButton).performClick();
+		Activity rating = open(match, SpielerbewertungView.class).get();
+		assertEquals(1, rating.getIntent().getShortExtra("Modus", (short) 0));
+		rating.findViewById(R.id.SpielerbewertungZurueck).performClick();
+
+		Activity results = open(rating, SpielergebnisView.class).get();
+		assertEquals(1, results.getIntent().getShortExtra("Modus", (short) 0));
+		assertEquals(0, results.getIntent().getShortExtra("Woche", (short) -1));
+		MatchListView list = find(results.getWindow().getDecorView(), MatchListView.class);
+		assertTrue("the day's league results", list.matches.contains(SeasonManager.getInstance().getDatabase().findStage(humanClub().getHomeId()).findPairing(humanClub().getOwnerId())));
+		results.findViewById(R.id.SpielergebnisZurueck).performClick();
+
+		Activity table = open(results, TabelleView.class).get();
+		assertEquals(1, table.getIntent().getShortExtra("Modus", (short) 0));
+		table.findViewById(R.id.TabelleZurueck).performClick();
+		return (MainMenuView) open(table, MainMenuView.class).get();
+	}
+
+	@Test
+	public void matchDayGoesThroughEveryScreenBackToTheMainMenu() throws Exception {
+		MainMenuView menu = newGame();
+		assertEquals(0, SeasonManager.getInstance().getEventIndex());
+		assertEquals(0, pointsOf(humanDivision()));
+
+		playMatchDay(menu);
+
+		assertEquals(1, SeasonManager.getInstance().getEventIndex());
+		Stage division = humanDivision();
+		// nine matches of an 18-club division give at least two points each
+		assertTrue("table changed", pointsOf(division) >= 2 * division.getPlayerCount() / 2);
+		Pair played = division.findPairing(humanClub().getOwnerId());
+		assertTrue(played.isMatched());
+		short goalsFor = played.getSquareA() == humanClub() ? played.getDx() : played.getDy();
+		assertEquals(goalsFor, humanClub().getKills());
+
+		String slot = SeasonManager.getInstance().getCareer().getName();
+		assertTrue("game saved", Arrays.asList(menu.fileList()).contains(slot));
+		assertTrue(SeasonManager.getInstance().loadGame(menu, slot, false));
+		assertEquals(1, SeasonManager.getInstance().getEventIndex());
+	}
+
+	@Test
+	public void resultsAndTableFromTheMainMenuShowTheDaysResult() throws Exception {
+		MainMenuView menu = playMatchDay(newGame());
+		Squad human = humanClub();
+		Pair played = humanDivision().findPairing(human.getOwnerId());
+
+		menu.findViewById(R.id.SpielergebnisButton).performClick();
+		SpielergebnisView results = (SpielergebnisView) open(menu, SpielergebnisView.class).get();
+		MatchListView list = find(results.getWindow().getDecorView(), MatchListView.class);
+		assertTrue(list.matches.contains(played));
+		View next = results.findViewById(R.id.SpielergebnisWochevor);
+		View previous = results.findViewById(R.id.SpielergebnisWochezurueck);
+		assertFalse("no matchday before the first", previous.isEnabled());
+		assertTrue(results.findViewById(R.id.SpielergebnisSpielerbewertung).isEnabled());
+
+		// page to the last league matchday; there the next button refuses
+		int pages = 0;
+		while (next.isEnabled() && pages < 50) {
+			next.performClick();
+			pages++;
+		}
+		assertEquals(33, pages);
+		assertEquals(34, results.leagueMatchday);
+		assertFalse(next.isEnabled());
+		assertTrue(previous.isEnabled());
+
+		// the other competitions, then back to the league
+		results.findViewById(R.id.SpielergebnisSpielartwechsel).performClick();
+		assertEquals(2, results.competitionType);
+		results.findViewById(R.id.SpielergebnisSpielartwechsel).performClick();
+		assertEquals(3, results.competitionType);
+		results.findViewById(R.id.SpielergebnisSpielartwechsel).performClick();
+		assertEquals(1, results.competitionType);
+
+		while (previous.isEnabled()) {
+			previous.performClick();
+		}
+		assertEquals(1, results.leagueMatchday);
+		results.findViewById(R.id.SpielergebnisSpielerbewertung).performClick();
+		SpielerbewertungView rating = (SpielerbewertungView) open(results, SpielerbewertungView.class).get();
+		assertEquals(played, find(rating.getWindow().getDecorView(), MatchStatsView.class).match);
+		rating.findViewById(R.id.SpielerbewertungZurueck).performClick();
+		assertTrue(rating.isFinishing());
+
+		results.findViewById(R.id.SpielergebnisZurueck).performClick();
+		assertTrue(results.isFinishing());
+
+		menu.findViewById(R.id.TabelleButton).performClick();
+		TabelleView table = (TabelleView) open(menu, TabelleView.class).get();
+		LeagueTableView2 standings = find(table.getWindow().getDecorView(), LeagueTableView2.class);
+		assertTrue(standings.items.contains(human));
+		short expected = (short) (played.getDx() == played.getDy() ? 1 : ((played.getSquareA() == human) == (played.getDx() > played.getDy()) ? 3 : 0));
+		assertEquals(expected, human.getRank());
+		table.findViewById(R.id.TabelleZurueck).performClick();
+		assertTrue(table.isFinishing());
+	}
+}
