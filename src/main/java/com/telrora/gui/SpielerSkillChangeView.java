@@ -637,20 +637,20 @@ public class SpielerSkillChangeView extends Activity {
 		for (Iterator<SkillChangeTextBuilder> skillIterator = skills.iterator(); skillIterator.hasNext(); ) {
 			SkillChangeTextBuilder skill = skillIterator.next();
 			// Looked up again by id after finishRound so the new level comes from the database's
-			// current entry. If the id no longer resolves, the entry keeps no new value and gets
-			// no change codes.
+			// current entry. A player who left no longer resolves: he keeps no new value, and his
+			// change codes, which carry the leaving mark 10, are found by his id all the same.
 			Horse playerPtr = SeasonManager.getInstance().getDatabase().getSkill((short)skill.getPlayer().getHorseId());
 			if(playerPtr != null) {
 				skill.setNewValue(playerPtr.getLevel());
-				Object changeCodes = changeCodesById.get(new Integer(playerPtr.getHorseId()));
-				if (changeCodes != null) {
-					// Codes that are not a Vector are ignored, leaving the player without change
-					// codes.
-					if (changeCodes instanceof Vector){
-						try {
-							skill.setChangeCodes((Vector)changeCodes);
-						} catch (Exception e) {
-						}
+			}
+			Object changeCodes = changeCodesById.get(new Integer(skill.getPlayer().getHorseId()));
+			if (changeCodes != null) {
+				// Codes that are not a Vector are ignored, leaving the player without change
+				// codes.
+				if (changeCodes instanceof Vector){
+					try {
+						skill.setChangeCodes((Vector)changeCodes);
+					} catch (Exception e) {
 					}
 				}
 			}
