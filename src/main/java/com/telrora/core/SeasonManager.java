@@ -753,7 +753,7 @@ public final class SeasonManager extends Record {
     	String trophy2 = "";
     	
     	if (database.findGroup((short) 0).getFirstSquare() != null) {
-    	    // getPlayerIds on a group yields the single winning squad here. Names are read before
+    	    // getFirstSquare on a group yields the single winning squad here. Names are read before
     	    // the group is refilled below.
     	    trophy1 = database.findGroup((short) 0).getFirstSquare().getName();
     	}
