@@ -760,7 +760,7 @@ public final class SeasonManager extends Record {
     	
     	if (database.findGroup((short) 0).getFirstSquare() != null) {
     		if (!database.findGroup((short) 0).getFirstSquare().isAutoBalance()) {
-	        	// Each cup won by a human squad adds 2,000,000 to balance and capital.
+	        	// Each cup won by a human squad adds 2,000,000 to balance and to the pending bonus.
 	        	getInstance().getCareer().setBalance(getInstance().getCareer().getBalance() + 2000000);
 	        	getInstance().getCareer().setStaffLevel((short) (getInstance().getCareer().getStaffLevel() + 1));
 	        	getInstance().getCareer().setPendingBonus(getInstance().getCareer().getPendingBonus() + 2000000);
