@@ -341,14 +341,14 @@ public final class MatchEventGenerator {
     }
 
     /**
-     * An attack of side becomes a chance about ten times a match between equal sides, more often
+     * An attack of side becomes a chance about eight times a match between equal sides, more often
      * the more its attack outweighs the other side's defence. A chance is a goal depending on the
      * shooter against the keeper, and on the kind of the shot.
      */
     private void playAttack(int side, Vector events) {
         int other = 1 - side;
         float ratio = offence(side) / defence(other) * 1.5f;
-        float pChance = Math.min(0.35f, Math.max(0.01f, 0.11f * ratio));
+        float pChance = Math.min(0.35f, Math.max(0.01f, 0.09f * ratio));
         if (chance(0.05f)) {
             trapTries[other]++;
             if (chance(defence(other) / (defence(other) + 1.5f * offence(side)) + 0.1f)) {
@@ -379,7 +379,7 @@ public final class MatchEventGenerator {
             }
             float f = (scorer == null) ? 1.0f : scorer.ratingFor(scorer.getPace());
             float k = (keeper == null) ? 1.0f : keeper.ratingFor((short) 1);
-            conv = 0.32f * f / (f + k);
+            conv = 0.3f * f / (f + k);
             switch (kind) {
                 case 92: case 93: conv = 0.76f; break;
                 case 95: conv *= 0.6f; break;
@@ -426,7 +426,7 @@ public final class MatchEventGenerator {
             } else if (how < 55) {
                 e.minValue = e.maxValue = (short) (95 + roll(5));
                 e.events.add("Der Ball klatscht an den Pfosten!");
-            } else if (how < 75) {
+            } else if (how < 75 && kind != 92 && kind != 93) {
                 e.minValue = e.maxValue = (short) (30 + roll(40));
                 e.events.add("Ein Verteidiger wirft sich dazwischen und blockt zur Ecke.");
                 corners[side]++;
@@ -443,12 +443,13 @@ public final class MatchEventGenerator {
      * card is rare. A sent-off player is suspended for the next game(s) of this competition.
      */
     private void playFoul(int side, Vector events) {
-        boolean red = chance(0.0007f);
+        boolean red = chance(0.0003f);
         if (!red && !chance(0.013f)) {
             return;
         }
         Horse h = pick(side, new int[] {2, 3, 4, 1}, null);
-        if (h == null) {
+        // a booked player is shown his second yellow card for every other further foul
+        if (h == null || (!red && h.hasRun() && chance(0.5f))) {
             return;
         }
         HorseRecord e = record(red ? RED : YELLOW, side, 50);

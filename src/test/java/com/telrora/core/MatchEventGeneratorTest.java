@@ -1,0 +1,218 @@
+package com.telrora.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.telrora.stats.GameSession;
+import com.telrora.stats.Horse;
+import com.telrora.stats.League;
+import com.telrora.stats.Move;
+import com.telrora.stats.Pair;
+import com.telrora.stats.Squad;
+import com.telrora.stats.Stage;
+
+import java.util.Iterator;
+import java.util.Random;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Matches of computer clubs played by the engine: a matchday of a division, a series between a
+ * strong and a weak club, and what a red card or an injury leaves on the player.
+ */
+public class MatchEventGeneratorTest {
+
+	private static final short[] STYLES = {1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4};
+
+	private League db;
+	private Stage division;
+
+	@Before
+	public void setUp() {
+		Schedule.random = new Random(7);
+		db = SeasonManager.getInstance().getDatabase();
+		db.reset();
+		Vector ids = new Vector();
+		for (short id = 0; id < 18; id++) {
+			squad(id, (short) 4);
+			ids.add(new Integer(id));
+		}
+		division = new Stage((short) 0, ids, "Liga");
+		db.setStage(division, (short) 0);
+		GameSession career = new GameSession();
+		career.setCurrentPlayerId((short) 0);
+		db.setCoach(career, (short) 0);
+	}
+
+	private Squad squad(short id, short level) {
+		Squad s = new Squad();
+		s.setOwnerId(id);
+		s.setHomeId((short) 0);
+		s.setAutoBalance(true);
+		s.setName("Verein " + id);
+		db.putPlayer(s, id);
+		for (short style : STYLES) {
+			Horse h = new Horse();
+			h.setStyle(style);
+			h.setLevel(level);
+			h.setRaceIndex(id);
+			db.addSkill(h, (short) -1);
+			s.addUnit(h);
+		}
+		return s;
+	}
+
+	private static Pair pair(Squad a, Squad b) {
+		Pair p = new Pair();
+		p.setKind((short) 1);
+		p.setSquareAId(a.getOwnerId());
+		p.setSquareBId(b.getOwnerId());
+		return p;
+	}
+
+	/** The players' match state after the matchday ticks, healed and free to play again. */
+	private void nextMatchday(Squad s) {
+		for (Iterator it = s.getUnits().iterator(); it.hasNext();) {
+			Horse h = db.getSkill(((Integer) it.next()).shortValue());
+			h.applyRaceResult(null);
+			h.startRecovery((short) 5);
+			h.setFatigue1((short) 0);
+		}
+	}
+
+	@Test
+	public void computerMatchdayGivesEveryPairAResultThatItsGoalsAndTheTableAgreeWith() {
+		Vector pairs = division.advanceStage();
+
+		assertEquals(9, pairs.size());
+		int points = 0;
+		int goals = 0;
+		int playerGoals = 0;
+		for (Iterator it = pairs.iterator(); it.hasNext();) {
+			Pair p = (Pair) it.next();
+			assertTrue(p.isMatched());
+			int edgesA = 0;
+			int edgesB = 0;
+			for (Iterator e = p.getEdges().iterator(); e.hasNext();) {
+				Move m = (Move) e.next();
+				if (m.to != 4) continue;
+				assertTrue(m.from >= 1 && m.from <= 90);
+				assertTrue(m.turn >= 92 && m.turn <= 100);
+				assertNotNull("scorer " + m.weight, db.getSkill(m.weight));
+				if (m.flagged) edgesA++; else edgesB++;
+				if (m.turn != 100) playerGoals++;
+			}
+			assertEquals(p.getDx(), edgesA);
+			assertEquals(p.getDy(), edgesB);
+			assertTrue(p.getHits() >= p.getDx() && p.getWeight() >= p.getDy());
+			assertEquals(100, p.getCost() + p.getLevel());
+			assertEquals(p.getDx(), p.getSquareA().getKills());
+			assertEquals(p.getDx(), p.getSquareB().getLosses());
+			// everyone who played is rated, with a grade from 1 to 6
+			assertTrue(p.getWeightMap(true).size() >= 7 && p.getWeightMap(false).size() >= 7);
+			for (Iterator w = p.getWeightMap(true).values().iterator(); w.hasNext();) {
+				float grade = ((Float) w.next()).floatValue();
+				assertTrue(grade >= 1.0f && grade <= 6.0f);
+			}
+			points += (p.getDx() == p.getDy()) ? 2 : 3;
+			goals += p.getDx() + p.getDy();
+		}
+		int tablePoints = 0;
+		int scored = 0;
+		for (Iterator it = division.getRankedPlayers().iterator(); it.hasNext();) {
+			tablePoints += ((Squad) it.next()).getRank();
+		}
+		for (Iterator it = db.getSkills().iterator(); it.hasNext();) {
+			scored += ((Horse) it.next()).getScore();
+		}
+		assertEquals(points, tablePoints);
+		assertEquals(playerGoals, scored);
+		assertTrue("some goals in nine matches", goals > 0);
+
+		// a second call books nothing twice
+		Pair first = (Pair) pairs.firstElement();
+		short rank = first.getSquareA().getRank();
+		new MatchEventGenerator().updateTeamStats(first);
+		assertEquals(rank, first.getSquareA().getRank());
+	}
+
+	@Test
+	public void theClearlyStrongerLineupWinsMoreOften() {
+		Squad strong = db.getPlayer((short) 0);
+		Squad weak = db.getPlayer((short) 1);
+		for (Iterator it = strong.getUnits().iterator(); it.hasNext();) {
+			db.getSkill(((Integer) it.next()).shortValue()).setLevel((short) 7);
+		}
+		MatchEventGenerator engine = new MatchEventGenerator();
+		int strongWins = 0;
+		int weakWins = 0;
+		for (int i = 0; i < 40; i++) {
+			boolean strongHome = (i % 2 == 0);
+			Pair p = strongHome ? pair(strong, weak) : pair(weak, strong);
+			engine.generateAllEvents(p);
+			int forStrong = strongHome ? p.getDx() : p.getDy();
+			int forWeak = strongHome ? p.getDy() : p.getDx();
+			if (forStrong > forWeak) strongWins++;
+			if (forWeak > forStrong) weakWins++;
+			nextMatchday(strong);
+			nextMatchday(weak);
+		}
+		assertTrue(strongWins + " wins against " + weakWins, strongWins > 25 && strongWins > 3 * weakWins);
+	}
+
+	@Test
+	public void aRedCardOrAnInjuryKeepsThePlayerOut() {
+		Squad a = db.getPlayer((short) 0);
+		Squad b = db.getPlayer((short) 1);
+		MatchEventGenerator engine = new MatchEventGenerator();
+		boolean sentOff = false;
+		boolean injured = false;
+		for (int i = 0; i < 300 && !(sentOff && injured); i++) {
+			Pair p = pair(a, b);
+			engine.generateAllEvents(p);
+			engine.updateTeamStats(p);
+			Horse suspended = null;
+			Horse hurt = null;
+			for (Iterator it = a.getUnits().iterator(); it.hasNext();) {
+				Horse h = db.getSkill(((Integer) it.next()).shortValue());
+				if (h.getFatigue1() > 1 && suspended == null) suspended = h;
+				if (h.getState() == 2 && h.getRecovery() > 1 && hurt == null) hurt = h;
+			}
+			if (suspended != null && !sentOff) {
+				sentOff = true;
+				assertTrue(p.getBonusA() > 0 || suspended.getCount1() % 5 == 0);
+				assertKeptOut(a, suspended, p);
+			} else if (hurt != null && !injured) {
+				injured = true;
+				assertKeptOut(a, hurt, p);
+			}
+			nextMatchday(a);
+			nextMatchday(b);
+		}
+		assertTrue("a player was sent off", sentOff);
+		assertTrue("a player was injured", injured);
+	}
+
+	/**
+	 * After the matchday ticks he is still out: the lineup check refuses him, and the automatic
+	 * lineup leaves him on the bench.
+	 */
+	private void assertKeptOut(Squad s, Horse h, Pair played) {
+		assertTrue(h.getPace() >= 33);
+		h.applyRaceResult(played);
+		assertTrue(h.getFatigue1() > 0 || h.getState() == 2);
+		s.assignFormation((short) 0, (short) 1);
+		assertTrue(h.getPace() >= 33);
+		Horse starter = null;
+		for (Iterator it = s.getUnits().iterator(); it.hasNext();) {
+			Horse other = db.getSkill(((Integer) it.next()).shortValue());
+			if (other.getPace() < 33 && other.getPace() > 1) starter = other;
+		}
+		h.setPace(starter.getPace());
+		starter.setPace((short) 33);
+		assertEquals(-3, s.evaluateAgainst(pair(s, db.getPlayer((short) 1))));
+	}
+}
