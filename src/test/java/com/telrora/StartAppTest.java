@@ -14,7 +14,7 @@ import com.telrora.gui.LadenView;
 import com.telrora.gui.main;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class StartAppTest {
 	@Test
 	public void launcherHandsOverToLoadScreen() throws Exception {
 		main launcher = Robolectric.buildActivity(main.class).setup().get();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(LadenView.class.getName(), next.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(LadenView.class, next).setup().visible().get();
