@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,11 +43,15 @@ public class MatchDayLoopTest {
 		resetSeasonManager();
 	}
 
-	/** The manager is a process-wide singleton; each test starts a game of its own. */
+	/**
+	 * The manager is a process-wide singleton; each test starts a game of its own. The settings
+	 * get the application context, as the load screen gives them when the app starts.
+	 */
 	static void resetSeasonManager() throws Exception {
 		Field instance = SeasonManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		SeasonManager.getInstance().getHelper(RuntimeEnvironment.getApplication());
 	}
 
 	/** A new career game made on the new-game screen; returns the main menu it opens. */

@@ -12,6 +12,7 @@ import android.view.View;
 import com.telrora.afmlite.R;
 import com.telrora.core.SeasonManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class MatchViewTest {
 		menu.findViewById(R.id.SpielStartenButton).performClick();
 		controller = MatchDayLoopTest.open(menu, MatchView.class);
 		match = (MatchView) controller.get();
+	}
+
+	@After
+	public void leaveMatch() {
+		// Pausing stops the match timer, so no step of this match runs in the next test.
+		controller.pause();
 	}
 
 	private String setting(String key) {
