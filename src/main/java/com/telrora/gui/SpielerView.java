@@ -133,7 +133,7 @@ public class SpielerView extends Activity {
 						.toArray(new NamedIdItem[availableShirtNumbers.size()]));
 
 				dialog = new AlertDialog.Builder(this).setIcon(R.drawable.button_rnummer).setTitle(R.string.RNummerwechseln) //
-						.setSingleChoiceItems(adapter, player.getExtraFlag() - 1, new SelectItemListener(this, adapter)) //
+						.setSingleChoiceItems(adapter, availableShirtNumbers.indexOf(new NamedIdItem(player.getExtraFlag())), new SelectItemListener(this, adapter)) //
 						.setNegativeButton(R.string.Abbrechen, new NoOpClickListener(this)) //
 						.create();
 				break;
