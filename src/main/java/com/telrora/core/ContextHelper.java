@@ -3,16 +3,19 @@ package com.telrora.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
+
 /**
  * The app's stored settings (match speed, header size, autosave counter), kept in the
  * SharedPreferences of the first context handed to SeasonManager.getHelper. Without a context
- * nothing is stored and every read gives its default.
+ * they are only kept in memory for as long as the app runs.
  */
 public final class ContextHelper {
 
 	private static final String PREFS = "afm_settings";
 
 	private SharedPreferences prefs = null;
+	private final HashMap memory = new HashMap();
 
 	public ContextHelper(Context context) {
 		if (context != null) {
@@ -21,11 +24,16 @@ public final class ContextHelper {
 	}
 
 	public final String getSetting(String key, String defaultValue) {
-		return prefs == null ? defaultValue : prefs.getString(key, defaultValue);
+		if (prefs == null) {
+			return memory.containsKey(key) ? (String) memory.get(key) : defaultValue;
+		}
+		return prefs.getString(key, defaultValue);
 	}
 
 	public final void putSetting(String key, String value) {
-		if (prefs != null) {
+		if (prefs == null) {
+			memory.put(key, value);
+		} else {
 			prefs.edit().putString(key, value).commit();
 		}
 	}
