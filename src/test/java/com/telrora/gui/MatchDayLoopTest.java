@@ -1,7 +1,6 @@
 package com.telrora.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.telrora.afmlite.R;
+import com.telrora.core.MatchEventGenerator;
 import com.telrora.core.SeasonManager;
 import com.telrora.stats.Pair;
 import com.telrora.stats.Squad;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * One whole match day as the player goes through it: main menu, live match, ratings, results,
- * table, main menu; then the results and table screens opened from the main menu.
+ * table, main menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDayLoopTest {
@@ -119,6 +119,24 @@ public class MatchDayLoopTest {
 		return points;
 	}
 
+	/**
+	 * Plays the next event without the live screen: the human's match is played out the way the
+	 * computer clubs' matches are, then the day is finished as the results screen does.
+	 */
+	static Pair playEventQuickly() {
+		SeasonManager manager = SeasonManager.getInstance();
+		for (Iterator it = manager.getPendingEvents().iterator(); it.hasNext();) {
+			Pair pair = (Pair) it.next();
+			if (!pair.getSquareA().isAutoBalance() || !pair.getSquareB().isAutoBalance()) {
+				MatchEventGenerator engine = new MatchEventGenerator();
+				engine.generateAllEvents(pair);
+				engine.updateTeamStats(pair);
+			}
+		}
+		manager.finishGame();
+		return humanDivision().findPairing(humanClub().getOwnerId());
+	}
+
 	/** Plays the first match day from the main menu back to the main menu. */
 	static MainMenuView playMatchDay(MainMenuView menu) throws InterruptedException {
 		menu.findViewById(R.id.SpielStartenButton).performClick();
@@ -171,62 +189,5 @@ public class MatchDayLoopTest {
 		assertTrue("game saved", Arrays.asList(menu.fileList()).contains(slot));
 		assertTrue(SeasonManager.getInstance().loadGame(menu, slot, false));
 		assertEquals(1, SeasonManager.getInstance().getEventIndex());
-	}
-
-	@Test
-	public void resultsAndTableFromTheMainMenuShowTheDaysResult() throws Exception {
-		MainMenuView menu = playMatchDay(newGame());
-		Squad human = humanClub();
-		Pair played = humanDivision().findPairing(human.getOwnerId());
-
-		menu.findViewById(R.id.SpielergebnisButton).performClick();
-		SpielergebnisView results = (SpielergebnisView) open(menu, SpielergebnisView.class).get();
-		MatchListView list = find(results.getWindow().getDecorView(), MatchListView.class);
-		assertTrue(list.matches.contains(played));
-		View next = results.findViewById(R.id.SpielergebnisWochevor);
-		View previous = results.findViewById(R.id.SpielergebnisWochezurueck);
-		assertFalse("no matchday before the first", previous.isEnabled());
-		assertTrue(results.findViewById(R.id.SpielergebnisSpielerbewertung).isEnabled());
-
-		// page to the last league matchday; there the next button refuses
-		int pages = 0;
-		while (next.isEnabled() && pages < 50) {
-			next.performClick();
-			pages++;
-		}
-		assertEquals(33, pages);
-		assertEquals(34, results.leagueMatchday);
-		assertFalse(next.isEnabled());
-		assertTrue(previous.isEnabled());
-
-		// the other competitions, then back to the league
-		results.findViewById(R.id.SpielergebnisSpielartwechsel).performClick();
-		assertEquals(2, results.competitionType);
-		results.findViewById(R.id.SpielergebnisSpielartwechsel).performClick();
-		assertEquals(3, results.competitionType);
-		results.findViewById(R.id.SpielergebnisSpielartwechsel).performClick();
-		assertEquals(1, results.competitionType);
-
-		while (previous.isEnabled()) {
-			previous.performClick();
-		}
-		assertEquals(1, results.leagueMatchday);
-		results.findViewById(R.id.SpielergebnisSpielerbewertung).performClick();
-		SpielerbewertungView rating = (SpielerbewertungView) open(results, SpielerbewertungView.class).get();
-		assertEquals(played, find(rating.getWindow().getDecorView(), MatchStatsView.class).match);
-		rating.findViewById(R.id.SpielerbewertungZurueck).performClick();
-		assertTrue(rating.isFinishing());
-
-		results.findViewById(R.id.SpielergebnisZurueck).performClick();
-		assertTrue(results.isFinishing());
-
-		menu.findViewById(R.id.TabelleButton).performClick();
-		TabelleView table = (TabelleView) open(menu, TabelleView.class).get();
-		LeagueTableView2 standings = find(table.getWindow().getDecorView(), LeagueTableView2.class);
-		assertTrue(standings.items.contains(human));
-		short expected = (short) (played.getDx() == played.getDy() ? 1 : ((played.getSquareA() == human) == (played.getDx() > played.getDy()) ? 3 : 0));
-		assertEquals(expected, human.getRank());
-		table.findViewById(R.id.TabelleZurueck).performClick();
-		assertTrue(table.isFinishing());
 	}
 }

@@ -1,0 +1,73 @@
+package com.telrora.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.telrora.afmlite.R;
+import com.telrora.core.SeasonManager;
+import com.telrora.stats.Pair;
+import com.telrora.stats.Squad;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The league table: from the main menu (Modus 2) and as the last step of a match day (Modus 1). */
+@RunWith(RobolectricTestRunner.class)
+public class TabelleViewTest {
+
+	@Before
+	public void newGame() throws Exception {
+		MatchDayLoopTest.resetSeasonManager();
+		MatchDayLoopTest.newGame();
+	}
+
+	private static TabelleView table(short mode) {
+		Bundle extras = new Bundle();
+		extras.putShort("Modus", mode);
+		return Robolectric.buildActivity(TabelleView.class, new Intent().putExtras(extras)).setup().get();
+	}
+
+	@Test
+	public void showsTheHumanDivisionWithTheDaysPoints() {
+		Pair played = MatchDayLoopTest.playEventQuickly();
+		Squad human = MatchDayLoopTest.humanClub();
+
+		MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
+		menu.findViewById(R.id.TabelleButton).performClick();
+		TabelleView table = (TabelleView) MatchDayLoopTest.open(menu, TabelleView.class).get();
+		LeagueTableView2 standings = MatchDayLoopTest.find(table.getWindow().getDecorView(), LeagueTableView2.class);
+		assertEquals(MatchDayLoopTest.humanDivision().getPlayerCount(), standings.items.size());
+		assertTrue(standings.items.contains(human));
+		boolean home = played.getSquareA() == human;
+		short goalsFor = home ? played.getDx() : played.getDy();
+		short goalsAgainst = home ? played.getDy() : played.getDx();
+		assertEquals(goalsFor, human.getKills());
+		assertEquals(goalsAgainst, human.getLosses());
+		assertEquals(goalsFor > goalsAgainst ? 3 : (goalsFor == goalsAgainst ? 1 : 0), human.getRank());
+
+		table.findViewById(R.id.TabelleZurueck).performClick();
+		assertTrue(table.isFinishing());
+		assertEquals(null, org.robolectric.Shadows.shadowOf(table).getNextStartedActivity());
+	}
+
+	@Test
+	public void afterTheSeasonsLastEventTheTableLeadsToTheSeasonEnd() {
+		TabelleView table = table((short) 1);
+		table.findViewById(R.id.TabelleZurueck).performClick();
+		MatchDayLoopTest.open(table, MainMenuView.class);
+
+		while (SeasonManager.getInstance().getEventIndex() < 44) {
+			SeasonManager.getInstance().getPendingEvents();
+		}
+		table = table((short) 1);
+		table.findViewById(R.id.TabelleZurueck).performClick();
+		assertTrue(table.isFinishing());
+		assertEquals(SpielerSkillChangeView.class.getName(), org.robolectric.Shadows.shadowOf(table).getNextStartedActivity().getComponent().getClassName());
+	}
+}
