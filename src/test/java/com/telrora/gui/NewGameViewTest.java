@@ -47,6 +47,9 @@ public class NewGameViewTest {
 
 		shadowOf(view).receiveResult(choice, shadowOf(clubs).getResultCode(), shadowOf(clubs).getResultIntent());
 		assertEquals(MainMenuView.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+		// the club list started before; callers look only at what they start themselves
+		while (shadowOf(view).getNextStartedActivity() != null) {
+		}
 		return club;
 	}
 
