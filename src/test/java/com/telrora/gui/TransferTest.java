@@ -112,7 +112,19 @@ public class TransferTest {
 		short seller = player.getRaceIndex();
 		int balance = career.getBalance();
 		int prize = player.getPrize();
-		KaderView squad = openSquad(seller);
+		// main menu clubs -> the seller's row -> his squad
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VereineView.class);
+		Bundle b = new Bundle();
+		b.putShort("Modus", (short) 0);
+		intent.putExtras(b);
+		VereineView clubs = Robolectric.buildActivity(VereineView.class, intent).setup().get();
+		ListView list = (ListView) clubs.findViewById(R.id.VereineListView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((Squad) list.getAdapter().getItem(i)).getOwnerId() == seller) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		KaderView squad = Robolectric.buildActivity(KaderView.class, shadowOf(clubs).getNextStartedActivity()).setup().get();
 		SpielerView view = openPlayer(squad, player);
 
 		Schedule.random = new Random(1);
