@@ -51,6 +51,8 @@ public final class MatchEventGenerator {
     /** Per side: keeper, defence, midfield, attack; recomputed when the lineup changes. */
     private float[][] strength = new float[2][4];
     private String[] lineupKeys = new String[2];
+    /** Players who came on during the match; they are not taken off again. */
+    private Vector cameOn = new Vector();
 
     private static int roll(int top) {
         return top > 0 ? Schedule.random.nextInt(top) : 0;
@@ -79,6 +81,7 @@ public final class MatchEventGenerator {
         duelsWonA = 0;
         duels = 0;
         lineupKeys = new String[2];
+        cameOn = new Vector();
         for (int side = 0; side < 2; side++) {
             played[side] = new HashMap();
             Squad s = squads[side];
@@ -121,8 +124,16 @@ public final class MatchEventGenerator {
         } else if (minute == 46) {
             events.add(remark(0, "Die zweite Halbzeit hat begonnen."));
         }
+        // a player the human brought on in the lineup screen
         for (int side = 0; side < 2; side++) {
-            noteLineup(side);
+            for (Iterator it = noteLineup(side).iterator(); it.hasNext(); ) {
+                Horse in = (Horse) it.next();
+                cameOn.add(in);
+                HorseRecord e = record(REMARK, side, 50);
+                e.lookup.put("%B%", in);
+                e.events.add("Wechsel bei " + squads[side].getName() + ": %B% kommt ins Spiel.");
+                events.add(e);
+            }
         }
         playDuels();
         int first = roll(2);
@@ -199,8 +210,10 @@ public final class MatchEventGenerator {
     /**
      * Records who is on the field and recomputes the side's part scores when the lineup changed.
      * Tactic (bonus): 1 strengthens the defence, 2 the attack and 3 the midfield by a tenth.
+     * Returns the players on the field who were not noted before.
      */
-    private void noteLineup(int side) {
+    private Vector noteLineup(int side) {
+        Vector newcomers = new Vector();
         Squad s = squads[side];
         StringBuffer key = new StringBuffer();
         boolean keeper = false;
@@ -212,11 +225,12 @@ public final class MatchEventGenerator {
             keeper |= (h.getPace() == 1);
             if (!played[side].containsKey(id)) {
                 played[side].put(id, new Short(h.getPace()));
+                newcomers.add(h);
             }
             key.append(id).append(':').append(h.getPace()).append(',');
         }
         if (key.toString().equals(lineupKeys[side])) {
-            return;
+            return newcomers;
         }
         lineupKeys[side] = key.toString();
         float[] st = strength[side];
@@ -229,6 +243,7 @@ public final class MatchEventGenerator {
             case 2: st[3] *= 1.1f; break;
             case 3: st[2] *= 1.1f; break;
         }
+        return newcomers;
     }
 
     private float offence(int side) {
@@ -322,6 +337,7 @@ public final class MatchEventGenerator {
             in.setPace(out.getPace());
             out.setPace((short) 42);
             played[side].put(new Integer(in.getHorseId()), new Short(in.getPace()));
+            cameOn.add(in);
         } else {
             out.setPace((short) 33);
         }
@@ -523,7 +539,7 @@ public final class MatchEventGenerator {
         Horse tired = null;
         for (Iterator it = lineup(side, -1).iterator(); it.hasNext(); ) {
             Horse h = (Horse) it.next();
-            if (h.getStyle() != 1 && h.getPace() != 1 && (tired == null || h.getCondition() < tired.getCondition())) tired = h;
+            if (h.getStyle() != 1 && h.getPace() != 1 && !cameOn.contains(h) && (tired == null || h.getCondition() < tired.getCondition())) tired = h;
         }
         if (tired == null || benchPlayer(side, tired.getStyle()) == null) {
             return;
