@@ -358,13 +358,14 @@ public final class MatchEventGenerator {
 
     /**
      * An attack of side becomes a chance about eight times a match between equal sides, more often
-     * the more its attack outweighs the other side's defence. A chance is a goal depending on the
+     * the more its attack outweighs the other side's defence (damped, so that a side three times
+     * as strong makes about twice as many chances). A chance is a goal depending on the
      * shooter against the keeper, and on the kind of the shot.
      */
     private void playAttack(int side, Vector events) {
         int other = 1 - side;
-        float ratio = offence(side) / defence(other) * 1.5f;
-        float pChance = Math.min(0.35f, Math.max(0.01f, 0.09f * ratio));
+        float ratio = (float) Math.pow(offence(side) / defence(other) * 1.5f, 0.6);
+        float pChance = Math.min(0.3f, Math.max(0.01f, 0.09f * ratio));
         if (chance(0.05f)) {
             trapTries[other]++;
             if (chance(defence(other) / (defence(other) + 1.5f * offence(side)) + 0.1f)) {
