@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A season played out ends in the skill changes and the season change, then in the new season's
@@ -158,6 +159,11 @@ public class SaisonEndeTest {
 		assertEquals(LadenView.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getShortExtra("Modus", (short) 0));
 		assertTrue(sm.getCareer().isSaved());
+		// the finished career loads but is not played on
+		LadenView load = Robolectric.buildActivity(LadenView.class, next).setup().get();
+		load.findViewById(R.id.SpielstandladenButton).performClick();
+		assertEquals(load.getString(R.string.LadenGameOver), ShadowToast.getTextOfLatestToast());
+		assertFalse(load.isFinishing());
 	}
 
 	@Test
@@ -192,6 +198,7 @@ public class SaisonEndeTest {
 			assertFalse(sm.getCareer().isSaved());
 			// the season's prize money is paid
 			assertTrue(sm.getCareer().getBalance() >= balance + 100000);
+			assertFalse(Robolectric.buildActivity(MainMenuView.class, next).setup().get().isFinishing());
 		}
 	}
 }
