@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telrora.afmlite.R;
 import com.telrora.core.MatchEventGenerator;
 import com.telrora.core.SeasonManager;
 import com.telrora.stats.Pair;
+import com.telrora.stats.Round;
 import com.telrora.stats.Squad;
 import com.telrora.stats.Stage;
 
@@ -56,8 +58,14 @@ public class MatchDayLoopTest {
 
 	/** A new career game made on the new-game screen; returns the main menu it opens. */
 	static MainMenuView newGame() {
+		return newGame(true);
+	}
+
+	/** Without a career the club stays in the first division and plays the national cup. */
+	static MainMenuView newGame(boolean career) {
 		NewGameView newGame = Robolectric.buildActivity(NewGameView.class).setup().get();
 		((EditText) newGame.findViewById(R.id.NewGameSpielername)).setText("Tester");
+		((CheckBox) newGame.findViewById(R.id.Karriere)).setChecked(career);
 		newGame.startNewGame(0);
 		Intent clubChoice = shadowOf(newGame).getNextStartedActivity();
 		short clubId = SeasonManager.getInstance().getDatabase().findStage((short) 0).getPlayerAt((short) 0).getOwnerId();
@@ -189,5 +197,40 @@ public class MatchDayLoopTest {
 		assertTrue("game saved", Arrays.asList(menu.fileList()).contains(slot));
 		assertTrue(SeasonManager.getInstance().loadGame(menu, slot, false));
 		assertEquals(1, SeasonManager.getInstance().getEventIndex());
+	}
+
+	@Test
+	public void cupDayMovesTheCupOnAndSkipsTheTable() throws Exception {
+		newGame(false);
+		// events 0 to 4 are league days, event 5 the first cup round
+		while (SeasonManager.getInstance().getEventIndex() < 5) {
+			playEventQuickly();
+		}
+		Round cup = SeasonManager.getInstance().getDatabase().findGroup((short) 0);
+		assertTrue(cup.containsId(humanClub().getOwnerId()));
+		MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
+
+		menu.findViewById(R.id.SpielStartenButton).performClick();
+		ActivityController<? extends Activity> matchController = open(menu, MatchView.class);
+		MatchView match = (MatchView) matchController.get();
+		for (int i = 0; i < 3; i++) {
+			match.findViewById(R.id.SchnellerButton).performClick();
+		}
+		matchController.windowFocusChanged(true);
+		playToEnd(match);
+		assertEquals(2, cup.getRound());
+
+		match.findViewById(R.id.PauseButton).performClick();
+		Activity rating = open(match, SpielerbewertungView.class).get();
+		Pair played = find(rating.getWindow().getDecorView(), MatchStatsView.class).match;
+		assertEquals(2, played.getKind());
+		rating.findViewById(R.id.SpielerbewertungZurueck).performClick();
+
+		SpielergebnisView results = (SpielergebnisView) open(rating, SpielergebnisView.class).get();
+		assertEquals(2, results.competitionType);
+		assertTrue(find(results.getWindow().getDecorView(), MatchListView.class).matches.contains(played));
+		results.findViewById(R.id.SpielergebnisZurueck).performClick();
+		open(results, MainMenuView.class);
+		assertEquals(6, SeasonManager.getInstance().getEventIndex());
 	}
 }
