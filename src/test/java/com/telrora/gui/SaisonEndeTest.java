@@ -135,6 +135,8 @@ public class SaisonEndeTest {
 
 		// one row per player, built step by step; players who left carry the leaving text
 		assertEquals(players, skills.skills.size());
+		skills.findViewById(R.id.SpielerSkillChangeFastForward).performClick();
+		assertEquals(25, skills.speed);
 		for (int i = 0; i < 14 * players + 1; i++) {
 			SpielerSkillChangeView.runStep(skills);
 		}
