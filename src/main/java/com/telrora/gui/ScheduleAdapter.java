@@ -14,13 +14,9 @@ import android.widget.TextView;
 import com.telrora.afmlite.R;
 import com.telrora.core.SeasonManager;
 import com.telrora.stats.GameSession;
-import com.telrora.stats.League;
 import com.telrora.stats.Pair;
-import com.telrora.stats.Squad;
 
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Vector;
 
 /**
  * List adapter view for league match schedule
@@ -48,13 +44,13 @@ public ScheduleAdapter(Context context)
     this.context = context;
     
     // get matches as HashMap
-    schedule = buildSchedule(SeasonManager.getInstance().getDatabase().findCoach((short) 0));
+    schedule = SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayer().buildSlotMap();
     
     GameSession career = SeasonManager.getInstance().getCareer();
     teamId = career.getCurrentPlayerId();
     
-    // The highlight takes Square A's id if A isHome, and otherwise Square B's id without checking
-    // B.
+    // The highlight (the next opponent) takes Square A's id if A isAutoBalance, and otherwise
+    // Square B's id without checking B.
     Pair nextMatch = SeasonManager.getInstance().findNextFixture(career);
     if (nextMatch != null && nextMatch.getKind() != 4)
     {
@@ -69,62 +65,6 @@ public ScheduleAdapter(Context context)
     }
     
     return;
-}
-
-/**
- * The human club's match at every event of the season, keyed by event index: the recorded pair
- * once played, the coming pair where its opponent is known, otherwise a pair of kind 4.
- */
-private static HashMap buildSchedule(GameSession career)
-{
-	League db = SeasonManager.getInstance().getDatabase();
-	HashMap result = new HashMap();
-	Squad club = career.getCurrentPlayer();
-	short[] rounds = new short[4];
-	
-	for (short i = 0; db.getSlot(i) >= 0; i++)
-	{
-		short type = db.getSlot(i);
-		Vector pairs = null;
-		if (type >= 1 && type <= 3)
-		{
-			rounds[type]++;
-		}
-		switch (type)
-		{
-			case 1:
-				pairs = db.findStage(club.getHomeId()).getPairings(rounds[1]);
-				break;
-			case 2:
-				pairs = db.findGroup((short) 0).pairsForRound(rounds[2]);
-				break;
-			case 3:
-				pairs = db.findGroup((short) 1).pairsForRound(rounds[3]);
-				break;
-		}
-		
-		Pair match = null;
-		if (pairs != null)
-		{
-			for (Iterator it = pairs.iterator(); it.hasNext(); )
-			{
-				Pair p = (Pair) it.next();
-				if (p != null && (p.getSquareA().getOwnerId() == club.getOwnerId() || p.getSquareB().getOwnerId() == club.getOwnerId()))
-				{
-					match = p;
-					break;
-				}
-			}
-		}
-		if (match == null)
-		{
-			match = new Pair();
-			match.setKind((short) 4);
-		}
-		result.put(new Integer(i), match);
-	}
-	
-	return result;
 }
 
 /////////////////////////
@@ -291,7 +231,7 @@ public final View getView(int position, View convertView, ViewGroup parent)
 	    		
 	    		if (actual != null && actual.getKind() != 4)
 		    	{
-			    	// If Square A isHome, a greater Dy gives icon_gut; otherwise a greater Dx
+			    	// If Square A isAutoBalance, a greater Dy gives icon_gut; otherwise a greater Dx
 			    	// does. Equal values give icon_mittel.
 			    	if (actual.getSquareA().isAutoBalance())
 			    	{
