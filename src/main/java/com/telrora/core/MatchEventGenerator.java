@@ -15,8 +15,10 @@ import java.util.Vector;
  * generateNextEvents) and for a match of two computer clubs (generateAllEvents). Side 0 is
  * squareA, side 1 is squareB. The strengths come from the players at pace below 33: keeper
  * (computeAttackScore), defence (computeDefenseScore), midfield (computeMagicScore) and attack
- * (computeSpeedScore). Each HorseRecord is one event: rank the minute, horseId the type (0 yellow
- * card, 1 red card, 2 injury, 3 chance, 4 goal, 6 remark, 8 final whistle), active for side A.
+ * (computeSpeedScore), which hold each player's level, fitness and morale, plus the club's
+ * training focus (bonus) and a small advantage for side A. Each HorseRecord is one event: rank
+ * the minute, horseId the type (0 yellow card, 1 red card, 2 injury, 3 chance, 4 goal, 6 remark,
+ * 8 final whistle), active for side A.
  * A sent-off or injured player leaves the field at once and his suspension or injury is set at
  * once, so the lineup screen during the match already blocks him; goals, assists and yellow card
  * counts are booked by updateTeamStats.
@@ -209,7 +211,8 @@ public final class MatchEventGenerator {
 
     /**
      * Records who is on the field and recomputes the side's part scores when the lineup changed.
-     * Tactic (bonus): 1 strengthens the defence, 2 the attack and 3 the midfield by a tenth.
+     * The training focus (bonus) adds a tenth: 1 (defending) to the defence, 3 (possession) to the
+     * midfield; 2 (finishing) works on the chances in playAttack.
      * Returns the players on the field who were not noted before.
      */
     private Vector noteLineup(int side) {
@@ -240,7 +243,6 @@ public final class MatchEventGenerator {
         st[3] = Math.max(s.computeSpeedScore(), 0.5f);
         switch (s.getBonus()) {
             case 1: st[1] *= 1.1f; break;
-            case 2: st[3] *= 1.1f; break;
             case 3: st[2] *= 1.1f; break;
         }
         return newcomers;
@@ -404,6 +406,7 @@ public final class MatchEventGenerator {
                 case 98: conv *= 0.75f; break;
                 case 99: conv *= 1.15f; break;
             }
+            if (squads[side].getBonus() == 2) conv *= 1.1f;
         }
         if (scorer == null) {
             return;
