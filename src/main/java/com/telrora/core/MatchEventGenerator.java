@@ -139,7 +139,9 @@ public final class MatchEventGenerator {
         }
         playDuels();
         int first = roll(2);
-        for (int k = 0; k < 2; k++) {
+        // the first minute is the kick-off: MatchView shows the other matches' goals of a minute
+        // once getCurrentMinute has reached it, so no goal may fall before minute 2
+        for (int k = (minute == 1) ? 2 : 0; k < 2; k++) {
             int side = (first + k) % 2;
             playAttack(side, events);
             playFoul(side, events);

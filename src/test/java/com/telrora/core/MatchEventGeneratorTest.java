@@ -99,7 +99,7 @@ public class MatchEventGeneratorTest {
 			for (Iterator e = p.getEdges().iterator(); e.hasNext();) {
 				Move m = (Move) e.next();
 				if (m.to != 4) continue;
-				assertTrue(m.from >= 1 && m.from <= 90);
+				assertTrue(m.from >= 2 && m.from <= 90);
 				assertTrue(m.turn >= 92 && m.turn <= 100);
 				assertNotNull("scorer " + m.weight, db.getSkill(m.weight));
 				if (m.flagged) edgesA++; else edgesB++;
