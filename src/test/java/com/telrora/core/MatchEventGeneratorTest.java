@@ -1,11 +1,13 @@
 package com.telrora.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telrora.stats.GameSession;
 import com.telrora.stats.Horse;
+import com.telrora.stats.HorseRecord;
 import com.telrora.stats.League;
 import com.telrora.stats.Move;
 import com.telrora.stats.Pair;
@@ -20,8 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Matches of computer clubs played by the engine: a matchday of a division, a series between a
- * strong and a weak club, and what a red card or an injury leaves on the player.
+ * Matches played by the engine: a matchday of a division, the live match minute by minute, a
+ * series between a strong and a weak club, and what a red card or an injury leaves on the player.
  */
 public class MatchEventGeneratorTest {
 
@@ -137,6 +139,42 @@ public class MatchEventGeneratorTest {
 		short rank = first.getSquareA().getRank();
 		new MatchEventGenerator().updateTeamStats(first);
 		assertEquals(rank, first.getSquareA().getRank());
+	}
+
+	@Test
+	public void theLiveMatchReportsEveryGoalOnceAndLeavesTheHumansChangesToHim() {
+		Squad computer = db.getPlayer((short) 0);
+		Squad human = db.getPlayer((short) 1);
+		human.setAutoBalance(false);
+		human.assignFormation((short) 0, (short) 1);
+		MatchEventGenerator engine = new MatchEventGenerator();
+		for (int i = 0; i < 10; i++) {
+			Pair p = pair(computer, human);
+			engine.start(p);
+			int goalsA = 0;
+			int goalsB = 0;
+			int injuriesB = 0;
+			HorseRecord last = null;
+			while (engine.isRunning()) {
+				short minute = engine.getCurrentMinute();
+				for (Iterator it = engine.generateNextEvents(p).iterator(); it.hasNext();) {
+					last = (HorseRecord) it.next();
+					assertEquals(minute, last.rank);
+					assertFalse(last.events.isEmpty());
+					if (last.horseId == 4 && last.active) goalsA++;
+					if (last.horseId == 4 && !last.active) goalsB++;
+					if (last.horseId == 2 && !last.active) injuriesB++;
+				}
+			}
+			assertEquals(8, last.horseId);
+			assertEquals(p.getDx(), goalsA);
+			assertEquals(p.getDy(), goalsB);
+			// the human's side is changed by the engine only for an injury
+			assertTrue(p.getTally() <= injuriesB);
+			nextMatchday(computer);
+			nextMatchday(human);
+			human.assignFormation((short) 0, (short) 1);
+		}
 	}
 
 	@Test
