@@ -866,6 +866,8 @@ public final class SeasonManager extends Record {
 	    	relegatedFromStage0.add(v.elementAt(17));
 	    	relegatedFromStage0.add(v.elementAt(16));
 	    	relegatedFromStage0.add(v.elementAt(15));
+	    	// Picked before anyone moves, so a club just relegated is not promoted straight back.
+	    	Vector promotedFromStage1 = database.findStage((short) 1).pickTopThree();
 	    	
 	    	for (Squad squad : (Vector<Squad>) relegatedFromStage0) {
 	    		// The home id changes first, so the old stage is found as homeId - 1 (or homeId +
@@ -874,8 +876,6 @@ public final class SeasonManager extends Record {
 	    		database.findStage((short) (squad.getHomeId() - 1)).removePlayerId(squad.getOwnerId());
 	    		database.findStage(squad.getHomeId()).addPlayerId(squad.getOwnerId());
 	    	}
-	    	
-	    	Vector promotedFromStage1 = database.findStage((short) 1).pickTopThree();
 	    	
 	    	for (Squad squad : (Vector<Squad>) promotedFromStage1) {
 	    		squad.setHomeId((short) (squad.getHomeId() - 1));
