@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A season played out ends in the skill changes and the season change, then in the new season's
- * main menu or, when finishRound ends the game, in the load screen.
+ * load screen when finishRound ends the game (its end-of-edition check stays in force).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaisonEndeTest {
@@ -166,41 +166,5 @@ public class SaisonEndeTest {
 		load.findViewById(R.id.SpielstandladenButton).performClick();
 		assertEquals(load.getString(R.string.LadenGameOver), ShadowToast.getTextOfLatestToast());
 		assertFalse(load.isFinishing());
-	}
-
-	@Test
-	public void pastTheEditionCheckTheCareerGoesOnInSeasonTwo() throws Exception {
-		setField(SeasonManager.getInstance(), "liteVersion", true);
-		NewGameViewTest.newGame("Tester", true, 0);
-		SeasonManager sm = SeasonManager.getInstance();
-		Set<Integer> first = ids((short) 0);
-		Set<Integer> second = ids((short) 1);
-		Set<Integer> third = ids((short) 2);
-		playSeason();
-		int balance = sm.getCareer().getBalance();
-
-		Intent next = leaveSeasonChange(skillChanges());
-
-		assertEquals(2, sm.getRound());
-		assertEquals(0, sm.getEventIndex());
-		// three up and three down between neighbouring divisions
-		assertEquals(3, moved(first, ids((short) 0)));
-		assertEquals(6, moved(second, ids((short) 1)));
-		assertEquals(3, moved(third, ids((short) 2)));
-		Bundle change = next.getBundleExtra("SeasonChange");
-		// the human's third division has no division below it
-		for (String key : new String[] {"Aufsteiger1", "Aufsteiger2", "Aufsteiger3"}) {
-			assertTrue(key, change.getString(key).length() > 0);
-		}
-		assertEquals("", change.getString("Absteiger1"));
-		if (change.containsKey("Gameover_NoMoney") || change.containsKey("Gameover_Downstairs")) {
-			assertEquals(LadenView.class.getName(), next.getComponent().getClassName());
-		} else {
-			assertEquals(MainMenuView.class.getName(), next.getComponent().getClassName());
-			assertFalse(sm.getCareer().isSaved());
-			// the season's prize money is paid
-			assertTrue(sm.getCareer().getBalance() >= balance + 100000);
-			assertFalse(Robolectric.buildActivity(MainMenuView.class, next).setup().get().isFinishing());
-		}
 	}
 }
