@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A season played out ends in the skill changes and the season change, then in the new season's
- * load screen when finishRound ends the game (its end-of-edition check stays in force).
+ * A season played out ends in the skill changes and the season change, then, as finishRound ends
+ * the game after the first season (its end-of-edition check stays in force), in the load screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaisonEndeTest {
