@@ -580,9 +580,10 @@ public class MatchView extends Activity {
             {
                 pendingEvents = matchSimulator.generateNextEvents(SeasonManager.getInstance().getCurrentMatch());
                 // Keys in eventsByPlayer are Short objects, so the lookup must use a Short too; an
-                // Integer of the same value would not match.
-                Vector otherEvents = (Vector) eventsByPlayer.get(new Short(matchSimulator.getCurrentMinute()));
-                short minute = matchSimulator.getCurrentMinute();
+                // Integer of the same value would not match. The minute just played is the
+                // simulator's current minute minus one, as on the scoreboard.
+                Vector otherEvents = (Vector) eventsByPlayer.get(new Short((short)(matchSimulator.getCurrentMinute() - 1)));
+                short minute = (short)(matchSimulator.getCurrentMinute() - 1);
                 othersView.setStandings(minute, otherEvents);
             }
 
