@@ -1,6 +1,7 @@
-package com.telrora;
+package com.telrora.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,8 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telrora.gui.LadenView;
-import com.telrora.gui.main;
+import com.telrora.afmlite.R;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -23,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Starts the app under Robolectric as a user would: the launcher activity, its hand-over to the
- * load screen, then prints what is on the screen and draws it to target/screen.png.
- * README: mvn -q test -Dtest=StartAppTest
+ * Starts the app under Robolectric as a user would: the launcher activity and its hand-over to the
+ * load screen, which is printed with its texts and drawn to target/screen.png.
+ * README: mvn -q test -Dtest=StartAppTest [-Dstart.save=NAME]
+ * With start.save a new game for NAME is made and saved through the screens, the app is started
+ * again, and the save listed on the load screen is loaded into the main menu (target/menu.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +36,33 @@ public class StartAppTest {
 
 	@Test
 	public void launcherHandsOverToLoadScreen() throws Exception {
+		LadenView load = start();
+		String name = System.getProperty("start.save", "");
+		if (name.length() > 0) {
+			NewGameViewTest.newGame(name, true, 0);
+			MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
+			shadowOf(menu).clickMenuItem(R.id.option_save);
+			load = start();
+			load.findViewById(R.id.SpielstandladenButton).performClick();
+			Intent next = shadowOf(load).getNextStartedActivity();
+			assertEquals(MainMenuView.class.getName(), next.getComponent().getClassName());
+			menu = Robolectric.buildActivity(MainMenuView.class, next).setup().visible().get();
+			menu.onWindowFocusChanged(true);
+			show(menu, "target/menu.png");
+		}
+	}
+
+	private static LadenView start() throws Exception {
 		main launcher = Robolectric.buildActivity(main.class).setup().get();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(LadenView.class.getName(), next.getComponent().getClassName());
-		Activity screen = Robolectric.buildActivity(LadenView.class, next).setup().visible().get();
+		LadenView load = Robolectric.buildActivity(LadenView.class, next).setup().visible().get();
+		show(load, "target/screen.png");
+		return load;
+	}
+
+	private static void show(Activity screen, String png) throws Exception {
 		System.out.println("On screen: " + screen.getClass().getSimpleName());
 		View root = screen.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -48,10 +70,10 @@ public class StartAppTest {
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Screen drawn to target/screen.png");
+		System.out.println("Screen drawn to " + png);
 	}
 
 	private static void printTexts(View view) {
