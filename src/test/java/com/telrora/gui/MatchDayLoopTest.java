@@ -145,8 +145,8 @@ public class MatchDayLoopTest {
 		return humanDivision().findPairing(humanClub().getOwnerId());
 	}
 
-	/** Plays the first match day from the main menu back to the main menu. */
-	static MainMenuView playMatchDay(MainMenuView menu) throws InterruptedException {
+	/** Starts the live match from the main menu and lets the timer play it at the fastest speed. */
+	static MatchView playLiveMatch(MainMenuView menu) throws InterruptedException {
 		menu.findViewById(R.id.SpielStartenButton).performClick();
 		ActivityController<? extends Activity> matchController = open(menu, MatchView.class);
 		MatchView match = (MatchView) matchController.get();
@@ -156,6 +156,12 @@ public class MatchDayLoopTest {
 		}
 		matchController.windowFocusChanged(true);
 		playToEnd(match);
+		return match;
+	}
+
+	/** Plays the first match day from the main menu back to the main menu. */
+	static MainMenuView playMatchDay(MainMenuView menu) throws InterruptedException {
+		MatchView match = playLiveMatch(menu);
 
 		// OK leaves the finished match for the ratings
 		match.findViewById(R.id.PauseButton).performClick();
@@ -210,14 +216,7 @@ public class MatchDayLoopTest {
 		assertTrue(cup.containsId(humanClub().getOwnerId()));
 		MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
 
-		menu.findViewById(R.id.SpielStartenButton).performClick();
-		ActivityController<? extends Activity> matchController = open(menu, MatchView.class);
-		MatchView match = (MatchView) matchController.get();
-		for (int i = 0; i < 3; i++) {
-			match.findViewById(R.id.SchnellerButton).performClick();
-		}
-		matchController.windowFocusChanged(true);
-		playToEnd(match);
+		MatchView match = playLiveMatch(menu);
 		assertEquals(2, cup.getRound());
 
 		match.findViewById(R.id.PauseButton).performClick();
