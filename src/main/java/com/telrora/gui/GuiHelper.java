@@ -45,13 +45,13 @@ public final class GuiHelper {
 
 	/**
 	 * The last five results of a roster that Squad.buildRoster gives: per competition six codes,
-	 * home win, draw, loss, then away loss, draw, win.
+	 * home win, draw, loss, then away win, draw, loss.
 	 */
 	public static String streakText(Context context, Vector roster) {
 		StringBuilder text = new StringBuilder();
 		for (int i = Math.max(0, roster.size() - 5); i < roster.size(); i++) {
 			switch (((Integer) roster.elementAt(i)).intValue() % 6) {
-				case 0: case 5: text.append("S "); break;
+				case 0: case 3: text.append("S "); break;
 				case 1: case 4: text.append("U "); break;
 				default: text.append("N "); break;
 			}

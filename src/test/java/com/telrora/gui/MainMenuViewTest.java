@@ -13,6 +13,7 @@ import com.telrora.afmlite.R;
 import com.telrora.core.SeasonManager;
 import com.telrora.stats.Pair;
 import com.telrora.stats.Squad;
+import com.telrora.stats.Stage;
 
 import java.io.File;
 import java.util.Arrays;
@@ -73,6 +74,35 @@ public class MainMenuViewTest {
 		click(menu, R.id.TrainingButton, TrainingView.class);
 		// the own club plays the first match day
 		click(menu, R.id.SpielStartenButton, MatchView.class);
+	}
+
+	/** A club's league results of the first days as the form line reads them, oldest first. */
+	private static String form(Squad club, short days) {
+		Stage division = SeasonManager.getInstance().getDatabase().findStage(club.getHomeId());
+		StringBuilder form = new StringBuilder();
+		for (short day = 1; day <= days; day++) {
+			Pair p = null;
+			for (Object o : division.getPairings(day)) {
+				p = (Pair) o;
+				if (p.getSquareA() == club || p.getSquareB() == club) break;
+			}
+			int own = p.getSquareA() == club ? p.getDx() : p.getDy();
+			int other = p.getSquareA() == club ? p.getDy() : p.getDx();
+			form.append(own > other ? "S " : own == other ? "U " : "N ");
+		}
+		return form.toString().trim();
+	}
+
+	@Test
+	public void theFormLineReadsHomeAndAwayResultsFromEachClubsSide() {
+		NewGameViewTest.newGame("Emil", false, 0);
+		for (short day = 1; day <= 3; day++) {
+			MatchDayLoopTest.playEventQuickly();
+			MainMenuView menu = openMenu();
+			Pair next = SeasonManager.getInstance().findNextFixture(SeasonManager.getInstance().getCareer());
+			assertEquals(form(next.getSquareA(), day), text(menu, R.id.HeimSerie));
+			assertEquals(form(next.getSquareB(), day), text(menu, R.id.GastSerie));
+		}
 	}
 
 	@Test
