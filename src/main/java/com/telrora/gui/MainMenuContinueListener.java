@@ -16,6 +16,6 @@ final class MainMenuContinueListener implements View.OnClickListener
 	
 	public final void onClick(View v)
 	{
-		owner.startGame();
+		owner.advanceToNextEvent();
 	}
 }

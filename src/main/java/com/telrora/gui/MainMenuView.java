@@ -127,9 +127,11 @@ public class MainMenuView extends Activity
 	
 	// Start the next event: the live match when the own club plays in it. On a free day
 	// (kind 4) the event is played for the other clubs, a cup moves on to its next round, the
-	// game is saved and the results of the event are shown.
-	final void startGame()
+	// game is saved and the results of the event are shown. The table positions before it are
+	// kept for the table's up and down arrows.
+	final void advanceToNextEvent()
 	{
+		SeasonManager.updateSquadRatings();
 		Pair next = SeasonManager.getInstance().findNextFixture( SeasonManager.getInstance().getCareer() );
 
 		if( next.getKind() != 4 )

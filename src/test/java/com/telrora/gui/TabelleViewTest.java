@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 
 import com.telrora.afmlite.R;
@@ -33,8 +36,26 @@ public class TabelleViewTest {
 		return Robolectric.buildActivity(TabelleView.class, new Intent().putExtras(extras)).setup().get();
 	}
 
+	/** Counts the arrows the table draws. */
+	static final class ArrowCanvas extends Canvas {
+		int arrows;
+
+		ArrowCanvas() {
+			super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			arrows++;
+		}
+	}
+
 	@Test
-	public void showsTheHumanDivisionWithTheDaysPoints() {
+	public void showsTheHumanDivisionWithTheDaysPointsAndWhoMoved() {
+		// the main menu starts the day and keeps the table positions before it
+		MainMenuView start = Robolectric.buildActivity(MainMenuView.class).setup().get();
+		start.findViewById(R.id.SpielStartenButton).performClick();
+		assertEquals(MatchView.class.getName(), org.robolectric.Shadows.shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		Pair played = MatchDayLoopTest.playEventQuickly();
 		Squad human = MatchDayLoopTest.humanClub();
 
@@ -50,6 +71,16 @@ public class TabelleViewTest {
 		assertEquals(goalsFor, human.getKills());
 		assertEquals(goalsAgainst, human.getLosses());
 		assertEquals(goalsFor > goalsAgainst ? 3 : (goalsFor == goalsAgainst ? 1 : 0), human.getRank());
+		int moved = 0;
+		for (Object o : standings.items) {
+			Squad club = (Squad) o;
+			assertTrue(club.getMarker() != -1);
+			if (club.getMarker() != club.getPosition()) moved++;
+		}
+		ArrowCanvas canvas = new ArrowCanvas();
+		standings.draw(canvas);
+		assertTrue(moved > 0);
+		assertEquals(moved, canvas.arrows);
 
 		table.findViewById(R.id.TabelleZurueck).performClick();
 		assertTrue(table.isFinishing());
