@@ -141,6 +141,7 @@ public class SaisonEndeTest {
 			SpielerSkillChangeView.runStep(skills);
 		}
 		assertTrue(skills.backButton.isEnabled());
+		assertTrue(java.util.Arrays.asList("TW", "AB", "MF", "ST").contains(skills.badgeView.getText().toString()));
 		for (Iterator it = skills.skills.iterator(); it.hasNext();) {
 			SkillChangeTextBuilder row = (SkillChangeTextBuilder) it.next();
 			if (sm.getDatabase().getSkill(row.getPlayer().getHorseId()) == null) {
