@@ -56,10 +56,6 @@ public final class MatchEventGenerator {
     /** Players who came on during the match; they are not taken off again. */
     private Vector cameOn = new Vector();
 
-    private static int roll(int top) {
-        return top > 0 ? Schedule.random.nextInt(top) : 0;
-    }
-
     private static boolean chance(float p) {
         return Schedule.random.nextFloat() < p;
     }
@@ -138,10 +134,8 @@ public final class MatchEventGenerator {
             }
         }
         playDuels();
-        int first = roll(2);
-        // the first minute is the kick-off: MatchView shows the other matches' goals of a minute
-        // once getCurrentMinute has reached it, so no goal may fall before minute 2
-        for (int k = (minute == 1) ? 2 : 0; k < 2; k++) {
+        int first = SeasonManager.randomBelow(2);
+        for (int k = 0; k < 2; k++) {
             int side = (first + k) % 2;
             playAttack(side, events);
             playFoul(side, events);
@@ -276,10 +270,10 @@ public final class MatchEventGenerator {
      */
     private Horse pick(int side, int[] categories, Horse except) {
         for (int i = 0; i < categories.length; i++) {
-            Vector v = lineup(side, categories[i]);
-            v.remove(except);
-            if (!v.isEmpty()) {
-                return (Horse) v.elementAt(roll(v.size()));
+            Horse h = (except == null) ? squads[side].pickRandomUnitOfType((short) categories[i])
+                    : squads[side].pickRandomUnit((short) categories[i], except.getHorseId());
+            if (h != null) {
+                return h;
             }
         }
         return null;
@@ -290,7 +284,7 @@ public final class MatchEventGenerator {
      * attack, defence and midfield in that order of weight.
      */
     private Horse shooter(int side, boolean header) {
-        int r = roll(100);
+        int r = SeasonManager.randomBelow(100);
         int[] order;
         if (header) {
             order = (r < 50) ? new int[] {4, 2, 3, -1} : ((r < 80) ? new int[] {2, 4, 3, -1} : new int[] {3, 4, 2, -1});
@@ -315,20 +309,12 @@ public final class MatchEventGenerator {
     }
 
     /**
-     * A fit, not suspended bench player who has not played yet, of the given style if possible.
+     * The substitute Squad.findFrontUnit finds, unless he is suspended for this match (a player
+     * sent off in it is suspended at once).
      */
-    private Horse benchPlayer(int side, short style) {
-        Horse fallback = null;
-        for (Iterator it = squads[side].getUnits().iterator(); it.hasNext(); ) {
-            Integer id = (Integer) it.next();
-            if (id == null) continue;
-            Horse h = horse(id);
-            if (h == null || h.getPace() < 33 || h.getPace() >= 41 || h.getState() != 1
-                    || h.getFatigueOf(match.getKind()) > 0 || played[side].containsKey(id)) continue;
-            if (h.getStyle() == style) return h;
-            if (fallback == null && h.getStyle() != 1 && style != 1) fallback = h;
-        }
-        return fallback;
+    private Horse substitute(int side, short style) {
+        Horse in = squads[side].findFrontUnit(style);
+        return (in != null && in.getFatigueOf(match.getKind()) > 0) ? null : in;
     }
 
     /**
@@ -336,7 +322,7 @@ public final class MatchEventGenerator {
      * spot and out goes to pace 42, else out goes to the reserve and the side plays one short.
      */
     private Horse replace(int side, Horse out) {
-        Horse in = (substitutions(side) < MAX_SUBSTITUTIONS) ? benchPlayer(side, out.getStyle()) : null;
+        Horse in = (substitutions(side) < MAX_SUBSTITUTIONS) ? substitute(side, out.getStyle()) : null;
         if (in != null) {
             in.setPace(out.getPace());
             out.setPace((short) 42);
@@ -384,7 +370,7 @@ public final class MatchEventGenerator {
         chances[side]++;
         String team = squads[side].getName();
         Horse keeper = keeper(other);
-        int r = roll(100);
+        int r = SeasonManager.randomBelow(100);
         short kind = (short) ((r < 3) ? 92 : (r < 4) ? 93 : (r < 16) ? 94 : (r < 21) ? 95 : (r < 29) ? 96 : (r < 47) ? 97 : (r < 62) ? 98 : (r < 98) ? 99 : 100);
         Horse scorer;
         Horse assist = null;
@@ -395,11 +381,11 @@ public final class MatchEventGenerator {
             conv = 1.0f;
         } else {
             scorer = shooter(side, kind == 97);
-            if (kind == 94 || kind == 96 || kind == 97 || (kind >= 98 && roll(100) < 70)) {
+            if (kind == 94 || kind == 96 || kind == 97 || (kind >= 98 && SeasonManager.randomBelow(100) < 70)) {
                 assist = pick(side, new int[] {3, 4, 2}, scorer);
             }
             float f = (scorer == null) ? 1.0f : scorer.ratingFor(scorer.getPace());
-            float k = (keeper == null) ? 1.0f : keeper.ratingFor((short) 1);
+            float k = strength[other][0];
             conv = 0.3f * f / (f + k);
             switch (kind) {
                 case 92: case 93: conv = 0.76f; break;
@@ -436,24 +422,24 @@ public final class MatchEventGenerator {
             if (side == 0) match.setDx(goals[0]); else match.setDy(goals[1]);
             match.addEdge(new Move(minute, scorer.getHorseId(), (assist == null) ? (short) -99 : assist.getHorseId(), (short) 4, kind, side == 0));
             e.horseId = GOAL;
-            e.minValue = e.maxValue = (short) (40 + roll(60));
+            e.minValue = e.maxValue = (short) (40 + SeasonManager.randomBelow(60));
             e.events.add((kind == 100 ? "Eigentor! %A% lenkt den Ball ins eigene Netz." : "Tor! %A% trifft.") + " Es steht " + goals[0] + ":" + goals[1] + ".");
         } else {
             e.horseId = CHANCE;
-            int how = roll(100);
+            int how = SeasonManager.randomBelow(100);
             if (keeper != null && how < 45) {
-                e.minValue = e.maxValue = (short) (50 + roll(45));
+                e.minValue = e.maxValue = (short) (50 + SeasonManager.randomBelow(45));
                 e.events.add("Doch %T% ist zur Stelle und pariert.");
                 if (chance(0.4f)) corners[side]++;
             } else if (how < 55) {
-                e.minValue = e.maxValue = (short) (95 + roll(5));
+                e.minValue = e.maxValue = (short) (95 + SeasonManager.randomBelow(5));
                 e.events.add("Der Ball klatscht an den Pfosten!");
             } else if (how < 75 && kind != 92 && kind != 93) {
-                e.minValue = e.maxValue = (short) (30 + roll(40));
+                e.minValue = e.maxValue = (short) (30 + SeasonManager.randomBelow(40));
                 e.events.add("Ein Verteidiger wirft sich dazwischen und blockt zur Ecke.");
                 corners[side]++;
             } else {
-                e.minValue = e.maxValue = (short) roll(50);
+                e.minValue = e.maxValue = (short) SeasonManager.randomBelow(50);
                 e.events.add("Der Ball geht am Tor vorbei.");
             }
         }
@@ -484,7 +470,7 @@ public final class MatchEventGenerator {
             e.horseId = RED;
             if (red) {
                 e.events.add("Grobes Foul von %A%! Der Schiedsrichter zeigt ihm die Rote Karte.");
-                suspend(h, match.getKind(), 1 + roll(3));
+                suspend(h, match.getKind(), 1 + SeasonManager.randomBelow(3));
             } else {
                 e.events.add("%A% foult erneut und sieht die Gelb-Rote Karte.");
                 suspend(h, match.getKind(), 1);
@@ -518,7 +504,7 @@ public final class MatchEventGenerator {
         if (h == null) {
             return;
         }
-        int r = roll(100);
+        int r = SeasonManager.randomBelow(100);
         h.startRecovery((short) ((r < 40) ? 2 : (r < 65) ? 0 : (r < 85) ? 1 : (r < 95) ? 3 : 4));
         HorseRecord e = record(INJURY, side, 50);
         e.lookup.put("%A%", h);
@@ -547,7 +533,7 @@ public final class MatchEventGenerator {
             Horse h = (Horse) it.next();
             if (h.getStyle() != 1 && h.getPace() != 1 && !cameOn.contains(h) && (tired == null || h.getCondition() < tired.getCondition())) tired = h;
         }
-        if (tired == null || benchPlayer(side, tired.getStyle()) == null) {
+        if (tired == null || substitute(side, tired.getStyle()) == null) {
             return;
         }
         Horse in = replace(side, tired);
@@ -630,7 +616,7 @@ public final class MatchEventGenerator {
                     grade += 0.3f;
                 }
                 if (h.hasRun()) grade += 0.25f;
-                grade += (roll(11) - 5) * 0.1f;
+                grade += (SeasonManager.randomBelow(11) - 5) * 0.1f;
                 grade = Math.round(Math.min(6.0f, Math.max(1.0f, grade)) * 2.0f) / 2.0f;
                 match.putWeight(h.getHorseId(), grade, side == 0);
             }
