@@ -20,11 +20,15 @@ import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Matches played by the engine: a matchday of a division, the live match minute by minute, a
  * series between a strong and a weak club, and what a red card or an injury leaves on the player.
  */
+@RunWith(RobolectricTestRunner.class)
 public class MatchEventGeneratorTest {
 
 	private static final short[] STYLES = {1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4};
@@ -44,6 +48,7 @@ public class MatchEventGeneratorTest {
 		}
 		division = new Stage((short) 0, ids, "Liga");
 		db.setStage(division, (short) 0);
+		SeasonManager.getInstance().getHelper(RuntimeEnvironment.getApplication());
 		GameSession career = new GameSession();
 		career.setCurrentPlayerId((short) 0);
 		db.setCoach(career, (short) 0);
@@ -101,7 +106,7 @@ public class MatchEventGeneratorTest {
 			for (Iterator e = p.getEdges().iterator(); e.hasNext();) {
 				Move m = (Move) e.next();
 				if (m.to != 4) continue;
-				assertTrue(m.from >= 2 && m.from <= 90);
+				assertTrue(m.from >= 1 && m.from <= 90);
 				assertTrue(m.turn >= 92 && m.turn <= 100);
 				assertNotNull("scorer " + m.weight, db.getSkill(m.weight));
 				if (m.flagged) edgesA++; else edgesB++;

@@ -15,13 +15,18 @@ import com.telrora.stats.Stage;
 import java.util.Random;
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The result codes of buying, selling and youth signing. Every roll of Schedule.random returns
  * the value in roll, so each branch is reached on purpose.
  */
+@RunWith(RobolectricTestRunner.class)
 public class OfferCodesTest {
 
 	private static final short[] STYLES = {1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4};
@@ -50,9 +55,16 @@ public class OfferCodesTest {
 		ids.add(new Integer(0));
 		ids.add(new Integer(1));
 		db.setStage(new Stage((short) 0, ids, "Liga"), (short) 0);
+		SeasonManager.getInstance().getHelper(RuntimeEnvironment.getApplication());
 		career = new GameSession();
 		career.setCurrentPlayerId((short) 0);
 		db.setCoach(career, (short) 0);
+	}
+
+	/** The other tests of this run share the game's random source. */
+	@After
+	public void realRandom() {
+		Schedule.random = new Random();
 	}
 
 	private Squad squad(short id, boolean computerTeam, short tier, short level) {
