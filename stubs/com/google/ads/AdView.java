@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view (no ad service can be reached here): an empty,
-// zero-height view that takes the requests the screens make and shows nothing.
+// hidden view that takes the requests the screens make and shows nothing.
 package com.google.ads;
 
 import android.app.Activity;
@@ -7,14 +7,11 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private AdRequest lastRequest;
-
 	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
 		setVisibility(View.GONE);
 	}
 
 	public void loadAd(AdRequest request) {
-		lastRequest = request;
 	}
 }
