@@ -43,7 +43,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	/** Height of a player card on the pitch */
 	final static int cellHeight = GuiHelper.scale(50);
 	/** Range to snap the players back to position (in pixels) */
-	final static int snapRange = (int) ((cellWidth) + 0.8);
+	final static int snapRange = (int) ((cellWidth) * 0.8);
 	/** Distance a drag may move before the long press is cancelled */
 	final static int dragSlop = GuiHelper.scale(20);
 	/** Maximum y value of the bench area (substitute players at the right edge) */
@@ -233,8 +233,8 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			}
 		}
 		// Spacing is capped at one card height plus 5: with benchY 640 and 7 substitutes, 640 / 7
-		// = 91, so the cap wins if cellHeight is 50 (55).
-		int space = Math.min(benchY / numSubs, (cellHeight + 5));
+		// = 91, so the cap wins if cellHeight is 50 (55). With nobody on the bench it is the cap.
+		int space = Math.min(benchY / Math.max(numSubs, 1), (cellHeight + 5));
 		int lineUp = 0;
 		rosterIt = squadRoster.iterator();
 		while (rosterIt.hasNext()) {
@@ -598,7 +598,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 							// dropped onto the bench
 							if (mode == 2) {
 								if ((draggedCard.getPlayer().getPace() != 33)
-										|| (draggedCard.getPlayer().getPace() != 42)) {
+										&& (draggedCard.getPlayer().getPace() != 42)) {
 									if (!draggedCard.isSpecialRole()) {
 										draggedCard.getPlayer().setPace((short) 42);
 									} else {

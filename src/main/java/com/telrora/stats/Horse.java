@@ -166,7 +166,7 @@ public final class Horse extends Record
 
     if (paceType==1 && style!=1)
       val = 1;
-    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && pace!=33 && style==1)
+    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && style==1)
       val = 1;
     else if (getPaceCategory(paceType)>=0 && style!=getPaceCategory(paceType))
       val /= 2;

@@ -471,14 +471,14 @@ extends Record {
     }
 
     /**
-     * Averages getLevel over at most 15 non-null units of the copy taken before sorting, and
-     * returns 0 when none are found. For example, 15 units with levels summing to 45 give 3.0.
+     * Averages getLevel over the (at most) 15 best non-null units, and returns 0 when none are
+     * found. For example, 15 units with levels summing to 45 give 3.0.
      */
     public final float computeAverageTop() {
         float levelSum = 0.0f;
         if (this.units != null) {
-            Vector snapshot = new Vector(this.units);
             Collections.sort(this.units, new ScoreOrderByDescending(this));
+            Vector snapshot = new Vector(this.units);
             short counted = 0;
             Iterator iterator = snapshot.iterator();
             while (iterator.hasNext()) {
@@ -1252,11 +1252,12 @@ extends Record {
     }
 
     /**
-     * Takes the pace rating of the unit at pace 1; if several are found, the last one wins. Unlike
-     * the other three scores, it is not reset to zero first.
+     * Takes the pace rating of the unit at pace 1; if several are found, the last one wins. Like
+     * the other three scores, it is reset to zero first, so it is 0 without a unit at pace 1.
      */
     public final float computeAttackScore() {
         if (this.units != null) {
+            this.attackScore = 0.0f;
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();

@@ -125,6 +125,43 @@ public class AufstellungViewTest {
 	}
 
 	@Test
+	public void showsTheTeamStrengthAndOpensWithNobodyOnTheBench() {
+		// every player on a pitch spot: the bench column has nobody to space out
+		short spot = 1;
+		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
+			player(it.next()).setPace(spot++);
+		}
+		AufstellungView view = open((short) 1);
+		RelativeLayout pitch = (RelativeLayout) view.findViewById(R.id.AufstellungLayout);
+		int cards = 0;
+		TextView stats = null;
+		for (int i = 0; i < pitch.getChildCount(); i++) {
+			if (pitch.getChildAt(i) instanceof PlayerCardView) {
+				cards++;
+			} else if (pitch.getChildAt(i).getId() == 1) {
+				stats = (TextView) pitch.getChildAt(i);
+			}
+		}
+		assertEquals(own.getUnitCount(), cards);
+		// the strength values stand on the pitch: total, attack, midfield, defence, keeper
+		assertEquals(5, stats.getText().toString().split("\n").length);
+	}
+
+	@Test
+	public void reserveKeeperCountsOneOnAFieldSpotAsWhenPlacedThere() {
+		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
+			Horse h = player(it.next());
+			if (h.getStyle() == 1 && h.getPace() == 33) {
+				assertEquals(1f, h.getTypeFactor((short) 15), 0f);
+				h.setPace((short) 15);
+				assertEquals(1f, h.getTypeFactor((short) 15), 0f);
+				return;
+			}
+		}
+		throw new AssertionError("no reserve keeper");
+	}
+
+	@Test
 	public void draggedCardTakesThePosition() {
 		AufstellungView view = open((short) 1);
 		Horse reserve = null;
