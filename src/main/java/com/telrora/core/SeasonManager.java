@@ -177,6 +177,8 @@ public final class SeasonManager extends Record {
 		try {
 			out = new FileOutputStream (f);
 		} catch (Exception ex) {
+			try {in.close();}  catch (IOException e) {e.printStackTrace();}
+			return;
 		}
 
 		try {
@@ -229,6 +231,8 @@ public final class SeasonManager extends Record {
 		try {
 			out = new FileOutputStream (f);
 		} catch (Exception ex) {
+			try {in.close();}  catch (IOException e) {e.printStackTrace();}
+			return;
 		}
 
 		try {
@@ -1243,15 +1247,15 @@ public final class SeasonManager extends Record {
 			settings.setLanguage((short) 0);
 		} else if (language.equalsIgnoreCase("Italiano")) {
 			settings.setLanguage((short) 3);
-		} else if (language.equalsIgnoreCase("espa\ufffdol")) {
+		} else if (language.equalsIgnoreCase("espa\u00f1ol")) {
 			settings.setLanguage((short) 2);
-		} else if (language.equalsIgnoreCase("fran\ufffdais")) {
+		} else if (language.equalsIgnoreCase("fran\u00e7ais")) {
 			settings.setLanguage((short) 4);
-		} else if (language.equalsIgnoreCase("portugu\ufffds")) {
+		} else if (language.equalsIgnoreCase("portugu\u00eas")) {
 			settings.setLanguage((short) 5);
 		} else if (language.equalsIgnoreCase("nederlands")) {
 			settings.setLanguage((short) 7);
-		} else if (language.equalsIgnoreCase("T\ufffdrk\ufffde")) {
+		} else if (language.equalsIgnoreCase("T\u00fcrk\u00e7e")) {
 			settings.setLanguage((short) 6);
 		} else {
 			settings.setLanguage((short) 1);
@@ -1260,11 +1264,11 @@ public final class SeasonManager extends Record {
 	}
 
 	/**
-	 * Write order must stay in step with loadGame. Always returns true.
+	 * Write order must stay in step with loadGame. Returns false when the slot could not be opened.
 	 */
 	public final boolean saveGame(Context context, String name) {
 
-    	boolean result = true;
+    	boolean result;
 		SaveFile s = new SaveFile();	    		
 		SaveRecord d = new SaveRecord();
 		d.setTitle(getInstance().getCareer().getDisplayName());
@@ -1273,7 +1277,7 @@ public final class SeasonManager extends Record {
 		d.setSubtitle(getPlayer(getInstance().getCareer().getCurrentPlayerId()).getName());
 		d.setScore(version);
 		d.setPath(name);
-		s.saveSlot(context, name, d);
+		result = s.saveSlot(context, name, d);
 		
 		// event index in timetable, round counter, language and league
 		

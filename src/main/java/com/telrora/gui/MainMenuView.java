@@ -289,9 +289,10 @@ public class MainMenuView extends Activity
 			
 			// Speichern
 			case R.id.option_save:
-				SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().findCoach( (short) 0 ).getName() );
-
-				Toast.makeText( getApplicationContext(), getResources().getString( R.string.Gespeichert ), Toast.LENGTH_SHORT ).show();
+				if( SeasonManager.getInstance().saveGame( this, SeasonManager.getInstance().getDatabase().findCoach( (short) 0 ).getName() ) )
+				{
+					Toast.makeText( getApplicationContext(), getResources().getString( R.string.Gespeichert ), Toast.LENGTH_SHORT ).show();
+				}
 				break;
 				
 			// Export save

@@ -13,26 +13,31 @@ public final class SaveFile {
   protected DataInputStream input;
 
   /**
-   * Any exception ends the scan and returns the records gathered so far. Records below
+   * A file that cannot be read as a save is skipped and the scan goes on. Records below
    * minimumScore are dropped.
    */
   public static Vector loadAll(Context context, float minimumScore) {
     Vector records = new Vector();
-    try {
-      String[] files = context.fileList();
-      for (String fileName : files) {
-        if (fileName != null) {
-          FileInputStream inputStream = context.openFileInput(fileName);
+    String[] files = context.fileList();
+    for (String fileName : files) {
+      if (fileName != null) {
+        FileInputStream inputStream = null;
+        try {
+          inputStream = context.openFileInput(fileName);
           SaveRecord record = new SaveRecord();
           // File size in whole KiB, so 3500 bytes gives 3.
           record.setStamp(inputStream.getChannel().size()/1024);
           record.load(inputStream);
           if (record.getScore()>=minimumScore)
             records.add((Object)record);
-          inputStream.close();
+        } catch (Exception e) {
+        }
+        try {
+          if (inputStream != null)
+            inputStream.close();
+        } catch (Exception e) {
         }
       }
-    } catch (Exception e) {
     }
     return records;
   }
@@ -63,9 +68,10 @@ public final class SaveFile {
       record.setPath(slotName);
       record.save(outputStream);
       output = new DataOutputStream(outputStream);
+      return true;
     } catch (Exception e) {
     }
-    // False on every path.
+    // False when the slot could not be opened.
     return false;
   }
 

@@ -90,8 +90,8 @@ public final class SaveRecord implements Comparable {
         if (other == null) {
             return 0;
         }
-        // Newer dates sort first. A null argument compares equal.
-        return other.date.after(this.date) ? 1 : -1;
+        // Newer dates sort first; equal dates and a null argument compare equal.
+        return other.date.compareTo(this.date);
     }
 
     @Override // java.lang.Object

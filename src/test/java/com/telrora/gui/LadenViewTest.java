@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,10 @@ public class LadenViewTest {
 		Thread.sleep(20);
 		String newer = NewGameViewTest.newGame("Bert", false, 1).getName();
 		SeasonManager.getInstance().saveGame(context, "slotB");
+		// folders beside the saves are passed over, whatever the order of the listing
+		for (int i = 0; i < 10; i++) {
+			new File(context.getFilesDir(), "folder" + i).mkdirs();
+		}
 
 		LadenView view = Robolectric.buildActivity(LadenView.class).setup().get();
 		ListView list = view.saveListView;
@@ -47,6 +52,7 @@ public class LadenViewTest {
 		assertEquals("slotB", ((SaveRecord) list.getItemAtPosition(0)).getPath());
 		assertEquals("slotA", ((SaveRecord) list.getItemAtPosition(1)).getPath());
 		assertEquals(0, list.getCheckedItemPosition());
+		assertEquals(0, ((SaveRecord) list.getItemAtPosition(0)).compareTo(list.getItemAtPosition(0)));
 
 		// load the older save: its career comes back and the main menu opens
 		list.setItemChecked(1, true);
@@ -71,11 +77,24 @@ public class LadenViewTest {
 	public void exportsDataAndOpensNewGame() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LadenView view = Robolectric.buildActivity(LadenView.class).setup().get();
+		// a storage folder that cannot take the file leaves the screen running
+		File root = Environment.getExternalStorageDirectory();
+		root.delete();
+		shadowOf(view).clickMenuItem(R.id.option_exportxml);
+		assertFalse(new File(root, "afm_data.xml").exists());
+		root.mkdirs();
 		shadowOf(view).clickMenuItem(R.id.option_exportxml);
 		assertEquals(view.getString(R.string.XMLExport), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "afm_data.xml").length() > 0);
 		view.findViewById(R.id.NeuesSpielButton).performClick();
 		assertEquals(NewGameView.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "es")
+	public void aSpanishDeviceGetsTheSpanishLanguage() {
+		Robolectric.buildActivity(LadenView.class).setup();
+		assertEquals(2, SeasonManager.getInstance().getSettings().getLanguage());
 	}
 
 	@Test

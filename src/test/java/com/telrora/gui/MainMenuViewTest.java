@@ -1,6 +1,7 @@
 package com.telrora.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,12 @@ public class MainMenuViewTest {
 		assertEquals(menu.getString(R.string.Gespeichert), ShadowToast.getTextOfLatestToast());
 		assertTrue(Arrays.asList(menu.fileList()).contains(slot));
 
+		// a storage folder that cannot take the file leaves the menu running
+		File root = Environment.getExternalStorageDirectory();
+		root.delete();
+		shadowOf(menu).clickMenuItem(R.id.option_exportsave);
+		assertFalse(new File(root, "afm.sav").exists());
+		root.mkdirs();
 		shadowOf(menu).clickMenuItem(R.id.option_exportsave);
 		assertEquals(menu.getString(R.string.SaveExport), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "afm.sav").length() > 0);
