@@ -177,10 +177,10 @@ protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 		xMeasuredSize = Math.min(xMeasuredSize, xSpecSize);
 	}
 	
-	// height follows the width spec as well
+	// height follows the height spec
 	int yMeasuredSize = GuiHelper.scale(1000);
-	int yMeasuredMode = MeasureSpec.getMode(widthMeasureSpec);
-	int ySpecSize = MeasureSpec.getSize(widthMeasureSpec);
+	int yMeasuredMode = MeasureSpec.getMode(heightMeasureSpec);
+	int ySpecSize = MeasureSpec.getSize(heightMeasureSpec);
 	
 	if (yMeasuredMode == MeasureSpec.EXACTLY) {
 		// Must be this size

@@ -217,13 +217,13 @@ public final View getView(int position, View convertView, ViewGroup parent)
 	    	if (actual.isMatched())
 	    	{
 	    		thirdRowText = "";
-	    		if (actual.getDx() > 10)
+	    		if (actual.getDx() < 10)
 	    		{
 	    			thirdRowText += " ";
 	    		}
 	    		thirdRowText += actual.getDx();
 	    		thirdRowText += " : ";
-	    		if (actual.getDy() > 10)
+	    		if (actual.getDy() < 10)
 	    		{
 	    			thirdRowText += " ";
 	    		}

@@ -182,10 +182,10 @@ final class SpielerDetailView extends View {
             widthSize = GuiHelper.scale(1000);
         }
 
-        // the height is derived from the width spec as well
+        // the height is derived from the height spec
         int heightSize;
-        int heightMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightSizeSpec = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSizeSpec = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY)
         {
             heightSize = heightSizeSpec;

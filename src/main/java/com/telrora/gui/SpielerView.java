@@ -213,7 +213,7 @@ public class SpielerView extends Activity {
 			com.telrora.stats.Squad targetSquad = null;
 			if ((playerSkill > 5) && (randomFactor < (25 + (playerSkill * 2)))) {
 				final Vector leaguePlayers = SeasonManager.getInstance().getDatabase().getRetiredPlayers();
-				final int inveresstedTeamIndex = SeasonManager.getInstance().randomBelow(leaguePlayers.size() - 1);
+				final int inveresstedTeamIndex = SeasonManager.getInstance().randomBelow(leaguePlayers.size());
 				squad = (com.telrora.stats.Squad) leaguePlayers.elementAt(inveresstedTeamIndex);
 			} else {
 				final com.telrora.stats.Stage ourStage;

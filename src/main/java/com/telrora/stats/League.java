@@ -113,7 +113,7 @@ public final class League extends Record {
 				source = targetAll;
 			}
 
-			char c = source.charAt(SeasonManager.getInstance().randomBelow(source.length() - 1));
+			char c = source.charAt(SeasonManager.getInstance().randomBelow(source.length()));
 			gen += c;
 
 			if (targetCons.indexOf(c) != -1) // consonant found

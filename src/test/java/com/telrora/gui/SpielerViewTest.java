@@ -52,6 +52,9 @@ public class SpielerViewTest {
 		}
 		// the own number is offered and checked
 		assertEquals(mine, dialog.getListView().getCheckedItemPosition());
+		// the details take the height that their parent gives, not the width
+		view.fieldView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		assertEquals(200, view.fieldView.getMeasuredHeight());
 
 		short chosen = ((NamedIdItem) numbers.getItem(free)).id;
 		shadowOf(dialog).clickOnItem(free);

@@ -43,6 +43,9 @@ public class SpielergebnisViewTest {
 	public void showsTheDaysResultAndRefusesPagingPastEitherEnd() {
 		assertEquals(1, results.leagueMatchday);
 		assertTrue(list().matches.contains(played));
+		// the list takes the height that its parent gives, not the width
+		list().measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+		assertEquals(200, list().getMeasuredHeight());
 		assertFalse("no matchday before the first", previous.isEnabled());
 
 		int pages = 0;

@@ -43,6 +43,8 @@ public class TransferTest {
 	 */
 	static short newGame() {
 		Schedule.random = new Random(7);
+		// the load screen hands the app's context first
+		SeasonManager.getInstance().getHelper(RuntimeEnvironment.getApplication());
 		NewGameView newGame = Robolectric.buildActivity(NewGameView.class).setup().get();
 		newGame.startNewGame(0);
 		short clubId = SeasonManager.getInstance().getDatabase().findStage((short) 0).getPlayerAt((short) 0).getOwnerId();
