@@ -163,7 +163,7 @@ final class LeagueTableView2 extends View {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Breite und Höhe werden beide aus der Breitenvorgabe bestimmt
+        // Breite aus der Breitenvorgabe, Höhe aus der Höhenvorgabe
         int width = GuiHelper.scale(1000);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -175,8 +175,8 @@ final class LeagueTableView2 extends View {
             width = Math.min(width, widthSize);
         }
         int height = GuiHelper.scale(1000);
-        int heightMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.View;
 
 import com.telrora.afmlite.R;
 import com.telrora.core.SeasonManager;
@@ -65,6 +66,9 @@ public class TabelleViewTest {
 		LeagueTableView2 standings = MatchDayLoopTest.find(table.getWindow().getDecorView(), LeagueTableView2.class);
 		assertEquals(MatchDayLoopTest.humanDivision().getPlayerCount(), standings.items.size());
 		assertTrue(standings.items.contains(human));
+		// the table takes the height that its parent gives, not the width
+		standings.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		assertEquals(200, standings.getMeasuredHeight());
 		boolean home = played.getSquareA() == human;
 		short goalsFor = home ? played.getDx() : played.getDy();
 		short goalsAgainst = home ? played.getDy() : played.getDx();
