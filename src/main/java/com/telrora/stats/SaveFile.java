@@ -21,20 +21,13 @@ public final class SaveFile {
     String[] files = context.fileList();
     for (String fileName : files) {
       if (fileName != null) {
-        FileInputStream inputStream = null;
-        try {
-          inputStream = context.openFileInput(fileName);
+        try (FileInputStream inputStream = context.openFileInput(fileName)) {
           SaveRecord record = new SaveRecord();
           // File size in whole KiB, so 3500 bytes gives 3.
           record.setStamp(inputStream.getChannel().size()/1024);
           record.load(inputStream);
           if (record.getScore()>=minimumScore)
             records.add((Object)record);
-        } catch (Exception e) {
-        }
-        try {
-          if (inputStream != null)
-            inputStream.close();
         } catch (Exception e) {
         }
       }
