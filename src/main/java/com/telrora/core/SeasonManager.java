@@ -720,7 +720,7 @@ public final class SeasonManager extends Record {
 	    						// the new unit gets a random level up to three below the squad's tier
 	    						
 	    						int roll = getInstance().randomBelow(100);
-	    						int level = (short) squad.getTier();
+	    						int level = squad.getTier();
 	    						
 	    						// Each roll band takes 25%: the level becomes tier minus 0, 1, 2
 	    						// or 3, with a floor of 1. For example, tier 2 with roll 80 gives
@@ -1198,7 +1198,7 @@ public final class SeasonManager extends Record {
         						
         						Horse replacement = new Horse();
         						replacement.setName(League.randomName());
-        						replacement.setLevel(League.mutateRating((short) candidate.currentTrack().getTier()));
+        						replacement.setLevel(League.mutateRating(candidate.currentTrack().getTier()));
         						// Replacement age is 17 to 33; seasons are 1 or 2.
         						replacement.setAge((short) (17 + getInstance().randomBelow(17)));
         						replacement.setExtra(candidate.getExtraFlag());
@@ -1233,7 +1233,7 @@ public final class SeasonManager extends Record {
         	}
 	    }
 	    
-    	return (short) result;
+    	return result;
     }
 	
 	/**

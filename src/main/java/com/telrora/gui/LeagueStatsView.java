@@ -64,8 +64,8 @@ final class LeagueStatsView extends View {
 		canvas.drawText(getContext().getString(R.string.Saldo), GuiHelper.scale(10), lineheight*1 + basey, p);
 		// The coin icon's top sits scale(13) above the text baseline so it lines up with the
 		// amount. The amount starts scale(18) right of the icon's left edge.
-		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), (int)(getWidth()*2/3), lineheight*1 + basey - GuiHelper.scale(13), p);
-		canvas.drawText(GuiHelper.formatThousands(session.getBalance()), (int)(getWidth()*2/3) + GuiHelper.scale(18), lineheight*1 + basey, p);
+		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), getWidth()*2/3, lineheight*1 + basey - GuiHelper.scale(13), p);
+		canvas.drawText(GuiHelper.formatThousands(session.getBalance()), getWidth()*2/3 + GuiHelper.scale(18), lineheight*1 + basey, p);
 		// Income and expenses form two columns at one half and three quarters of the width. Row 2
 		// is left empty as a gap.
 		canvas.drawText(getContext().getString(R.string.Einnahmen), getWidth()/2, lineheight*3 + basey, p);
@@ -74,7 +74,7 @@ final class LeagueStatsView extends View {
 		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), getWidth()/2, lineheight*4 + basey - GuiHelper.scale(13), p);
 		canvas.drawText(GuiHelper.formatThousands(session.getIncome()), getWidth()/2 + GuiHelper.scale(18), lineheight*4 + basey, p);
 		canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), getWidth()*3/4, lineheight*4 + basey - GuiHelper.scale(13), p);
-		canvas.drawText(GuiHelper.formatThousands(session.getExpenses()), (int)(getWidth()*3/4) + GuiHelper.scale(18), lineheight*4 + basey, p);
+		canvas.drawText(GuiHelper.formatThousands(session.getExpenses()), getWidth()*3/4 + GuiHelper.scale(18), lineheight*4 + basey, p);
 		canvas.drawText(getContext().getString(R.string.BilanzSonstiges), GuiHelper.scale(10), lineheight*5 + basey, p);
 		// a positive balance goes to the income column, a negative one to the expenses column
 		if(session.getLastBonus() >= 0) {

@@ -111,7 +111,7 @@ protected final void onDraw(Canvas canvas)
 		Iterator<Pair> i = matches.iterator();
 		while (i.hasNext())
         {
-        	Pair actual = (Pair) i.next();
+        	Pair actual = i.next();
         	if (actual.getKind() != 4)
         	{
 	        	// write teams

@@ -36,11 +36,11 @@ final class SpielerDetailView extends View {
             int startY, posY, textSize;
             // Each row gets a 21st of the height. Row i has its baseline at i*startY + posY, for i
             // from 0 to 20.
-            startY = (int)(getHeight()/21);
+            startY = getHeight()/21;
             textSize = GuiHelper.toDensityPixels(12);
             // The baseline sits half a row plus half the text size down. Example: height 630 gives
             // startY 30, and textSize 24 gives posY 15 + 12 = 27.
-            posY = (int)((float)(((float)startY/2.0f) + ((float)textSize/2.0f)));
+            posY = (int)(((float)startY/2.0f) + ((float)textSize/2.0f));
             paint.setARGB(150,0,0,0);
             // Inset by 3 px on every side so the rounded translucent panel is not clipped at the
             // view edges.

@@ -639,7 +639,7 @@ public class SpielerSkillChangeView extends Activity {
 			// Looked up again by id after finishRound so the new level comes from the database's
 			// current entry. A player who left no longer resolves: he keeps no new value, and his
 			// change codes, which carry the leaving mark 10, are found by his id all the same.
-			Horse playerPtr = SeasonManager.getInstance().getDatabase().getSkill((short)skill.getPlayer().getHorseId());
+			Horse playerPtr = SeasonManager.getInstance().getDatabase().getSkill(skill.getPlayer().getHorseId());
 			if(playerPtr != null) {
 				skill.setNewValue(playerPtr.getLevel());
 			}

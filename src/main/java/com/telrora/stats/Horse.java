@@ -101,8 +101,8 @@ public final class Horse extends Record
   {
     saveFile.writeShort(horseId);
     saveFile.writeShort(raceIndex);
-    saveFile.writeShort((short)level);
-    saveFile.writeShort((short)style);
+    saveFile.writeShort(level);
+    saveFile.writeShort(style);
     saveFile.writeShort(condition);
     saveFile.writeShort(state);
     saveFile.writeShort(recovery);
@@ -722,7 +722,7 @@ public final class Horse extends Record
         averagescore = new Float(totalScore/(float)racesRun);
         if (averagescore.floatValue() < 3) {
           mod = (float)((double)Math.round((3.0-averagescore.floatValue())*45.0));
-          if ((float)(10+mod)>(float)SeasonManager.getInstance().randomBelow(100)) {
+          if (10+mod>(float)SeasonManager.getInstance().randomBelow(100)) {
             fc++;
             pairs.add(new Integer(4));
           }

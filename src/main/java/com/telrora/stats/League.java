@@ -125,8 +125,8 @@ public final class League extends Record {
 		}
 
 		// capitalize first letter
-		String temp = (((String) gen).substring(0, 1)).toUpperCase();
-		temp += (((String) gen).substring(1));
+		String temp = gen.substring(0, 1).toUpperCase();
+		temp += gen.substring(1);
 		gen = temp;
 		return gen;
 	}
@@ -531,7 +531,7 @@ public final class League extends Record {
 			Integer ptk = (Integer) it.next();
 
 			if (ptk != null) {
-				short ptt = (short) ((Integer) cooldowns.get(new Integer(ptk.intValue()))).shortValue();
+				short ptt = ((Integer) cooldowns.get(new Integer(ptk.intValue()))).shortValue();
 				ptt--;
 				cooldowns.put(ptk, new Integer(ptt));
 

@@ -459,27 +459,27 @@ public final class PlayerStats extends Record {
                 // Replaced only on a strictly higher count, so equal counts keep the earlier
                 // opponent and round.
                 if (this.highestHomeAgainst < played.getDy()) {
-                    this.highestHomeAgainst = (short) played.getDy();
+                    this.highestHomeAgainst = played.getDy();
                     this.highestHomeAgainstOpponent = played.getSquareB().getName();
                     this.highestHomeAgainstRound = SeasonManager.getInstance().getRound();
-                    this.highestHomeAgainstMatch = (short) played.getStage();
+                    this.highestHomeAgainstMatch = played.getStage();
                 }
                 if (this.highestHomeFor < played.getDx()) {
-                    this.highestHomeFor = (short) played.getDx();
+                    this.highestHomeFor = played.getDx();
                     this.highestHomeOpponent = played.getSquareB().getName();
                     this.highestHomeRound = SeasonManager.getInstance().getRound();
-                    this.highestHomeMatch = (short) played.getStage();
+                    this.highestHomeMatch = played.getStage();
                 }
                 if (played.getDx() > played.getDy()) {
                     // Compared by goal margin and replaced only when the new margin is strictly
                     // larger. Example: a stored 3-1 (margin 2) stays after a 4-2 win but gives way
                     // to 3-0. The starting 0-0 has margin 0, so the first win always sets it.
                     if (this.bestHomeWinFor - this.bestHomeWinAgainst < played.getDx() - played.getDy()) {
-                        this.bestHomeWinFor = (short) played.getDx();
-                        this.bestHomeWinAgainst = (short) played.getDy();
+                        this.bestHomeWinFor = played.getDx();
+                        this.bestHomeWinAgainst = played.getDy();
                         this.bestHomeWinOpponent = played.getSquareB().getName();
                         this.bestHomeWinRound = SeasonManager.getInstance().getRound();
-                        this.bestHomeWinMatch = (short) played.getStage();
+                        this.bestHomeWinMatch = played.getStage();
                     }
                     // A win extends the win and unbeaten streaks and ends the loss, draw and
                     // winless streaks.
@@ -513,11 +513,11 @@ public final class PlayerStats extends Record {
                     // Heaviest loss is judged by margin with the same strict rule. A stored 0-3
                     // stays after a 1-4 loss and is replaced by 0-4.
                     if (this.worstHomeLossAgainst - this.worstHomeLossFor < played.getDy() - played.getDx()) {
-                        this.worstHomeLossFor = (short) played.getDx();
-                        this.worstHomeLossAgainst = (short) played.getDy();
+                        this.worstHomeLossFor = played.getDx();
+                        this.worstHomeLossAgainst = played.getDy();
                         this.worstHomeLossOpponent = played.getSquareB().getName();
                         this.worstHomeLossRound = SeasonManager.getInstance().getRound();
-                        this.worstHomeLossMatch = (short) played.getStage();
+                        this.worstHomeLossMatch = played.getStage();
                     }
                     // A loss extends the loss and winless streaks and ends the win, draw and
                     // unbeaten streaks.
@@ -610,25 +610,25 @@ public final class PlayerStats extends Record {
             }
             // Away records name side A as the opponent.
             if (this.highestAwayAgainst < played.getDx()) {
-                this.highestAwayAgainst = (short) played.getDx();
+                this.highestAwayAgainst = played.getDx();
                 this.highestAwayAgainstOpponent = played.getSquareA().getName();
                 this.highestAwayAgainstRound = SeasonManager.getInstance().getRound();
-                this.highestAwayAgainstMatch = (short) played.getStage();
+                this.highestAwayAgainstMatch = played.getStage();
             }
             if (this.highestAwayFor < played.getDy()) {
-                this.highestAwayFor = (short) played.getDy();
+                this.highestAwayFor = played.getDy();
                 this.highestAwayForOpponent = played.getSquareA().getName();
                 this.highestAwayForRound = SeasonManager.getInstance().getRound();
-                this.highestAwayForMatch = (short) played.getStage();
+                this.highestAwayForMatch = played.getStage();
             }
             if (played.getDy() > played.getDx()) {
                 // Same margin rule as at home with the goals swapped. A 1-3 away win has margin 2.
                 if (this.bestAwayWinFor - this.bestAwayWinAgainst < played.getDy() - played.getDx()) {
-                    this.bestAwayWinFor = (short) played.getDy();
-                    this.bestAwayWinAgainst = (short) played.getDx();
+                    this.bestAwayWinFor = played.getDy();
+                    this.bestAwayWinAgainst = played.getDx();
                     this.bestAwayWinOpponent = played.getSquareA().getName();
                     this.bestAwayWinRound = SeasonManager.getInstance().getRound();
-                    this.bestAwayWinMatch = (short) played.getStage();
+                    this.bestAwayWinMatch = played.getStage();
                 }
                 this.winStreak = (short) (this.winStreak + 1);
                 this.awayWinStreak = (short) (this.awayWinStreak + 1);
@@ -658,11 +658,11 @@ public final class PlayerStats extends Record {
                 // The away loss margin is Dx minus Dy. The stored For is the player's goals, which
                 // is Dy.
                 if (this.worstAwayLossAgainst - this.worstAwayLossFor < played.getDx() - played.getDy()) {
-                    this.worstAwayLossFor = (short) played.getDy();
-                    this.worstAwayLossAgainst = (short) played.getDx();
+                    this.worstAwayLossFor = played.getDy();
+                    this.worstAwayLossAgainst = played.getDx();
                     this.worstAwayLossOpponent = played.getSquareA().getName();
                     this.worstAwayLossRound = SeasonManager.getInstance().getRound();
-                    this.worstAwayLossMatch = (short) played.getStage();
+                    this.worstAwayLossMatch = played.getStage();
                 }
                 this.winStreak = (short) 0;
                 this.awayWinStreak = (short) 0;

@@ -78,7 +78,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || Squad.unitById((short)slotIdObj.shortValue()).getCondition() >= 4) continue;
+            if (slotIdObj == null || Squad.unitById(slotIdObj.shortValue()).getCondition() >= 4) continue;
             count = (short)(count + 1);
         }
         return count > 3;
@@ -92,7 +92,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || Squad.unitById((short)slotIdObj.shortValue()).getTraining() >= 5) continue;
+            if (slotIdObj == null || Squad.unitById(slotIdObj.shortValue()).getTraining() >= 5) continue;
             count = (short)(count + 1);
         }
         return count > 4;
@@ -463,7 +463,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            Horse unit = Squad.unitById((short)slotIdObj.shortValue());
+            Horse unit = Squad.unitById(slotIdObj.shortValue());
             if (unit == null || unit.getExtraFlag() <= maxSlot) continue;
             maxSlot = unit.getExtraFlag();
         }
@@ -659,7 +659,7 @@ extends Record {
             while (iterator.hasNext()) {
                 Integer slotIdObj = (Integer)iterator.next();
                 if (slotIdObj == null) continue;
-                sink.writeShort((short)slotIdObj.shortValue());
+                sink.writeShort(slotIdObj.shortValue());
             }
         }
     }
@@ -1001,7 +1001,7 @@ extends Record {
         short resultCount = 1;
         short slot = 0;
         while (slot < 44) {
-            switch (SeasonManager.getInstance().getDatabase().getSlot((short)slot)) {
+            switch (SeasonManager.getInstance().getDatabase().getSlot(slot)) {
                 case 1: {
                     Vector schedule = SeasonManager.getInstance().getDatabase().findStage(this.homeId).getPairings(resultCount);
                     Iterator iterator = schedule.iterator();
