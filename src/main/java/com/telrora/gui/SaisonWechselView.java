@@ -74,7 +74,7 @@ public class SaisonWechselView extends Activity {
 	    	
 	    });
 	    
-	    final LeagueTableView listView = new LeagueTableView(this);
+	    final SeasonChangeSummaryView listView = new SeasonChangeSummaryView(this);
 	    listView.setTable(seasonResult);
 	    final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 	    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);

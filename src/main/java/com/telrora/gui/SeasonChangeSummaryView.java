@@ -14,10 +14,10 @@ import com.telrora.core.SeasonManager;
  * Draws the season-change summary as fixed rows, each one twelfth of the view height, with a label
  * column on the left and a club column at two thirds of the width.
  */
-final class LeagueTableView extends View {
+final class SeasonChangeSummaryView extends View {
 	private ClubData table = null;
 	
-	public LeagueTableView(Context context) {
+	public SeasonChangeSummaryView(Context context) {
 		super(context);
 	}
 

@@ -89,7 +89,7 @@ public class TabelleView extends Activity
 			backButton.setImageResource(R.drawable.button_ok);
 		}
 		
-		LeagueTableView2 view = new LeagueTableView2(this);
+		LeagueTableView view = new LeagueTableView(this);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT,
