@@ -187,12 +187,12 @@ public final class MatchEventGenerator {
                 Integer id = (Integer) it.next();
                 if (id == null) continue;
                 Horse h = horse(id);
-                if (h == null || !h.hasRun()) continue;
-                short cards = (short) (h.getCount(p.getKind(), false) + 1);
+                if (h == null || !h.isBooked()) continue;
+                short cards = (short) (h.getYellowCards(p.getKind(), false) + 1);
                 switch (p.getKind()) {
-                    case 1: h.setCount1(cards); break;
-                    case 2: h.setCount2(cards); break;
-                    case 3: h.setCount3(cards); break;
+                    case 1: h.setYellowCards1(cards); break;
+                    case 2: h.setYellowCards2(cards); break;
+                    case 3: h.setYellowCards3(cards); break;
                 }
                 if (cards % 5 == 0) {
                     suspend(h, p.getKind(), 1);
@@ -314,7 +314,7 @@ public final class MatchEventGenerator {
      */
     private Horse substitute(int side, short style) {
         Horse in = squads[side].findFrontUnit(style);
-        return (in != null && in.getFatigueOf(match.getKind()) > 0) ? null : in;
+        return (in != null && in.getSuspensionOf(match.getKind()) > 0) ? null : in;
     }
 
     /**
@@ -457,13 +457,13 @@ public final class MatchEventGenerator {
         }
         Horse h = pick(side, new int[] {2, 3, 4, 1}, null);
         // a booked player is shown his second yellow card for every other further foul
-        if (h == null || (!red && h.hasRun() && chance(0.5f))) {
+        if (h == null || (!red && h.isBooked() && chance(0.5f))) {
             return;
         }
         HorseRecord e = record(red ? RED : YELLOW, side, 50);
         e.lookup.put("%A%", h);
-        if (!red && !h.hasRun()) {
-            h.markRun();
+        if (!red && !h.isBooked()) {
+            h.markBooked();
             yellows[side]++;
             e.events.add("%A% foult seinen Gegenspieler und sieht die Gelbe Karte.");
         } else {
@@ -488,11 +488,11 @@ public final class MatchEventGenerator {
      * each game of that kind, the one just played included, so one more is stored.
      */
     private static void suspend(Horse h, short kind, int games) {
-        short n = (short) Math.max(h.getFatigueOf(kind), games + 1);
+        short n = (short) Math.max(h.getSuspensionOf(kind), games + 1);
         switch (kind) {
-            case 1: h.setFatigue1(n); break;
-            case 2: h.setFatigue2(n); break;
-            case 3: h.setFatigue3(n); break;
+            case 1: h.setSuspension1(n); break;
+            case 2: h.setSuspension2(n); break;
+            case 3: h.setSuspension3(n); break;
         }
     }
 
@@ -615,7 +615,7 @@ public final class MatchEventGenerator {
                 } else if (category == 4 && goals[side] == 0) {
                     grade += 0.3f;
                 }
-                if (h.hasRun()) grade += 0.25f;
+                if (h.isBooked()) grade += 0.25f;
                 grade += (SeasonManager.randomBelow(11) - 5) * 0.1f;
                 grade = Math.round(Math.min(6.0f, Math.max(1.0f, grade)) * 2.0f) / 2.0f;
                 match.putWeight(h.getHorseId(), grade, side == 0);

@@ -79,7 +79,7 @@ final class PlayerCardView extends View {
 	 */
 	public final boolean canBePlaced() {
 		return player.getRecovery() <= 0 
-			&& player.getFatigueOf(position) <= 0
+			&& player.getSuspensionOf(position) <= 0
 			&& (!isKeeper || !isHome || player.getPace() != 42);
 	}
 
@@ -155,17 +155,17 @@ final class PlayerCardView extends View {
         canvas.drawBitmap(GuiHelper.moraleIcon(this.getContext(), player.getTraining()), 
         		this.getWidth()-GuiHelper.scale(16), this.getHeight()-GuiHelper.scale(16), paint);
 
-        // Only one status icon is shown, in this order: recovery, then fatigue, then count.
+        // Only one status icon is shown, in this order: recovery, then suspension, then yellow cards.
         if(player.getRecovery() > 0) 
         	canvas.drawBitmap(BitmapFactory.decodeResource(this.getContext().getResources(),
         			R.drawable.verletzt), this.getWidth()/2-GuiHelper.scale(14)/2, this.getHeight()-GuiHelper.scale(16), paint);
-        else if(player.getFatigueOf(position) > 0) 
+        else if(player.getSuspensionOf(position) > 0) 
         	canvas.drawBitmap(BitmapFactory.decodeResource(this.getContext().getResources(),
         			R.drawable.rotekarte), this.getWidth()/2-GuiHelper.scale(14)/2, this.getHeight()-GuiHelper.scale(16), paint);
-        else if(player.getCount(position, isHome) > 0) {
+        else if(player.getYellowCards(position, isHome) > 0) {
         	canvas.drawBitmap(BitmapFactory.decodeResource(this.getContext().getResources(),
         			R.drawable.gelbekarte), this.getWidth()/2-GuiHelper.scale(14)/2, this.getHeight()-GuiHelper.scale(16), paint);
-        	short count = player.getCount(position, isHome);
+        	short count = player.getYellowCards(position, isHome);
         	// A single count shows only the icon; the number is drawn from 2 upwards.
         	if(count > 1) {
         		paint.setStrokeWidth(1);

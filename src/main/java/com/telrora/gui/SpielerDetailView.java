@@ -132,35 +132,35 @@ final class SpielerDetailView extends View {
             // The card icon appears only for a positive count, but the count itself is drawn even
             // when it is zero. The same pattern holds for all three card rows and all three
             // suspension rows.
-            if(spieler.getCount1() > 0) {
+            if(spieler.getYellowCards1() > 0) {
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.gelbekarte), (getWidth()*2)/3 + GuiHelper.scale(16), 15*startY + posY - GuiHelper.scale(12), paint);
             }
-            canvas.drawText(""+(int)(spieler.getCount1()), (getWidth()*2)/3, 15*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getYellowCards1()), (getWidth()*2)/3, 15*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.GelbeKarten) + " " + getContext().getString(R.string.Pokalspiel), GuiHelper.scale(10), 16*startY + posY, paint);
-            if(spieler.getCount2() > 0) {
+            if(spieler.getYellowCards2() > 0) {
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.gelbekarte), (getWidth()*2)/3 + GuiHelper.scale(16), 16*startY + posY - GuiHelper.scale(12), paint);
             }
-            canvas.drawText(""+(int)(spieler.getCount2()), (getWidth()*2)/3, 16*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getYellowCards2()), (getWidth()*2)/3, 16*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.GelbeKarten) + " " + getContext().getString(R.string.Europapokalspiel), GuiHelper.scale(10), 17*startY + posY, paint);
-            if(spieler.getCount3() > 0) {
+            if(spieler.getYellowCards3() > 0) {
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.gelbekarte), (getWidth()*2)/3 + GuiHelper.scale(16), 17*startY + posY - GuiHelper.scale(12), paint);
             }
-            canvas.drawText(""+(int)(spieler.getCount3()), (getWidth()*2)/3, 17*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getYellowCards3()), (getWidth()*2)/3, 17*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Sperre) + " " + getContext().getString(R.string.Ligaspiel), GuiHelper.scale(10), 18*startY + posY, paint);
-            if(spieler.getFatigue1() > 0) {
+            if(spieler.getSuspension1() > 0) {
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rotekarte), (getWidth()*2)/3 + GuiHelper.scale(16), 18*startY + posY - GuiHelper.scale(12), paint);
             }
-            canvas.drawText(""+(int)(spieler.getFatigue1()), (getWidth()*2)/3, 18*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getSuspension1()), (getWidth()*2)/3, 18*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Sperre) + " " + getContext().getString(R.string.Pokalspiel), GuiHelper.scale(10), 19*startY + posY, paint);
-            if(spieler.getFatigue2() > 0) {
+            if(spieler.getSuspension2() > 0) {
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rotekarte), (getWidth()*2)/3 + GuiHelper.scale(16), 19*startY + posY - GuiHelper.scale(12), paint);
             }
-            canvas.drawText(""+(int)(spieler.getFatigue2()), (getWidth()*2)/3, 19*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getSuspension2()), (getWidth()*2)/3, 19*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Sperre) + " " + getContext().getString(R.string.Europapokalspiel), GuiHelper.scale(10), 20*startY + posY, paint);
-            if(spieler.getFatigue3() > 0) {
+            if(spieler.getSuspension3() > 0) {
                 canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.rotekarte), (getWidth()*2)/3 + GuiHelper.scale(16), 20*startY + posY - GuiHelper.scale(12), paint);
             }
-            canvas.drawText(""+(int)(spieler.getFatigue3()), (getWidth()*2)/3, 20*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getSuspension3()), (getWidth()*2)/3, 20*startY + posY, paint);
             paint.setColor(Color.BLACK);
         }
     }

@@ -19,9 +19,9 @@ public final class Horse extends Record
   private String name = "Niemand";
   private short raceIndex = -1;
   private short recovery = 0;
-  private short fatigue1=0, fatigue2, fatigue3;
-  private short count1=0, count3=0, count2=0;
-  private boolean run=false, resting=false;
+  private short suspension1=0, suspension2, suspension3;
+  private short yellowCards1=0, yellowCards3=0, yellowCards2=0;
+  private boolean booked=false, resting=false;
   private short racesRun = 0, trainingDays = 0;
   private short score=0;
   private short fitness=0, speed=0, endurance=0;
@@ -44,9 +44,9 @@ public final class Horse extends Record
     name = (horseName==null)?"Niemand":horseName;
     raceIndex = -1;
     recovery = 0;
-    fatigue1=0; fatigue2=0; fatigue3=0;
-    count1=0; count3=0; count2=0;
-    run=false; resting=false; racesRun = 0; trainingDays = 0;
+    suspension1=0; suspension2=0; suspension3=0;
+    yellowCards1=0; yellowCards3=0; yellowCards2=0;
+    booked=false; resting=false; racesRun = 0; trainingDays = 0;
     score=0; fitness=0; speed=0; endurance=0;
     age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
     training=(short)(7+SeasonManager.getInstance().randomBelow(7));
@@ -61,7 +61,7 @@ public final class Horse extends Record
   }
 
   /**
-   * Fields are read in exactly the order save writes them, including count3 before count2 and pace
+   * Fields are read in exactly the order save writes them, including yellowCards3 before yellowCards2 and pace
    * after totalScore. A new field must go at the same position in both methods, or every later
    * value shifts.
    */
@@ -74,12 +74,12 @@ public final class Horse extends Record
     condition = saveFile.readShort();
     state = saveFile.readShort();
     recovery = saveFile.readShort();
-    fatigue1 = saveFile.readShort();
-    fatigue2 = saveFile.readShort();
-    fatigue3 = saveFile.readShort();
-    count1 = saveFile.readShort();
-    count3 = saveFile.readShort();
-    count2 = saveFile.readShort();
+    suspension1 = saveFile.readShort();
+    suspension2 = saveFile.readShort();
+    suspension3 = saveFile.readShort();
+    yellowCards1 = saveFile.readShort();
+    yellowCards3 = saveFile.readShort();
+    yellowCards2 = saveFile.readShort();
     racesRun = saveFile.readShort();
     trainingDays = saveFile.readShort();
     score = saveFile.readShort();
@@ -89,7 +89,7 @@ public final class Horse extends Record
     age = saveFile.readShort(); extra = saveFile.readShort(); weeks = saveFile.readShort(); seasons = saveFile.readShort(); training = saveFile.readShort();
     totalPoints = saveFile.readShort(); totalScore = saveFile.readFloat();
     pace = saveFile.readShort();
-    run = saveFile.readBoolean();
+    booked = saveFile.readBoolean();
     resting = saveFile.readBoolean();
     // The name is read up to the newline that writeString appends, so a newline inside a name
     // would break the read of tension that follows.
@@ -106,12 +106,12 @@ public final class Horse extends Record
     saveFile.writeShort(condition);
     saveFile.writeShort(state);
     saveFile.writeShort(recovery);
-    saveFile.writeShort(fatigue1);
-    saveFile.writeShort(fatigue2);
-    saveFile.writeShort(fatigue3);
-    saveFile.writeShort(count1);
-    saveFile.writeShort(count3);
-    saveFile.writeShort(count2);
+    saveFile.writeShort(suspension1);
+    saveFile.writeShort(suspension2);
+    saveFile.writeShort(suspension3);
+    saveFile.writeShort(yellowCards1);
+    saveFile.writeShort(yellowCards3);
+    saveFile.writeShort(yellowCards2);
     saveFile.writeShort(racesRun);
     saveFile.writeShort(trainingDays);
     saveFile.writeShort(score);
@@ -121,7 +121,7 @@ public final class Horse extends Record
     saveFile.writeShort(age); saveFile.writeShort(extra); saveFile.writeShort(weeks); saveFile.writeShort(seasons); saveFile.writeShort(training);
     saveFile.writeShort(totalPoints); saveFile.writeFloat(totalScore);
     saveFile.writeShort(pace);
-    saveFile.writeBoolean(run);
+    saveFile.writeBoolean(booked);
     saveFile.writeBoolean(resting);
     saveFile.writeString(name);
     saveFile.writeFloat(tension);
@@ -178,14 +178,14 @@ public final class Horse extends Record
     return totalScore;
   }
 
-  public final boolean hasRun()
+  public final boolean isBooked()
   {
-    return run;
+    return booked;
   }
 
-  public final void markRun()
+  public final void markBooked()
   {
-    run = true;
+    booked = true;
   }
 
   public final void setStyle(short newValue)
@@ -243,47 +243,47 @@ public final class Horse extends Record
     }
   }
 
-  public final void setFatigue1(short newValue)
+  public final void setSuspension1(short newValue)
   {
-    fatigue1 = newValue;
+    suspension1 = newValue;
   }
 
-  public final short getFatigue1()
+  public final short getSuspension1()
   {
-    return fatigue1;
+    return suspension1;
   }
 
-  public final void setFatigue2(short newValue)
+  public final void setSuspension2(short newValue)
   {
-    fatigue2 = newValue;
+    suspension2 = newValue;
   }
 
-  public final short getFatigue2()
+  public final short getSuspension2()
   {
-    return fatigue2;
+    return suspension2;
   }
 
-  public final void setFatigue3(short newValue)
+  public final void setSuspension3(short newValue)
   {
-    fatigue3 = newValue;
+    suspension3 = newValue;
   }
 
-  public final short getFatigue3()
+  public final short getSuspension3()
   {
-    return fatigue3;
+    return suspension3;
   }
 
   /**
-   * Kinds 1 to 3 select a fatigue field, and anything else reads as 0.
+   * Kinds 1 to 3 select a suspension field, and anything else reads as 0.
    */
-  public final short getFatigueOf(short newValue) {
+  public final short getSuspensionOf(short newValue) {
     switch(newValue) {
       case 1:
-        return fatigue1;
+        return suspension1;
       case 2:
-        return fatigue2;
+        return suspension2;
       case 3:
-        return fatigue3;
+        return suspension3;
       default:
         return 0;
     }
@@ -309,43 +309,43 @@ public final class Horse extends Record
     trainingDays = 0;
   }
 
-  public final void setCount1(short newValue)
+  public final void setYellowCards1(short newValue)
   {
-    count1 = newValue;
+    yellowCards1 = newValue;
   }
 
-  public final short getCount1()
+  public final short getYellowCards1()
   {
-    return count1;
+    return yellowCards1;
   }
 
-  public final void setCount2(short newValue)
+  public final void setYellowCards2(short newValue)
   {
-    count2 = newValue;
+    yellowCards2 = newValue;
   }
 
-  public final short getCount2()
+  public final short getYellowCards2()
   {
-    return count2;
+    return yellowCards2;
   }
 
-  public final void setCount3(short newValue)
+  public final void setYellowCards3(short newValue)
   {
-    count3 = newValue;
+    yellowCards3 = newValue;
   }
 
-  public final short getCount3()
+  public final short getYellowCards3()
   {
-    return count3;
+    return yellowCards3;
   }
 
   /**
-   * With defaulted set, only whether the horse ran (1 or 0) is returned. Otherwise indexes 1 to 3
-   * pick a count and any other index gives 0.
+   * With defaulted set, only whether the horse is booked in this match (1 or 0) is returned.
+   * Otherwise indexes 1 to 3 pick a yellow card count and any other index gives 0.
    */
-  public final short getCount(short newValue, boolean defaulted)
+  public final short getYellowCards(short newValue, boolean defaulted)
   {
-    return defaulted?((short)((run)?1:0)):((newValue==1)?count1:((newValue==2)?count2:((newValue==3)?count3:(short)0)));
+    return defaulted?((short)((booked)?1:0)):((newValue==1)?yellowCards1:((newValue==2)?yellowCards2:((newValue==3)?yellowCards3:(short)0)));
   }
 
   public final void setName(String newValue)
@@ -543,7 +543,7 @@ public final class Horse extends Record
 
   /**
    * Stats change only when the horse's track belongs to the current league. The recovery, pace,
-   * fatigue and run steps below run for every horse.
+   * suspension and booking steps below run for every horse.
    */
   public final void applyRaceResult(Pair result) {
     if (currentTrack().getHomeId()==SeasonManager.getInstance().getLeague()) {
@@ -671,21 +671,21 @@ public final class Horse extends Record
     if (state==2&&recovery==0)
       state = 1;
 
-    // Fatigue Update
+    // Suspension Update
     if (result!=null) {
-      if (result.getKind()==1 && fatigue1>0)
-        fatigue1--;
-      if (result.getKind()==3 && fatigue3>0)
-        fatigue3--;
-      if (result.getKind()==2 && fatigue2>0)
-        fatigue2--;
+      if (result.getKind()==1 && suspension1>0)
+        suspension1--;
+      if (result.getKind()==3 && suspension3>0)
+        suspension3--;
+      if (result.getKind()==2 && suspension2>0)
+        suspension2--;
     }
 
-    // A horse fatigued for the current event slot, or recovering, is set back to pace 33.
-    if (pace<33 && (getFatigueOf(SeasonManager.getInstance().getDatabase().getSlot(SeasonManager.getInstance().getEventIndex()))>0||state==2))
+    // A horse suspended for the current event slot, or recovering, is set back to pace 33.
+    if (pace<33 && (getSuspensionOf(SeasonManager.getInstance().getDatabase().getSlot(SeasonManager.getInstance().getEventIndex()))>0||state==2))
       pace = 33;
 
-    run = false;
+    booked = false;
     resting = false;
   }
 
@@ -790,17 +790,17 @@ public final class Horse extends Record
         level = 1;
 
       // Zurücksetzen...
-      setCount1((short)0);
-      setCount3((short)0);
-      setCount2((short)0);
+      setYellowCards1((short)0);
+      setYellowCards3((short)0);
+      setYellowCards2((short)0);
       setResting(false);
-      run = false;
+      booked = false;
       clearRacesRun();
       setScore((short)0);
       setSpeed((short)0);
       setAge((short)(age+1));
       setWeeks((short)0);
-      // Fitness, endurance, fatigue and trainingDays carry over.
+      // Fitness, endurance, suspensions and trainingDays carry over.
       training = (short)(7+SeasonManager.getInstance().randomBelow(7));
       condition = (short)(9+SeasonManager.getInstance().randomBelow(7));
       totalPoints = 0;

@@ -241,12 +241,12 @@ extends Record {
                 Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj3.shortValue());
                 // A reserve qualifies only with state 1 and pace 33 or more, and in strict mode
                 // only if its style equals the category of the target slot. Mode 4 accepts any
-                // reserve; modes 1, 2 and 3 need a positive getFatigue1, getFatigue2 or
-                // getFatigue3; any other mode accepts nobody. A reserve replaces the current best
+                // reserve; modes 1, 2 and 3 need no suspension in getSuspension1, getSuspension2
+                // or getSuspension3; any other mode accepts nobody. A reserve replaces the current best
                 // only on a strictly higher ratingFor(slot), so on a tie the earlier one stays. A
                 // horse placed in an earlier round already has a pace below 33 and fails the pace
                 // test.
-                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getPace() < 33 || strict && horse.getStyle() != Horse.getPaceCategory((short)slot) || mode != 4 && (mode != 3 || horse.getFatigue3() > 0) && (mode != 2 || horse.getFatigue2() > 0) && (mode != 1 || horse.getFatigue1() > 0)) continue;
+                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getPace() < 33 || strict && horse.getStyle() != Horse.getPaceCategory((short)slot) || mode != 4 && (mode != 3 || horse.getSuspension3() > 0) && (mode != 2 || horse.getSuspension2() > 0) && (mode != 1 || horse.getSuspension1() > 0)) continue;
                 bestHorse = horse;
             }
             // If no reserve qualifies, the rest of this category stays empty.
@@ -539,23 +539,23 @@ extends Record {
                     }
                 }
                 // cavBonus counts lineup units with state 2, plus lineup units with a positive
-                // fatigue value for this match's kind (kinds 1–3). A unit can count twice.
+                // suspension for this match's kind (kinds 1–3). A unit can count twice.
                 if (unit.getState() == 2) {
                     cavBonus = (short)(cavBonus + 1);
                 }
                 switch (match.getKind()) {
                     case 1: {
-                        if (unit.getFatigue1() <= 0) break;
+                        if (unit.getSuspension1() <= 0) break;
                         cavBonus = (short)(cavBonus + 1);
                         break;
                     }
                     case 2: {
-                        if (unit.getFatigue2() <= 0) break;
+                        if (unit.getSuspension2() <= 0) break;
                         cavBonus = (short)(cavBonus + 1);
                         break;
                     }
                     case 3: {
-                        if (unit.getFatigue3() <= 0) break;
+                        if (unit.getSuspension3() <= 0) break;
                         cavBonus = (short)(cavBonus + 1);
                     }
                 }

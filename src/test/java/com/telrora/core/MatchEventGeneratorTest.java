@@ -86,7 +86,7 @@ public class MatchEventGeneratorTest {
 			Horse h = db.getSkill(((Integer) it.next()).shortValue());
 			h.applyRaceResult(null);
 			h.startRecovery((short) 5);
-			h.setFatigue1((short) 0);
+			h.setSuspension1((short) 0);
 		}
 	}
 
@@ -221,12 +221,12 @@ public class MatchEventGeneratorTest {
 			Horse hurt = null;
 			for (Iterator it = a.getUnits().iterator(); it.hasNext();) {
 				Horse h = db.getSkill(((Integer) it.next()).shortValue());
-				if (h.getFatigue1() > 1 && suspended == null) suspended = h;
+				if (h.getSuspension1() > 1 && suspended == null) suspended = h;
 				if (h.getState() == 2 && h.getRecovery() > 1 && hurt == null) hurt = h;
 			}
 			if (suspended != null && !sentOff) {
 				sentOff = true;
-				assertTrue(p.getBonusA() > 0 || suspended.getCount1() % 5 == 0);
+				assertTrue(p.getBonusA() > 0 || suspended.getYellowCards1() % 5 == 0);
 				assertKeptOut(a, suspended, p);
 			} else if (hurt != null && !injured) {
 				injured = true;
@@ -246,7 +246,7 @@ public class MatchEventGeneratorTest {
 	private void assertKeptOut(Squad s, Horse h, Pair played) {
 		assertTrue(h.getPace() >= 33);
 		h.applyRaceResult(played);
-		assertTrue(h.getFatigue1() > 0 || h.getState() == 2);
+		assertTrue(h.getSuspension1() > 0 || h.getState() == 2);
 		s.assignFormation((short) 0, (short) 1);
 		assertTrue(h.getPace() >= 33);
 		Horse starter = null;

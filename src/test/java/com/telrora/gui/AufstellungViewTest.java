@@ -204,7 +204,7 @@ public class AufstellungViewTest {
 			}
 		}
 		assertEquals(1, view.team.getKind());
-		starter.setFatigue1((short) 2);
+		starter.setSuspension1((short) 2);
 
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(view.isFinishing());
@@ -212,7 +212,7 @@ public class AufstellungViewTest {
 				((TextView) view.findViewById(R.id.AufstellungMeldung)).getText().toString());
 		assertFalse(view.findViewById(R.id.AufstellungZurueck).isEnabled());
 
-		starter.setFatigue1((short) 0);
+		starter.setSuspension1((short) 0);
 		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(view.isFinishing());
 	}

@@ -101,9 +101,9 @@ public final class SpielerShortView extends View {
 		int status = 0;
 		if (player.getRecovery() > 0) {
 			status = R.drawable.verletzt;
-		} else if (player.getFatigueOf(kind) > 0) {
+		} else if (player.getSuspensionOf(kind) > 0) {
 			status = R.drawable.rotekarte;
-		} else if (player.getCount(kind, live) > 0) {
+		} else if (player.getYellowCards(kind, live) > 0) {
 			status = R.drawable.gelbekarte;
 		}
 		if (status != 0) {
