@@ -89,7 +89,7 @@ public class TabelleView extends Activity
 			backButton.setImageResource(R.drawable.button_ok);
 		}
 		
-		LeagueTableView view = new LeagueTableView(this);
+		LeagueStandingsView view = new LeagueStandingsView(this);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT,

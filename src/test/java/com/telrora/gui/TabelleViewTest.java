@@ -63,7 +63,7 @@ public class TabelleViewTest {
 		MainMenuView menu = Robolectric.buildActivity(MainMenuView.class).setup().get();
 		menu.findViewById(R.id.TabelleButton).performClick();
 		TabelleView table = (TabelleView) MatchDayLoopTest.open(menu, TabelleView.class).get();
-		LeagueTableView standings = MatchDayLoopTest.find(table.getWindow().getDecorView(), LeagueTableView.class);
+		LeagueStandingsView standings = MatchDayLoopTest.find(table.getWindow().getDecorView(), LeagueStandingsView.class);
 		assertEquals(MatchDayLoopTest.humanDivision().getPlayerCount(), standings.items.size());
 		assertTrue(standings.items.contains(human));
 		// the table takes the height that its parent gives, not the width

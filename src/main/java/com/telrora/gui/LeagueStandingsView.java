@@ -19,11 +19,11 @@ import java.util.Vector;
 /**
  * Draws the league table of session 0's club: a header row, then one row per ranked squad.
  */
-final class LeagueTableView extends View {
+final class LeagueStandingsView extends View {
     int rowCount;
     Vector items;
 
-    public LeagueTableView(Context context) {
+    public LeagueStandingsView(Context context) {
         super(context);
 
         // Session 0's club gives the squad, whose home id selects the stage shown.
