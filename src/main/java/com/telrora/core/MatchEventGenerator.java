@@ -172,13 +172,13 @@ public final class MatchEventGenerator {
             if (m == null || m.to != 4) continue;
             Horse scorer = SeasonManager.getInstance().getDatabase().getSkill(m.weight);
             if (scorer != null && m.turn != 100) {
-                scorer.setScore((short) (scorer.getScore() + 1));
-                scorer.setFitness((short) (scorer.getFitness() + 1));
+                scorer.setGoals((short) (scorer.getGoals() + 1));
+                scorer.setTotalGoals((short) (scorer.getTotalGoals() + 1));
             }
             Horse assist = (m.cost >= 0) ? SeasonManager.getInstance().getDatabase().getSkill(m.cost) : null;
             if (assist != null) {
-                assist.setSpeed((short) (assist.getSpeed() + 1));
-                assist.setEndurance((short) (assist.getEndurance() + 1));
+                assist.setAssists((short) (assist.getAssists() + 1));
+                assist.setTotalAssists((short) (assist.getTotalAssists() + 1));
             }
         }
         Squad[] both = new Squad[] {p.getSquareA(), p.getSquareB()};

@@ -709,12 +709,12 @@ public final class SeasonManager extends Record {
 	    						
 	    						clone.setName(League.randomName());
 	    						clone.setAge((short) (getInstance().randomBelow(7) + 17));
-	    						clone.clearRacesRun();
-	    						clone.clearTrainingDays();
-	    						clone.setScore((short) 0);
-	    						clone.setFitness((short) 0);
-	    						clone.setEndurance((short) 0);
-	    						clone.setSpeed((short) 0);
+	    						clone.clearGames();
+	    						clone.clearTotalGames();
+	    						clone.setGoals((short) 0);
+	    						clone.setTotalGoals((short) 0);
+	    						clone.setTotalAssists((short) 0);
+	    						clone.setAssists((short) 0);
 	    						clone.setSeasons((short) 2);
 
 	    						// the new unit gets a random level up to three below the squad's tier

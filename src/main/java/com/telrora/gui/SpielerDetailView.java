@@ -73,27 +73,27 @@ final class SpielerDetailView extends View {
             canvas.drawText(GuiHelper.formatThousands(spieler.getCost()), (getWidth()*2)/3 + GuiHelper.scale(18), 3*startY + posY, paint);
 
             canvas.drawText(getContext().getString(R.string.Spiele), GuiHelper.scale(10), 4*startY + posY, paint);
-            canvas.drawText(""+(int)(spieler.getRacesRun()), (getWidth()*2)/3, 4*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getGames()), (getWidth()*2)/3, 4*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Spielegesamt), GuiHelper.scale(10), 5*startY + posY, paint);
-            canvas.drawText(""+(int)(spieler.getExtra()), (getWidth()*2)/3, 5*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getTotalGames()), (getWidth()*2)/3, 5*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Tore), GuiHelper.scale(10), 6*startY + posY, paint);
-            canvas.drawText(""+(int)(spieler.getScore()), (getWidth()*2)/3, 6*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getGoals()), (getWidth()*2)/3, 6*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Toregesamt), GuiHelper.scale(10), 7*startY + posY, paint);
-            canvas.drawText(""+(int)(spieler.getFitness()), (getWidth()*2)/3, 7*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getTotalGoals()), (getWidth()*2)/3, 7*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Vorlagen), GuiHelper.scale(10), 8*startY + posY, paint);
-            canvas.drawText(""+(int)(spieler.getSpeed()), (getWidth()*2)/3, 8*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getAssists()), (getWidth()*2)/3, 8*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Vorlagengesamt), GuiHelper.scale(10), 9*startY + posY, paint);
-            canvas.drawText(""+(int)(spieler.getEndurance()), (getWidth()*2)/3, 9*startY + posY, paint);
+            canvas.drawText(""+(int)(spieler.getTotalAssists()), (getWidth()*2)/3, 9*startY + posY, paint);
 
             canvas.drawText(getContext().getString(R.string.Notendurchschnitt), GuiHelper.scale(10), 10*startY + posY, paint);
             String gradeString;
             // With no games played there is no average, so a dash replaces the division.
-            if(spieler.getRacesRun() == 0) {
+            if(spieler.getGames() == 0) {
                 gradeString = "-";
             } else {
                 // The average is rounded to one decimal. Example: total 23 over 9 games gives
                 // 230/9 = 25.56, which rounds to 26 and is shown as 2.6.
-                gradeString = "" + (Math.round(10.0f*(spieler.getTotalScore()) / spieler.getRacesRun()) / 10.0f);
+                gradeString = "" + (Math.round(10.0f*(spieler.getGradeSum()) / spieler.getGames()) / 10.0f);
             }
             canvas.drawText(gradeString, (getWidth()*2)/3, 10*startY + posY, paint);
 

@@ -22,12 +22,12 @@ public final class Horse extends Record
   private short suspension1=0, suspension2, suspension3;
   private short yellowCards1=0, yellowCards3=0, yellowCards2=0;
   private boolean booked=false, resting=false;
-  private short racesRun = 0, trainingDays = 0;
-  private short score=0;
-  private short fitness=0, speed=0, endurance=0;
+  private short games = 0, totalGames = 0;
+  private short goals=0;
+  private short totalGoals=0, assists=0, totalAssists=0;
   private short age, extra, weeks, seasons, training;
   private short totalPoints;
-  private float totalScore;
+  private float gradeSum;
   private float tension;
 
   public Horse() {
@@ -36,7 +36,7 @@ public final class Horse extends Record
     age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
     training=(short)(7+SeasonManager.getInstance().randomBelow(7));
     condition=(short)(9+SeasonManager.getInstance().randomBelow(7));
-    totalPoints=0; totalScore=0; tension=0;
+    totalPoints=0; gradeSum=0; tension=0;
   }
 
   public Horse(String horseName) {
@@ -46,12 +46,12 @@ public final class Horse extends Record
     recovery = 0;
     suspension1=0; suspension2=0; suspension3=0;
     yellowCards1=0; yellowCards3=0; yellowCards2=0;
-    booked=false; resting=false; racesRun = 0; trainingDays = 0;
-    score=0; fitness=0; speed=0; endurance=0;
+    booked=false; resting=false; games = 0; totalGames = 0;
+    goals=0; totalGoals=0; assists=0; totalAssists=0;
     age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
     training=(short)(7+SeasonManager.getInstance().randomBelow(7));
     condition=(short)(9+SeasonManager.getInstance().randomBelow(7));
-    totalPoints=0; totalScore=0; tension=0;
+    totalPoints=0; gradeSum=0; tension=0;
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class Horse extends Record
 
   /**
    * Fields are read in exactly the order save writes them, including yellowCards3 before yellowCards2 and pace
-   * after totalScore. A new field must go at the same position in both methods, or every later
+   * after gradeSum. A new field must go at the same position in both methods, or every later
    * value shifts.
    */
   public final void load(SaveFile saveFile)
@@ -80,14 +80,14 @@ public final class Horse extends Record
     yellowCards1 = saveFile.readShort();
     yellowCards3 = saveFile.readShort();
     yellowCards2 = saveFile.readShort();
-    racesRun = saveFile.readShort();
-    trainingDays = saveFile.readShort();
-    score = saveFile.readShort();
-    fitness = saveFile.readShort();
-    speed = saveFile.readShort();
-    endurance = saveFile.readShort();
+    games = saveFile.readShort();
+    totalGames = saveFile.readShort();
+    goals = saveFile.readShort();
+    totalGoals = saveFile.readShort();
+    assists = saveFile.readShort();
+    totalAssists = saveFile.readShort();
     age = saveFile.readShort(); extra = saveFile.readShort(); weeks = saveFile.readShort(); seasons = saveFile.readShort(); training = saveFile.readShort();
-    totalPoints = saveFile.readShort(); totalScore = saveFile.readFloat();
+    totalPoints = saveFile.readShort(); gradeSum = saveFile.readFloat();
     pace = saveFile.readShort();
     booked = saveFile.readBoolean();
     resting = saveFile.readBoolean();
@@ -112,14 +112,14 @@ public final class Horse extends Record
     saveFile.writeShort(yellowCards1);
     saveFile.writeShort(yellowCards3);
     saveFile.writeShort(yellowCards2);
-    saveFile.writeShort(racesRun);
-    saveFile.writeShort(trainingDays);
-    saveFile.writeShort(score);
-    saveFile.writeShort(fitness);
-    saveFile.writeShort(speed);
-    saveFile.writeShort(endurance);
+    saveFile.writeShort(games);
+    saveFile.writeShort(totalGames);
+    saveFile.writeShort(goals);
+    saveFile.writeShort(totalGoals);
+    saveFile.writeShort(assists);
+    saveFile.writeShort(totalAssists);
     saveFile.writeShort(age); saveFile.writeShort(extra); saveFile.writeShort(weeks); saveFile.writeShort(seasons); saveFile.writeShort(training);
-    saveFile.writeShort(totalPoints); saveFile.writeFloat(totalScore);
+    saveFile.writeShort(totalPoints); saveFile.writeFloat(gradeSum);
     saveFile.writeShort(pace);
     saveFile.writeBoolean(booked);
     saveFile.writeBoolean(resting);
@@ -174,8 +174,8 @@ public final class Horse extends Record
     return val;
   }
 
-  public final float getTotalScore() {
-    return totalScore;
+  public final float getGradeSum() {
+    return gradeSum;
   }
 
   public final boolean isBooked()
@@ -289,24 +289,24 @@ public final class Horse extends Record
     }
   }
 
-  public final void clearRacesRun()
+  public final void clearGames()
   {
-    racesRun = 0;
+    games = 0;
   }
 
-  public final short getRacesRun()
+  public final short getGames()
   {
-    return racesRun;
+    return games;
   }
 
-  public final short getExtra()
+  public final short getTotalGames()
   {
-    return trainingDays;
+    return totalGames;
   }
 
-  public final void clearTrainingDays()
+  public final void clearTotalGames()
   {
-    trainingDays = 0;
+    totalGames = 0;
   }
 
   public final void setYellowCards1(short newValue)
@@ -408,44 +408,44 @@ public final class Horse extends Record
     return resting;
   }
 
-  public final short getScore()
+  public final short getGoals()
   {
-    return score;
+    return goals;
   }
 
-  public final void setScore(short newValue)
+  public final void setGoals(short newValue)
   {
-    score = newValue;
+    goals = newValue;
   }
 
-  public final short getFitness()
+  public final short getTotalGoals()
   {
-    return fitness;
+    return totalGoals;
   }
 
-  public final void setFitness(short newValue)
+  public final void setTotalGoals(short newValue)
   {
-    fitness = newValue;
+    totalGoals = newValue;
   }
 
-  public final short getSpeed()
+  public final short getAssists()
   {
-    return speed;
+    return assists;
   }
 
-  public final void setSpeed(short newValue)
+  public final void setAssists(short newValue)
   {
-    speed = newValue;
+    assists = newValue;
   }
 
-  public final short getEndurance()
+  public final short getTotalAssists()
   {
-    return endurance;
+    return totalAssists;
   }
 
-  public final void setEndurance(short newValue)
+  public final void setTotalAssists(short newValue)
   {
-    endurance = newValue;
+    totalAssists = newValue;
   }
 
   public final short getAge()
@@ -553,12 +553,12 @@ public final class Horse extends Record
       // This is added before condition changes, so it uses the values held before the event.
       totalPoints += condition+training;
 
-      // An event counts as a race only for a non-null result of a kind other than 4 at a pace
+      // An event counts as a game only for a non-null result of a kind other than 4 at a pace
       // below 33 or exactly 42. A roll below 55 moves condition by 1, 55 to 84 by 2, and anything
       // else leaves it.
       if (result!=null&&result.getKind()!=4&&(pace<33||pace==42)) {
-        racesRun++;
-        trainingDays++;
+        games++;
+        totalGames++;
         // Below 8, condition falls only on a further coin flip.
         if (condition>7||(condition<8&&SeasonManager.getInstance().randomBelow(100)<50)) {
           condition -= (conf<55) ? 1 : ((conf<85) ? 2 : 0);
@@ -628,7 +628,7 @@ public final class Horse extends Record
         // raises training. The other branch mirrors this.
         if (result.getSquareA().getOwnerId()==raceIndex) {
           Float weight = (Float)result.getWeightMap(true).get(new Integer(horseId));
-          if (weight != null) totalScore += weight.floatValue();
+          if (weight != null) gradeSum += weight.floatValue();
 
           if (result.getDx()>result.getDy())
             training+=diff;
@@ -638,7 +638,7 @@ public final class Horse extends Record
           }
         } else {
           Float weight = (Float)result.getWeightMap(false).get(new Integer(horseId));
-          if (weight != null) totalScore += weight.floatValue();
+          if (weight != null) gradeSum += weight.floatValue();
 
           if (result.getDx()<result.getDy())
             training+=diff;
@@ -701,8 +701,8 @@ public final class Horse extends Record
     short fc = 0;
 
     // The age rolls happen for every horse, but fc only takes effect in the current league. Age 20
-    // with 8 races has a 25 percent chance, and age 34 has 30 percent.
-    if (age<=24&&racesRun>7&&(10+(23-age)*5>SeasonManager.getInstance().randomBelow(100))) {
+    // with 8 games has a 25 percent chance, and age 34 has 30 percent.
+    if (age<=24&&games>7&&(10+(23-age)*5>SeasonManager.getInstance().randomBelow(100))) {
       fc++;
       pairs.add(new Integer(0));
     }
@@ -712,14 +712,14 @@ public final class Horse extends Record
     }
 
     if (currentTrack().getHomeId()==SeasonManager.getInstance().getLeague()) {
-      if (level>area-2&&style!=1&&racesRun<8&&!currentTrack().isAutoBalance()&&weeks<21&&SeasonManager.getInstance().randomBelow(100)<75) {
+      if (level>area-2&&style!=1&&games<8&&!currentTrack().isAutoBalance()&&weeks<21&&SeasonManager.getInstance().randomBelow(100)<75) {
         fc--;
         pairs.add(new Integer(3));
       }
       // Example: an average of 2.0 gives a 55 percent chance up, and 4.5 gives a 40 percent chance
       // down.
-      if (racesRun>7) {
-        averagescore = new Float(totalScore/(float)racesRun);
+      if (games>7) {
+        averagescore = new Float(gradeSum/(float)games);
         if (averagescore.floatValue() < 3) {
           mod = (float)((double)Math.round((3.0-averagescore.floatValue())*45.0));
           if (10+mod>(float)SeasonManager.getInstance().randomBelow(100)) {
@@ -734,10 +734,10 @@ public final class Horse extends Record
           }
         }
       }
-      if (score>level*2.5f&&SeasonManager.getInstance().randomBelow(100)<75) {
+      if (goals>level*2.5f&&SeasonManager.getInstance().randomBelow(100)<75) {
         fc++;
         pairs.add(new Integer(6));
-      } else if (style==4&&weeks<21&&score<level) {
+      } else if (style==4&&weeks<21&&goals<level) {
         if (SeasonManager.getInstance().randomBelow(100)<75) {
           fc--;
           pairs.add(new Integer(7));
@@ -795,16 +795,16 @@ public final class Horse extends Record
       setYellowCards2((short)0);
       setResting(false);
       booked = false;
-      clearRacesRun();
-      setScore((short)0);
-      setSpeed((short)0);
+      clearGames();
+      setGoals((short)0);
+      setAssists((short)0);
       setAge((short)(age+1));
       setWeeks((short)0);
-      // Fitness, endurance, suspensions and trainingDays carry over.
+      // Total goals, total assists, suspensions and total games carry over.
       training = (short)(7+SeasonManager.getInstance().randomBelow(7));
       condition = (short)(9+SeasonManager.getInstance().randomBelow(7));
       totalPoints = 0;
-      totalScore = 0;
+      gradeSum = 0;
 
       // A refill rolls up to 3, wider than the constructors' roll.
       seasons--;

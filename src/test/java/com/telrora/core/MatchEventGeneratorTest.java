@@ -133,7 +133,7 @@ public class MatchEventGeneratorTest {
 			tablePoints += ((Squad) it.next()).getRank();
 		}
 		for (Iterator it = db.getSkills().iterator(); it.hasNext();) {
-			scored += ((Horse) it.next()).getScore();
+			scored += ((Horse) it.next()).getGoals();
 		}
 		assertEquals(points, tablePoints);
 		assertEquals(playerGoals, scored);
