@@ -531,7 +531,7 @@ public final class MatchEventGenerator {
         Horse tired = null;
         for (Iterator it = lineup(side, -1).iterator(); it.hasNext(); ) {
             Horse h = (Horse) it.next();
-            if (h.getStyle() != 1 && h.getPace() != 1 && !cameOn.contains(h) && (tired == null || h.getCondition() < tired.getCondition())) tired = h;
+            if (h.getStyle() != 1 && h.getPace() != 1 && !cameOn.contains(h) && (tired == null || h.getFitness() < tired.getFitness())) tired = h;
         }
         if (tired == null || substitute(side, tired.getStyle()) == null) {
             return;

@@ -84,9 +84,9 @@ public final class GuiHelper {
 		return Horse.getPaceCategory((short) pace) == style;
 	}
 
-	/** Condition 0 to 20 as a good, middling or bad icon. */
-	public static Bitmap fitnessIcon(Context context, short condition) {
-		return formIcon(context, condition);
+	/** Fitness 0 to 20 as a good, middling or bad icon. */
+	public static Bitmap fitnessIcon(Context context, short fitness) {
+		return formIcon(context, fitness);
 	}
 
 	/** Morale 0 to 20 as a good, middling or bad icon. */

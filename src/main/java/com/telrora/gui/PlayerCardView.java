@@ -149,10 +149,10 @@ final class PlayerCardView extends View {
         canvas.drawText(GuiHelper.positionShortName(getContext(), player.getStyle()), this.getWidth()-GuiHelper.scale(9), this.getHeight()-GuiHelper.scale(17), paint);
  
         
-        canvas.drawBitmap(GuiHelper.fitnessIcon(this.getContext(), player.getCondition()), 
+        canvas.drawBitmap(GuiHelper.fitnessIcon(this.getContext(), player.getFitness()), 
         		GuiHelper.scale(2), this.getHeight()-GuiHelper.scale(16), paint);
         
-        canvas.drawBitmap(GuiHelper.moraleIcon(this.getContext(), player.getTraining()), 
+        canvas.drawBitmap(GuiHelper.moraleIcon(this.getContext(), player.getMorale()), 
         		this.getWidth()-GuiHelper.scale(16), this.getHeight()-GuiHelper.scale(16), paint);
 
         // Only one status icon is shown, in this order: recovery, then suspension, then yellow cards.

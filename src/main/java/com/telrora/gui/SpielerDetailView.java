@@ -116,9 +116,9 @@ final class SpielerDetailView extends View {
             paint.setTextAlign(Paint.Align.LEFT);
 
             canvas.drawText(getContext().getString(R.string.Fitness), GuiHelper.scale(10), 12*startY + posY, paint);
-            canvas.drawBitmap(GuiHelper.fitnessIcon(getContext(),spieler.getCondition()), (getWidth()*2)/3, 12*startY + posY - GuiHelper.scale(14), paint);
+            canvas.drawBitmap(GuiHelper.fitnessIcon(getContext(),spieler.getFitness()), (getWidth()*2)/3, 12*startY + posY - GuiHelper.scale(14), paint);
             canvas.drawText(getContext().getString(R.string.Moral), GuiHelper.scale(10), 13*startY + posY, paint);
-            canvas.drawBitmap(GuiHelper.moraleIcon(getContext(), spieler.getTraining()), (getWidth()*2)/3, 13*startY + posY - GuiHelper.scale(14), paint);
+            canvas.drawBitmap(GuiHelper.moraleIcon(getContext(), spieler.getMorale()), (getWidth()*2)/3, 13*startY + posY - GuiHelper.scale(14), paint);
             canvas.drawText(getContext().getString(R.string.Verletzt), GuiHelper.scale(10), 14*startY + posY, paint);
             // A positive value shows the injury icon and the number of weeks. Zero or less shows
             // only the "Nein" label.

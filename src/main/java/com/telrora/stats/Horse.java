@@ -13,7 +13,7 @@ public final class Horse extends Record
   private short horseId = -1;
   private short level=1;
   private short style=2;
-  private short condition=10;
+  private short fitness=10;
   private short state=1;
   private short pace=33;
   private String name = "Niemand";
@@ -25,17 +25,17 @@ public final class Horse extends Record
   private short games = 0, totalGames = 0;
   private short goals=0;
   private short totalGoals=0, assists=0, totalAssists=0;
-  private short age, extra, weeks, seasons, training;
+  private short age, extra, weeks, seasons, morale;
   private short totalPoints;
   private float gradeSum;
   private float tension;
 
   public Horse() {
-    // Fresh horses get age 17 plus randomBelow(13). Training and condition are rolled near 10, the
+    // Fresh horses get age 17 plus randomBelow(13). Morale and fitness are rolled near 10, the
     // point at which they add nothing in ratingFor and getPrize.
     age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
-    training=(short)(7+SeasonManager.getInstance().randomBelow(7));
-    condition=(short)(9+SeasonManager.getInstance().randomBelow(7));
+    morale=(short)(7+SeasonManager.getInstance().randomBelow(7));
+    fitness=(short)(9+SeasonManager.getInstance().randomBelow(7));
     totalPoints=0; gradeSum=0; tension=0;
   }
 
@@ -49,8 +49,8 @@ public final class Horse extends Record
     booked=false; resting=false; games = 0; totalGames = 0;
     goals=0; totalGoals=0; assists=0; totalAssists=0;
     age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
-    training=(short)(7+SeasonManager.getInstance().randomBelow(7));
-    condition=(short)(9+SeasonManager.getInstance().randomBelow(7));
+    morale=(short)(7+SeasonManager.getInstance().randomBelow(7));
+    fitness=(short)(9+SeasonManager.getInstance().randomBelow(7));
     totalPoints=0; gradeSum=0; tension=0;
   }
 
@@ -71,7 +71,7 @@ public final class Horse extends Record
     raceIndex = saveFile.readShort();
     level = saveFile.readShort();
     style = saveFile.readShort();
-    condition = saveFile.readShort();
+    fitness = saveFile.readShort();
     state = saveFile.readShort();
     recovery = saveFile.readShort();
     suspension1 = saveFile.readShort();
@@ -86,7 +86,7 @@ public final class Horse extends Record
     totalGoals = saveFile.readShort();
     assists = saveFile.readShort();
     totalAssists = saveFile.readShort();
-    age = saveFile.readShort(); extra = saveFile.readShort(); weeks = saveFile.readShort(); seasons = saveFile.readShort(); training = saveFile.readShort();
+    age = saveFile.readShort(); extra = saveFile.readShort(); weeks = saveFile.readShort(); seasons = saveFile.readShort(); morale = saveFile.readShort();
     totalPoints = saveFile.readShort(); gradeSum = saveFile.readFloat();
     pace = saveFile.readShort();
     booked = saveFile.readBoolean();
@@ -103,7 +103,7 @@ public final class Horse extends Record
     saveFile.writeShort(raceIndex);
     saveFile.writeShort(level);
     saveFile.writeShort(style);
-    saveFile.writeShort(condition);
+    saveFile.writeShort(fitness);
     saveFile.writeShort(state);
     saveFile.writeShort(recovery);
     saveFile.writeShort(suspension1);
@@ -118,7 +118,7 @@ public final class Horse extends Record
     saveFile.writeShort(totalGoals);
     saveFile.writeShort(assists);
     saveFile.writeShort(totalAssists);
-    saveFile.writeShort(age); saveFile.writeShort(extra); saveFile.writeShort(weeks); saveFile.writeShort(seasons); saveFile.writeShort(training);
+    saveFile.writeShort(age); saveFile.writeShort(extra); saveFile.writeShort(weeks); saveFile.writeShort(seasons); saveFile.writeShort(morale);
     saveFile.writeShort(totalPoints); saveFile.writeFloat(gradeSum);
     saveFile.writeShort(pace);
     saveFile.writeBoolean(booked);
@@ -198,9 +198,9 @@ public final class Horse extends Record
     return style;
   }
 
-  public final short getCondition()
+  public final short getFitness()
   {
-    return condition;
+    return fitness;
   }
 
   public final short getState()
@@ -378,10 +378,10 @@ public final class Horse extends Record
     if (paceType<=0||paceType>=33)
       paceType = pace;
 
-    // Condition and training add their distance from 10 in tenths, with training weighted by 0.33.
-    // Example: condition 14, training 13, level 3 gives 3.499, which a style 2 horse at paceType
+    // Fitness and morale add their distance from 10 in tenths, with morale weighted by 0.33.
+    // Example: fitness 14, morale 13, level 3 gives 3.499, which a style 2 horse at paceType
     // 15 halves to about 1.75.
-    float factor = (float)(condition-10)/10f+(float)(training-10)/10f*0.33f+(float)level;
+    float factor = (float)(fitness-10)/10f+(float)(morale-10)/10f*0.33f+(float)level;
 
     // If the fallback pace is 33 or 42, its category is -1 and none of these adjustments apply.
     if (paceType==1 && style!=1)
@@ -476,9 +476,9 @@ public final class Horse extends Record
     seasons = newValue;
   }
 
-  public final short getTraining()
+  public final short getMorale()
   {
-    return training;
+    return morale;
   }
 
   /**
@@ -498,9 +498,9 @@ public final class Horse extends Record
 
   public final int getPrize()
   {
-    // Training or condition below 10 lowers the price. Example: training 12, condition 14, level
+    // Morale or fitness below 10 lowers the price. Example: morale 12, fitness 14, level
     // 3, age 20 gives (70000 + 260000 + 1000000) × 1.5 = 1995000.
-    float value = (float)((training-10)*35000)+(float)(condition-10)*65000;
+    float value = (float)((morale-10)*35000)+(float)(fitness-10)*65000;
     switch(level)
     {
       case 2: value+=400000; break;
@@ -536,9 +536,9 @@ public final class Horse extends Record
     // Age scales cost differently from prize: 22 to 24 costs most.
     value = (age<=18) ? (float)(value*.75) : ((age<=21) ? (float)(value*.9) : ((age<=24) ? (float)(value*1.15) : ((age<=28) ? (float)(value*1) : ((age<=32) ? (float)(value*0.85) : ((age<=35) ? (float)(value*0.5) : (float)(value*0.3))))));
 
-    // Example: level 3, age 20, condition 14, training 12, style 2 gives 9000 + 6000 + 5000 =
+    // Example: level 3, age 20, fitness 14, morale 12, style 2 gives 9000 + 6000 + 5000 =
     // 20000.
-    return Math.round(value)+(condition+training-20)*1000+style*2500;
+    return Math.round(value)+(fitness+morale-20)*1000+style*2500;
   }
 
   /**
@@ -547,24 +547,24 @@ public final class Horse extends Record
    */
   public final void applyRaceResult(Pair result) {
     if (currentTrack().getHomeId()==SeasonManager.getInstance().getLeague()) {
-      short traininginc = 0;
+      short moraleinc = 0;
       int conf = SeasonManager.getInstance().randomBelow(100);
 
-      // This is added before condition changes, so it uses the values held before the event.
-      totalPoints += condition+training;
+      // This is added before fitness changes, so it uses the values held before the event.
+      totalPoints += fitness+morale;
 
       // An event counts as a game only for a non-null result of a kind other than 4 at a pace
-      // below 33 or exactly 42. A roll below 55 moves condition by 1, 55 to 84 by 2, and anything
+      // below 33 or exactly 42. A roll below 55 moves fitness by 1, 55 to 84 by 2, and anything
       // else leaves it.
       if (result!=null&&result.getKind()!=4&&(pace<33||pace==42)) {
         games++;
         totalGames++;
-        // Below 8, condition falls only on a further coin flip.
-        if (condition>7||(condition<8&&SeasonManager.getInstance().randomBelow(100)<50)) {
-          condition -= (conf<55) ? 1 : ((conf<85) ? 2 : 0);
+        // Below 8, fitness falls only on a further coin flip.
+        if (fitness>7||(fitness<8&&SeasonManager.getInstance().randomBelow(100)<50)) {
+          fitness -= (conf<55) ? 1 : ((conf<85) ? 2 : 0);
         }
       } else {
-        condition += (conf<55) ? 1 : ((conf<85) ? 2 : 0);
+        fitness += (conf<55) ? 1 : ((conf<85) ? 2 : 0);
       }
 
       Squad track = currentTrack();
@@ -574,22 +574,22 @@ public final class Horse extends Record
         if (track.getDefenseStat()>10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
           if (conf>=60-(track.getDefenseStat()-10)*5)
-            condition += (conf<90-(track.getDefenseStat()-10)*5) ? 1 : 2;
+            fitness += (conf<90-(track.getDefenseStat()-10)*5) ? 1 : 2;
         } else if (track.getDefenseStat()<10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
           if (conf>=10+track.getDefenseStat()*5)
-            condition -= (conf<50+track.getDefenseStat()*5) ? 1 : 2;
+            fitness -= (conf<50+track.getDefenseStat()*5) ? 1 : 2;
         }
 
-        // The speed stat works the same way on training, held in traininginc until after the
+        // The speed stat works the same way on morale, held in moraleinc until after the
         // result change.
         if (track.getSpeedStat()>10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          traininginc += (conf>=60-(track.getSpeedStat()-10)*5) ? ((conf<90-(track.getSpeedStat()-10)*5) ? 1 : 2) : 0;
+          moraleinc += (conf>=60-(track.getSpeedStat()-10)*5) ? ((conf<90-(track.getSpeedStat()-10)*5) ? 1 : 2) : 0;
         } else if (track.getSpeedStat()<10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
           if (conf>=10+track.getSpeedStat()*5)
-            traininginc -= (conf<50+track.getSpeedStat()*5) ? 1 : 2;
+            moraleinc -= (conf<50+track.getSpeedStat()*5) ? 1 : 2;
         }
 
         float dmul = .75f;
@@ -613,11 +613,11 @@ public final class Horse extends Record
         tension += ((float)track.getAttackStat()/10.0f)*dmul-(float)(age-19)/30;
       }
 
-      // Bounds Condition
-      if (condition<0)
-        condition = 0;
-      else if (condition>20)
-        condition = 20;
+      // Bounds Fitness
+      if (fitness<0)
+        fitness = 0;
+      else if (fitness>20)
+        fitness = 20;
 
       if (result != null) {
         conf = SeasonManager.getInstance().randomBelow(100);
@@ -625,38 +625,38 @@ public final class Horse extends Record
         int diff = (conf<55) ? 1 : ((conf<65) ? 2 : 0);
 
         // When side A's owner is this horse's track, the true weight map is used and Dx above Dy
-        // raises training. The other branch mirrors this.
+        // raises morale. The other branch mirrors this.
         if (result.getSquareA().getOwnerId()==raceIndex) {
           Float weight = (Float)result.getWeightMap(true).get(new Integer(horseId));
           if (weight != null) gradeSum += weight.floatValue();
 
           if (result.getDx()>result.getDy())
-            training+=diff;
+            morale+=diff;
           else if (result.getDx()<result.getDy()) {
-            if (training>7||(training<8&&SeasonManager.getInstance().randomBelow(100)<50))
-              training-=diff;
+            if (morale>7||(morale<8&&SeasonManager.getInstance().randomBelow(100)<50))
+              morale-=diff;
           }
         } else {
           Float weight = (Float)result.getWeightMap(false).get(new Integer(horseId));
           if (weight != null) gradeSum += weight.floatValue();
 
           if (result.getDx()<result.getDy())
-            training+=diff;
+            morale+=diff;
           else if (result.getDx()>result.getDy()) {
-            if (training>7||(training<8&&SeasonManager.getInstance().randomBelow(100)<50))
-              training-=diff;
+            if (morale>7||(morale<8&&SeasonManager.getInstance().randomBelow(100)<50))
+              morale-=diff;
           }
         }
       }
 
       // Adding this after the result change lets the 0-20 clamp cover both.
-      training += traininginc;
+      morale += moraleinc;
 
-      // Bounds Training
-      if (training<0)
-        training = 0;
-      else if (training>20)
-        training = 20;
+      // Bounds Morale
+      if (morale<0)
+        morale = 0;
+      else if (morale>20)
+        morale = 20;
 
     }
 
@@ -801,8 +801,8 @@ public final class Horse extends Record
       setAge((short)(age+1));
       setWeeks((short)0);
       // Total goals, total assists, suspensions and total games carry over.
-      training = (short)(7+SeasonManager.getInstance().randomBelow(7));
-      condition = (short)(9+SeasonManager.getInstance().randomBelow(7));
+      morale = (short)(7+SeasonManager.getInstance().randomBelow(7));
+      fitness = (short)(9+SeasonManager.getInstance().randomBelow(7));
       totalPoints = 0;
       gradeSum = 0;
 

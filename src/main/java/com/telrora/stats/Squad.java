@@ -71,28 +71,28 @@ extends Record {
     }
 
     /**
-     * Counts all units, reserves included, whose condition is below 4, and is true from 4 upward.
+     * Counts all units, reserves included, whose fitness is below 4, and is true from 4 upward.
      */
     private boolean hasEnoughFrontline() {
         short count = 0;
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || Squad.unitById(slotIdObj.shortValue()).getCondition() >= 4) continue;
+            if (slotIdObj == null || Squad.unitById(slotIdObj.shortValue()).getFitness() >= 4) continue;
             count = (short)(count + 1);
         }
         return count > 3;
     }
 
     /**
-     * Counts all units whose training is below 5, and is true from 5 upward.
+     * Counts all units whose morale is below 5, and is true from 5 upward.
      */
     private boolean hasEnoughRanged() {
         short count = 0;
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || Squad.unitById(slotIdObj.shortValue()).getTraining() >= 5) continue;
+            if (slotIdObj == null || Squad.unitById(slotIdObj.shortValue()).getMorale() >= 5) continue;
             count = (short)(count + 1);
         }
         return count > 4;

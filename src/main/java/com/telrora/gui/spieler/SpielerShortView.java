@@ -94,8 +94,8 @@ public final class SpielerShortView extends View {
 		canvas.drawText("" + strength, right - GuiHelper.scale(70), h / 2, paint);
 		paint.setColor(Color.WHITE);
 
-		canvas.drawBitmap(GuiHelper.fitnessIcon(getContext(), player.getCondition()), right - GuiHelper.scale(50), h / 2 - GuiHelper.scale(12), paint);
-		canvas.drawBitmap(GuiHelper.moraleIcon(getContext(), player.getTraining()), right - GuiHelper.scale(32), h / 2 - GuiHelper.scale(12), paint);
+		canvas.drawBitmap(GuiHelper.fitnessIcon(getContext(), player.getFitness()), right - GuiHelper.scale(50), h / 2 - GuiHelper.scale(12), paint);
+		canvas.drawBitmap(GuiHelper.moraleIcon(getContext(), player.getMorale()), right - GuiHelper.scale(32), h / 2 - GuiHelper.scale(12), paint);
 
 		// only one status icon: injury, then suspension, then booking
 		int status = 0;
