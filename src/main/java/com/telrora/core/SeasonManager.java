@@ -390,13 +390,13 @@ public final class SeasonManager extends Record {
     		return result;
     	}
     	
-    	Squad track = candidate.currentTrack();
-    	if (track == null) {
+    	Squad club = candidate.currentClub();
+    	if (club == null) {
     		return result;
     	}
     	
     	// The action is spent before the outcome is known, so a refused sale still costs one.
-    	if (candidate.getRaceIndex() == database.findCoach((short) 0).getCurrentPlayerId()) {
+    	if (candidate.getClubId() == database.findCoach((short) 0).getCurrentPlayerId()) {
     		if (!database.findCoach((short) 0).isDirty()) {
     			return 10;
     		} else {
@@ -404,7 +404,7 @@ public final class SeasonManager extends Record {
     		}
     	}
     	
-    	if (track.getUnitCount() <= 16) {
+    	if (club.getUnitCount() <= 16) {
     		result = 1;
     	} else {
     		// chance is 0 to 99. 0 to 9 gives 3, 10 to 19 gives 4, 20 to 29 gives 5, and the
@@ -419,7 +419,7 @@ public final class SeasonManager extends Record {
     			result = 5;
     		} else {
     		
-	    		Stage stage = getInstance().database.findStage(track.getHomeId());
+	    		Stage stage = getInstance().database.findStage(club.getHomeId());
 	        	if (stage == null) {
 	        		return result;
 	        	} else if (active == null) {
@@ -430,21 +430,21 @@ public final class SeasonManager extends Record {
 	        		return result;
 	        	}
 	 	
-		    	// Runs while the race index still names the seller. It must precede setRaceIndex
+		    	// Runs while the club id still names the seller. It must precede setClubId
 		    	// below.
-		    	database.getPlayer(candidate.getRaceIndex()).increaseStrength(candidate.getLevel());
-		    	database.getPlayer(candidate.getRaceIndex()).removeUnit(candidate.getHorseId());
+		    	database.getPlayer(candidate.getClubId()).increaseStrength(candidate.getLevel());
+		    	database.getPlayer(candidate.getClubId()).removeUnit(candidate.getHorseId());
 	            // The slot index is taken from the buyer before the unit is added to it.
 	            candidate.setExtra(active.nextSlotIndex());
-		    	candidate.setRaceIndex(active.getOwnerId());
+		    	candidate.setClubId(active.getOwnerId());
 		    	active.addUnit(candidate);
 		    	candidate.setPace((short) 33); // return as freshly bought
 	    	
-		    	if (!track.isAutoBalance()) {
-		    		// Only a non-auto-balance seller, the human, is paid the prize.
-		    		int prize = candidate.getPrize();
-			    	database.findCoach((short) 0).setBalance(database.findCoach((short) 0).getBalance() + prize);
-		    	    database.findCoach((short) 0).setPendingBonus(database.findCoach((short) 0).getPendingBonus() + prize);
+		    	if (!club.isAutoBalance()) {
+		    		// Only a non-auto-balance seller, the human, is paid the price.
+		    		int price = candidate.getMarketValue();
+			    	database.findCoach((short) 0).setBalance(database.findCoach((short) 0).getBalance() + price);
+		    	    database.findCoach((short) 0).setPendingBonus(database.findCoach((short) 0).getPendingBonus() + price);
 		    	}
 		    	
 		    	result = 6;
@@ -639,7 +639,7 @@ public final class SeasonManager extends Record {
 
         for (Horse go : (Collection<Horse>) database.getSkills()) {
             if (go != null) {
-                if (go.getRaceIndex() == career.getCurrentPlayerId()) {
+                if (go.getClubId() == career.getCurrentPlayerId()) {
                     feedback.put(go, go.advanceSeason());
                 } else {
                 	go.advanceSeason();
@@ -674,7 +674,7 @@ public final class SeasonManager extends Record {
     						vec.add(new Integer(10));
     						feedback.put(slave, vec);
 			 			
-    						database.getPlayer(slave.getRaceIndex()).removeUnit(slave.getHorseId());
+    						database.getPlayer(slave.getClubId()).removeUnit(slave.getHorseId());
     						database.removeSkill(slave.getHorseId());
     					}
     				}
@@ -742,7 +742,7 @@ public final class SeasonManager extends Record {
 	    						clone.setLevel((short) level);
 	    						
 	    					} else {
-	    						database.getPlayer(slave.getRaceIndex()).removeUnit(slave.getHorseId());
+	    						database.getPlayer(slave.getClubId()).removeUnit(slave.getHorseId());
 	    						database.removeSkill(slave.getHorseId());
 	    					}
     					}
@@ -1125,9 +1125,9 @@ public final class SeasonManager extends Record {
 	    } else if (database.hasCooldown(candidate.getHorseId())) {
 	    	result = 11;
 	    } else {
-	    	int prize = candidate.getPrize();
+	    	int price = candidate.getMarketValue();
 	    	
-	        if ((!target.isAutoBalance() && prize  > database.findCoach((short) 0).getBalance())
+	        if ((!target.isAutoBalance() && price  > database.findCoach((short) 0).getBalance())
 	    		 ||  (target.isAutoBalance() && target.getStrength() < candidate.getLevel())) {
 	        	
 	        	database.startCooldown(candidate.getHorseId());
@@ -1190,31 +1190,31 @@ public final class SeasonManager extends Record {
         				result = 9;
         			} else {
         				
-        				// A negative race index skips removal from a previous squad.
-        				if (candidate.getRaceIndex() >= 0) {
-        					if(candidate.currentTrack().isAutoBalance()) {
+        				// A negative club id skips removal from a previous squad.
+        				if (candidate.getClubId() >= 0) {
+        					if(candidate.currentClub().isAutoBalance()) {
         						
         						// an AI squad gets a fresh unit of the same style as replacement
         						
         						Horse replacement = new Horse();
         						replacement.setName(League.randomName());
-        						replacement.setLevel(League.mutateRating(candidate.currentTrack().getTier()));
+        						replacement.setLevel(League.mutateRating(candidate.currentClub().getTier()));
         						// Replacement age is 17 to 33; seasons are 1 or 2.
         						replacement.setAge((short) (17 + getInstance().randomBelow(17)));
         						replacement.setExtra(candidate.getExtraFlag());
         						replacement.setSeasons((short) (1 + getInstance().randomBelow(2)));
         						replacement.setStyle(candidate.getStyle());
-        						replacement.setRaceIndex(candidate.getRaceIndex());
+        						replacement.setClubId(candidate.getClubId());
         						
         						database.addSkill(replacement, (short) -1);
-        						candidate.currentTrack().addUnit(replacement);
+        						candidate.currentClub().addUnit(replacement);
         					}
         					
-        					database.getPlayer(candidate.getRaceIndex()).removeUnit(candidate.getHorseId());
+        					database.getPlayer(candidate.getClubId()).removeUnit(candidate.getHorseId());
         				}
 
         				candidate.setExtra(target.nextSlotIndex());
-        				candidate.setRaceIndex(target.getOwnerId());
+        				candidate.setClubId(target.getOwnerId());
         				target.addUnit(candidate);
         				
         				candidate.setPace((short) 33); // return as freshly bought
@@ -1223,8 +1223,8 @@ public final class SeasonManager extends Record {
         				target.decreaseStrength(candidate.getLevel());
         				
         				if (!target.isAutoBalance()) {
-        					database.findCoach((short) 0).setBalance(database.findCoach((short) 0).getBalance() - prize);
-        			        database.findCoach((short) 0).setPendingBonus(database.findCoach((short) 0).getPendingBonus() - prize);
+        					database.findCoach((short) 0).setBalance(database.findCoach((short) 0).getBalance() - price);
+        			        database.findCoach((short) 0).setPendingBonus(database.findCoach((short) 0).getPendingBonus() - price);
         				}
         				
         				result = 6;
@@ -1445,7 +1445,7 @@ public final class SeasonManager extends Record {
 				horse.setStyle((short) 4);
 			}
 			
-			horse.setRaceIndex(career.getCurrentPlayerId());
+			horse.setClubId(career.getCurrentPlayerId());
     		database.addSkill(horse, (short) -1);
     		
     		career.getCurrentPlayer().addUnit(horse);

@@ -433,8 +433,8 @@ public class MatchView extends Activity {
                     boolean isHome = false;
                     // For a negative team id, the horse is coloured as home exactly when the home
                     // team is computer-controlled.
-                    if(horse.getRaceIndex() >= 0){
-                        isHome = horse.currentTrack().getOwnerId() == SeasonManager.getInstance().getCurrentMatch().getSquareA().getOwnerId();
+                    if(horse.getClubId() >= 0){
+                        isHome = horse.currentClub().getOwnerId() == SeasonManager.getInstance().getCurrentMatch().getSquareA().getOwnerId();
                     }
                     else {
                         isHome = SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance();

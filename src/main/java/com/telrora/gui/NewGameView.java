@@ -72,7 +72,7 @@ public class NewGameView extends Activity {
 			while(itPlayers.hasNext()) {
 				final Horse player = (Horse)itPlayers.next();
 				if(player != null) {
-					player.setRaceIndex(nextClubId);
+					player.setClubId(nextClubId);
 					player.setHorseId(nextPlayerId);
 					database.addSkill(player, nextPlayerId);
 					club.addUnit(player);

@@ -53,24 +53,24 @@ final class SpielerDetailView extends View {
             canvas.drawText(""+(int)(spieler.getAge()), (getWidth()*2)/3, 0*startY + posY, paint);
 
             canvas.drawText(getContext().getString(R.string.Verein), GuiHelper.scale(10), 1*startY + posY, paint);
-            // The club name is colored only when the current track is not a computer team. The
+            // The club name is colored only when the current club is not a computer team. The
             // color is reset to white right after, so later rows stay white.
-            if(!spieler.currentTrack().isAutoBalance()) {
+            if(!spieler.currentClub().isAutoBalance()) {
                 paint.setColor(GuiHelper.resultColor(true));
             } else {
                 paint.setColor(Color.WHITE);
             }
-            canvas.drawText(spieler.currentTrack().getName(), (getWidth()*2)/3, 1*startY + posY, paint);
+            canvas.drawText(spieler.currentClub().getName(), (getWidth()*2)/3, 1*startY + posY, paint);
             paint.setColor(Color.WHITE);
 
             canvas.drawText(getContext().getString(R.string.Marktwert), GuiHelper.scale(10), 2*startY + posY, paint);
             // The money icon is lifted 13 scaled units above the baseline to sit beside the text.
             // The amount starts 18 units further right to clear the icon.
             canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), (getWidth()*2)/3, 2*startY + posY - GuiHelper.scale(13), paint);
-            canvas.drawText(GuiHelper.formatThousands(spieler.getPrize()), (getWidth()*2)/3 + GuiHelper.scale(18), 2*startY + posY, paint);
+            canvas.drawText(GuiHelper.formatThousands(spieler.getMarketValue()), (getWidth()*2)/3 + GuiHelper.scale(18), 2*startY + posY, paint);
             canvas.drawText(getContext().getString(R.string.Gehalt), GuiHelper.scale(10), 3*startY + posY, paint);
             canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.geld), (getWidth()*2)/3, 3*startY + posY - GuiHelper.scale(13), paint);
-            canvas.drawText(GuiHelper.formatThousands(spieler.getCost()), (getWidth()*2)/3 + GuiHelper.scale(18), 3*startY + posY, paint);
+            canvas.drawText(GuiHelper.formatThousands(spieler.getSalary()), (getWidth()*2)/3 + GuiHelper.scale(18), 3*startY + posY, paint);
 
             canvas.drawText(getContext().getString(R.string.Spiele), GuiHelper.scale(10), 4*startY + posY, paint);
             canvas.drawText(""+(int)(spieler.getGames()), (getWidth()*2)/3, 4*startY + posY, paint);

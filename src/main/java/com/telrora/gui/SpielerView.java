@@ -202,7 +202,7 @@ public class SpielerView extends Activity {
 			String resultString = "";
 			boolean success = false;
 			final League currentDatabase = SeasonManager.getInstance().getDatabase();
-			final short ourSquad = player.getRaceIndex();
+			final short ourSquad = player.getClubId();
 			final short playerSkill = player.getLevel();
 			// Sell path: a player above skill 5 may draw a bidder picked at random from
 			// getRetiredPlayers. For skill 8 the threshold is 25 + 8 * 2 = 41, compared against
@@ -326,7 +326,7 @@ public class SpielerView extends Activity {
 
 		player = SeasonManager.getInstance().getDatabase().getSkill(playerId);
 		shortView.setSpiel(player, false);
-		final com.telrora.stats.Squad squad = player.currentTrack();
+		final com.telrora.stats.Squad squad = player.currentClub();
 
 		transferButton.setVisibility(View.INVISIBLE);
 

@@ -17,7 +17,7 @@ public final class Horse extends Record
   private short state=1;
   private short pace=33;
   private String name = "Niemand";
-  private short raceIndex = -1;
+  private short clubId = -1;
   private short recovery = 0;
   private short suspension1=0, suspension2, suspension3;
   private short yellowCards1=0, yellowCards3=0, yellowCards2=0;
@@ -32,7 +32,7 @@ public final class Horse extends Record
 
   public Horse() {
     // Fresh horses get age 17 plus randomBelow(13). Morale and fitness are rolled near 10, the
-    // point at which they add nothing in ratingFor and getPrize.
+    // point at which they add nothing in ratingFor and getMarketValue.
     age=(short)(17+SeasonManager.getInstance().randomBelow(13)); extra=0; weeks=0; seasons=(short)(1+SeasonManager.getInstance().randomBelow(2));
     morale=(short)(7+SeasonManager.getInstance().randomBelow(7));
     fitness=(short)(9+SeasonManager.getInstance().randomBelow(7));
@@ -42,7 +42,7 @@ public final class Horse extends Record
   public Horse(String horseName) {
     // A null name falls back to the same default as the no-argument constructor.
     name = (horseName==null)?"Niemand":horseName;
-    raceIndex = -1;
+    clubId = -1;
     recovery = 0;
     suspension1=0; suspension2=0; suspension3=0;
     yellowCards1=0; yellowCards3=0; yellowCards2=0;
@@ -68,7 +68,7 @@ public final class Horse extends Record
   public final void load(SaveFile saveFile)
   {
     horseId = saveFile.readShort();
-    raceIndex = saveFile.readShort();
+    clubId = saveFile.readShort();
     level = saveFile.readShort();
     style = saveFile.readShort();
     fitness = saveFile.readShort();
@@ -100,7 +100,7 @@ public final class Horse extends Record
   public final void save(SaveFile saveFile)
   {
     saveFile.writeShort(horseId);
-    saveFile.writeShort(raceIndex);
+    saveFile.writeShort(clubId);
     saveFile.writeShort(level);
     saveFile.writeShort(style);
     saveFile.writeShort(fitness);
@@ -137,14 +137,14 @@ public final class Horse extends Record
     return horseId;
   }
 
-  public final void setRaceIndex(short newValue)
+  public final void setClubId(short newValue)
   {
-    raceIndex = newValue;
+    clubId = newValue;
   }
 
-  public final short getRaceIndex()
+  public final short getClubId()
   {
-    return raceIndex;
+    return clubId;
   }
 
   public final void setLevel(short newValue)
@@ -496,7 +496,7 @@ public final class Horse extends Record
     return (current==1) ? (byte)1 : ((current>=2 && current<=11) ? (byte)2 : ((current>=12 && current<=26) ? (byte)3 : ((current>=27 && current<=32) ? (byte)4 : (byte)-1)));
   }
 
-  public final int getPrize()
+  public final int getMarketValue()
   {
     // Morale or fitness below 10 lowers the price. Example: morale 12, fitness 14, level
     // 3, age 20 gives (70000 + 260000 + 1000000) × 1.5 = 1995000.
@@ -517,7 +517,7 @@ public final class Horse extends Record
     return Math.round(value);
   }
 
-  public final int getCost()
+  public final int getSalary()
   {
     float value = 0;
     switch(level)
@@ -533,7 +533,7 @@ public final class Horse extends Record
       default: value=1000; break;
     }
 
-    // Age scales cost differently from prize: 22 to 24 costs most.
+    // Age scales the salary differently from the market value: 22 to 24 costs most.
     value = (age<=18) ? (float)(value*.75) : ((age<=21) ? (float)(value*.9) : ((age<=24) ? (float)(value*1.15) : ((age<=28) ? (float)(value*1) : ((age<=32) ? (float)(value*0.85) : ((age<=35) ? (float)(value*0.5) : (float)(value*0.3))))));
 
     // Example: level 3, age 20, fitness 14, morale 12, style 2 gives 9000 + 6000 + 5000 =
@@ -542,11 +542,11 @@ public final class Horse extends Record
   }
 
   /**
-   * Stats change only when the horse's track belongs to the current league. The recovery, pace,
+   * Stats change only when the horse's club belongs to the current league. The recovery, pace,
    * suspension and booking steps below run for every horse.
    */
   public final void applyRaceResult(Pair result) {
-    if (currentTrack().getHomeId()==SeasonManager.getInstance().getLeague()) {
+    if (currentClub().getHomeId()==SeasonManager.getInstance().getLeague()) {
       short moraleinc = 0;
       int conf = SeasonManager.getInstance().randomBelow(100);
 
@@ -567,33 +567,33 @@ public final class Horse extends Record
         fitness += (conf<55) ? 1 : ((conf<85) ? 2 : 0);
       }
 
-      Squad track = currentTrack();
-      if (track!=null) {
+      Squad club = currentClub();
+      if (club!=null) {
         // Each defense step above 10 widens the gain by 5 points. At 14, a roll of 40-69 adds 1
         // and 70 or more adds 2. At 6, a roll of 40-79 takes 1 and 80 or more takes 2.
-        if (track.getDefenseStat()>10) {
+        if (club.getDefenseStat()>10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          if (conf>=60-(track.getDefenseStat()-10)*5)
-            fitness += (conf<90-(track.getDefenseStat()-10)*5) ? 1 : 2;
-        } else if (track.getDefenseStat()<10) {
+          if (conf>=60-(club.getDefenseStat()-10)*5)
+            fitness += (conf<90-(club.getDefenseStat()-10)*5) ? 1 : 2;
+        } else if (club.getDefenseStat()<10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          if (conf>=10+track.getDefenseStat()*5)
-            fitness -= (conf<50+track.getDefenseStat()*5) ? 1 : 2;
+          if (conf>=10+club.getDefenseStat()*5)
+            fitness -= (conf<50+club.getDefenseStat()*5) ? 1 : 2;
         }
 
         // The speed stat works the same way on morale, held in moraleinc until after the
         // result change.
-        if (track.getSpeedStat()>10) {
+        if (club.getSpeedStat()>10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          moraleinc += (conf>=60-(track.getSpeedStat()-10)*5) ? ((conf<90-(track.getSpeedStat()-10)*5) ? 1 : 2) : 0;
-        } else if (track.getSpeedStat()<10) {
+          moraleinc += (conf>=60-(club.getSpeedStat()-10)*5) ? ((conf<90-(club.getSpeedStat()-10)*5) ? 1 : 2) : 0;
+        } else if (club.getSpeedStat()<10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          if (conf>=10+track.getSpeedStat()*5)
-            moraleinc -= (conf<50+track.getSpeedStat()*5) ? 1 : 2;
+          if (conf>=10+club.getSpeedStat()*5)
+            moraleinc -= (conf<50+club.getSpeedStat()*5) ? 1 : 2;
         }
 
         float dmul = .75f;
-        switch(track.getBonus()) {
+        switch(club.getBonus()) {
           case 0:
             dmul = .9f;
             break;
@@ -610,7 +610,7 @@ public final class Horse extends Record
 
         // Example: attack 15, multiplier 1.25, age 25 gives 1.875 - 0.2 = 1.675. Horses under 19
         // gain extra.
-        tension += ((float)track.getAttackStat()/10.0f)*dmul-(float)(age-19)/30;
+        tension += ((float)club.getAttackStat()/10.0f)*dmul-(float)(age-19)/30;
       }
 
       // Bounds Fitness
@@ -624,9 +624,9 @@ public final class Horse extends Record
 
         int diff = (conf<55) ? 1 : ((conf<65) ? 2 : 0);
 
-        // When side A's owner is this horse's track, the true weight map is used and Dx above Dy
+        // When side A's owner is this horse's club, the true weight map is used and Dx above Dy
         // raises morale. The other branch mirrors this.
-        if (result.getSquareA().getOwnerId()==raceIndex) {
+        if (result.getSquareA().getOwnerId()==clubId) {
           Float weight = (Float)result.getWeightMap(true).get(new Integer(horseId));
           if (weight != null) gradeSum += weight.floatValue();
 
@@ -694,7 +694,7 @@ public final class Horse extends Record
    */
   public final Vector advanceSeason()
   {
-    short area = currentTrack().getTier();
+    short area = currentClub().getTier();
     float mod;
     Float averagescore;
     Vector pairs = new Vector();
@@ -711,8 +711,8 @@ public final class Horse extends Record
       pairs.add(new Integer(1));
     }
 
-    if (currentTrack().getHomeId()==SeasonManager.getInstance().getLeague()) {
-      if (level>area-2&&style!=1&&games<8&&!currentTrack().isAutoBalance()&&weeks<21&&SeasonManager.getInstance().randomBelow(100)<75) {
+    if (currentClub().getHomeId()==SeasonManager.getInstance().getLeague()) {
+      if (level>area-2&&style!=1&&games<8&&!currentClub().isAutoBalance()&&weeks<21&&SeasonManager.getInstance().randomBelow(100)<75) {
         fc--;
         pairs.add(new Integer(3));
       }
@@ -758,7 +758,7 @@ public final class Horse extends Record
 
       tension *= 0.75f;
 
-      // Steps beyond the track's tier only succeed by chance
+      // Steps beyond the club's tier only succeed by chance
       if (fc>0&&level+fc>area) {
         // A horse below the tier climbs to it without a roll. A further step needs a roll under
         // 35, and a second step needs a roll under 10. Example: level 5, tier 5, fc 2: roll 7
@@ -815,8 +815,8 @@ public final class Horse extends Record
     return pairs;
   }
 
-  public final Squad currentTrack()
+  public final Squad currentClub()
   {
-    return SeasonManager.getInstance().getDatabase().getPlayer(raceIndex);
+    return SeasonManager.getInstance().getDatabase().getPlayer(clubId);
   }
 }

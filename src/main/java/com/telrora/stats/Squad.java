@@ -367,7 +367,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            upkeep += SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCost();
+            upkeep += SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getSalary();
         }
         return upkeep;
     }

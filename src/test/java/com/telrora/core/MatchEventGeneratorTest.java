@@ -65,7 +65,7 @@ public class MatchEventGeneratorTest {
 			Horse h = new Horse();
 			h.setStyle(style);
 			h.setLevel(level);
-			h.setRaceIndex(id);
+			h.setClubId(id);
 			db.addSkill(h, (short) -1);
 			s.addUnit(h);
 		}

@@ -85,7 +85,7 @@ public class OfferCodesTest {
 		h.setStyle(style);
 		h.setLevel(level);
 		h.setAge((short) 25);
-		h.setRaceIndex(s.getOwnerId());
+		h.setClubId(s.getOwnerId());
 		db.addSkill(h, (short) -1);
 		s.addUnit(h);
 		return h;
@@ -138,10 +138,10 @@ public class OfferCodesTest {
 	@Test
 	public void buyingMovesThePlayerAndPays() {
 		Horse forward = computer.getUnitAt((short) 17);
-		int price = forward.getPrize();
+		int price = forward.getMarketValue();
 
 		assertEquals(6, buy(50, forward, 100000000));
-		assertEquals(0, forward.getRaceIndex());
+		assertEquals(0, forward.getClubId());
 		assertTrue(human.getUnits().contains(new Integer(forward.getHorseId())));
 		assertFalse(computer.getUnits().contains(new Integer(forward.getHorseId())));
 		assertEquals(18, computer.getUnitCount());
@@ -168,9 +168,9 @@ public class OfferCodesTest {
 		int before = career.getBalance();
 		roll = 50;
 		assertEquals(6, sm.handleTransferOffer(keeper, computer));
-		assertEquals(1, keeper.getRaceIndex());
+		assertEquals(1, keeper.getClubId());
 		assertEquals(17, human.getUnitCount());
-		assertEquals(before + keeper.getPrize(), career.getBalance());
+		assertEquals(before + keeper.getMarketValue(), career.getBalance());
 
 		career.advanceTurn();
 		human.removeUnit(human.getUnitAt((short) 0).getHorseId());

@@ -49,7 +49,7 @@ public class SaveLoadTest {
 			Squad club = (Squad) it.next();
 			for (Iterator p = club.getAttachments().iterator(); p.hasNext();) {
 				Horse h = (Horse) p.next();
-				h.setRaceIndex(id);
+				h.setClubId(id);
 				db.addSkill(h, (short) -1);
 				club.addUnit(h);
 			}

@@ -101,7 +101,7 @@ public class TransferTest {
 		Horse pick = null;
 		for (Iterator it = other.getUnits().iterator(); it.hasNext();) {
 			Horse h = SeasonManager.getInstance().getDatabase().getSkill(((Integer) it.next()).shortValue());
-			if (pick == null || h.getPrize() < pick.getPrize()) {
+			if (pick == null || h.getMarketValue() < pick.getMarketValue()) {
 				pick = h;
 			}
 		}
@@ -111,9 +111,9 @@ public class TransferTest {
 	@Test
 	public void buyingMovesPlayerAndMoney() {
 		Horse player = pickOtherPlayer();
-		short seller = player.getRaceIndex();
+		short seller = player.getClubId();
 		int balance = career.getBalance();
-		int prize = player.getPrize();
+		int prize = player.getMarketValue();
 		// main menu clubs -> the seller's row -> his squad
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VereineView.class);
 		Bundle b = new Bundle();
@@ -133,7 +133,7 @@ public class TransferTest {
 		AlertDialog outcome = transfer(view, R.string.Transferfragekauf);
 
 		assertEquals(view.getString(R.string.Transfer_yes_player_selled), shadowOf(outcome).getMessage().toString());
-		assertEquals(ownId, player.getRaceIndex());
+		assertEquals(ownId, player.getClubId());
 		assertTrue(SeasonManager.getInstance().getPlayer(ownId).getUnits().contains(Integer.valueOf(player.getHorseId())));
 		assertFalse(SeasonManager.getInstance().getPlayer(seller).getUnits().contains(Integer.valueOf(player.getHorseId())));
 		assertEquals(balance - prize, career.getBalance());
@@ -152,7 +152,7 @@ public class TransferTest {
 		Horse player = SeasonManager.getInstance().getDatabase().getSkill(((Integer) own.getUnits().lastElement()).shortValue());
 		int count = own.getUnitCount();
 		int balance = career.getBalance();
-		int prize = player.getPrize();
+		int prize = player.getMarketValue();
 		KaderView squad = openSquad(ownId);
 		SpielerView view = openPlayer(squad, player);
 
@@ -160,8 +160,8 @@ public class TransferTest {
 		AlertDialog outcome = transfer(view, R.string.Transferfrageverkauf);
 
 		assertEquals(view.getString(R.string.Transfer_yes_player_selled), shadowOf(outcome).getMessage().toString());
-		assertTrue(player.getRaceIndex() != ownId);
-		assertTrue(SeasonManager.getInstance().getPlayer(player.getRaceIndex()).getUnits().contains(Integer.valueOf(player.getHorseId())));
+		assertTrue(player.getClubId() != ownId);
+		assertTrue(SeasonManager.getInstance().getPlayer(player.getClubId()).getUnits().contains(Integer.valueOf(player.getHorseId())));
 		assertEquals(count - 1, own.getUnitCount());
 		assertEquals(balance + prize, career.getBalance());
 	}
@@ -170,14 +170,14 @@ public class TransferTest {
 	public void refusedOfferShowsItsReason() {
 		career.setBalance(0);
 		Horse player = pickOtherPlayer();
-		short seller = player.getRaceIndex();
+		short seller = player.getClubId();
 		SpielerView view = openPlayer(openSquad(seller), player);
 
 		AlertDialog outcome = transfer(view, R.string.Transferfragekauf);
 
 		assertEquals(view.getString(R.string.Transfer_fehlgeschlagen), shadowOf(outcome).getTitle().toString());
 		assertEquals(view.getString(R.string.Transfer_no_max_transfers), shadowOf(outcome).getMessage().toString());
-		assertEquals(seller, player.getRaceIndex());
+		assertEquals(seller, player.getClubId());
 		assertEquals(0, career.getBalance());
 
 		// one try per matchday: the button is off now
