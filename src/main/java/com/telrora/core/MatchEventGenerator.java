@@ -312,8 +312,8 @@ public final class MatchEventGenerator {
      * The substitute Squad.findFrontUnit finds, unless he is suspended for this match (a player
      * sent off in it is suspended at once).
      */
-    private Horse substitute(int side, short style) {
-        Horse in = squads[side].findFrontUnit(style);
+    private Horse substitute(int side, short position) {
+        Horse in = squads[side].findFrontUnit(position);
         return (in != null && in.getSuspensionOf(match.getKind()) > 0) ? null : in;
     }
 
@@ -322,7 +322,7 @@ public final class MatchEventGenerator {
      * spot and out goes to pace 42, else out goes to the reserve and the side plays one short.
      */
     private Horse replace(int side, Horse out) {
-        Horse in = (substitutions(side) < MAX_SUBSTITUTIONS) ? substitute(side, out.getStyle()) : null;
+        Horse in = (substitutions(side) < MAX_SUBSTITUTIONS) ? substitute(side, out.getPosition()) : null;
         if (in != null) {
             in.setPace(out.getPace());
             out.setPace((short) 42);
@@ -531,9 +531,9 @@ public final class MatchEventGenerator {
         Horse tired = null;
         for (Iterator it = lineup(side, -1).iterator(); it.hasNext(); ) {
             Horse h = (Horse) it.next();
-            if (h.getStyle() != 1 && h.getPace() != 1 && !cameOn.contains(h) && (tired == null || h.getFitness() < tired.getFitness())) tired = h;
+            if (h.getPosition() != 1 && h.getPace() != 1 && !cameOn.contains(h) && (tired == null || h.getFitness() < tired.getFitness())) tired = h;
         }
-        if (tired == null || substitute(side, tired.getStyle()) == null) {
+        if (tired == null || substitute(side, tired.getPosition()) == null) {
             return;
         }
         Horse in = replace(side, tired);

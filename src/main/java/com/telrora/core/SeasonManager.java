@@ -683,10 +683,10 @@ public final class SeasonManager extends Record {
     					if (slave != null) {
     						
                             int needed = 0;
-    						// Minimum units per style: style 1 needs 2, styles 2 and 3 need 6,
-    						// style 4 needs 4. Any other style needs 0 and so is never replaced.
+    						// Minimum units per position: position 1 needs 2, positions 2 and 3 need 6,
+    						// position 4 needs 4. Any other position needs 0 and so is never replaced.
     						// These match the kick limits in handleCounterOffer.
-    						switch (slave.getStyle()) {
+    						switch (slave.getPosition()) {
     							case 1:
     								needed = 2;
     								break;
@@ -701,10 +701,10 @@ public final class SeasonManager extends Record {
     								break;
     						}
     								
-    						if (squad.countUnitsOfTier(slave.getStyle()) < needed) {
+    						if (squad.countUnitsOfTier(slave.getPosition()) < needed) {
 	    						    						   				
 	    						// The leaving unit is reused in place under a new name, so it
-	    						// keeps its style, owner and slot. Its age is drawn from 17 to 23.
+	    						// keeps its position, owner and slot. Its age is drawn from 17 to 23.
 	    						Horse clone = database.getSkill(slave.getHorseId());
 	    						
 	    						clone.setName(League.randomName());
@@ -1093,7 +1093,7 @@ public final class SeasonManager extends Record {
 	
     /**
      * Codes: -1 for no candidate, 10 for no actions, 12 for more than 21 units, 11 for cooldown, 2
-     * when unaffordable (human) or short of strength (AI), 7 for a full style, 8 for a level too
+     * when unaffordable (human) or short of strength (AI), 7 for a full position, 8 for a level too
      * far above the tier, 5, 3 or 9 for a random refusal, 6 when bought. Every refusal after the
      * action check starts a cooldown, except 12 and 11.
      */
@@ -1136,15 +1136,15 @@ public final class SeasonManager extends Record {
         	
 	        	boolean kick = false;
 	    		short i = 0;
-	    		// Counts the target's units of the same style whose level is at least the
+	    		// Counts the target's units of the same position whose level is at least the
 	    		// candidate's.
-	    		for (Horse unit : (Vector<Horse>) target.getUnitsOfTier(candidate.getStyle())) {
+	    		for (Horse unit : (Vector<Horse>) target.getUnitsOfTier(candidate.getPosition())) {
 	    			if (unit != null && unit.getLevel() >= candidate.getLevel()) {
 	    				i++;
 	    			}
 	    		}
 	    		
-		    	switch (candidate.getStyle()) {
+		    	switch (candidate.getPosition()) {
 	        		case 1:
 	        			kick = i > 1;
 	        			break;
@@ -1161,7 +1161,7 @@ public final class SeasonManager extends Record {
         		
         		if ((kick) && (getInstance().randomBelow(100) < 30)) {
         			
-        			// the squad already has enough units of this style at that level
+        			// the squad already has enough units of this position at that level
         			
         			database.startCooldown(candidate.getHorseId());
         			result = 7;
@@ -1194,7 +1194,7 @@ public final class SeasonManager extends Record {
         				if (candidate.getClubId() >= 0) {
         					if(candidate.currentClub().isAutoBalance()) {
         						
-        						// an AI squad gets a fresh unit of the same style as replacement
+        						// an AI squad gets a fresh unit of the same position as replacement
         						
         						Horse replacement = new Horse();
         						replacement.setName(League.randomName());
@@ -1203,7 +1203,7 @@ public final class SeasonManager extends Record {
         						replacement.setAge((short) (17 + getInstance().randomBelow(17)));
         						replacement.setExtra(candidate.getExtraFlag());
         						replacement.setSeasons((short) (1 + getInstance().randomBelow(2)));
-        						replacement.setStyle(candidate.getStyle());
+        						replacement.setPosition(candidate.getPosition());
         						replacement.setClubId(candidate.getClubId());
         						
         						database.addSkill(replacement, (short) -1);
@@ -1432,17 +1432,17 @@ public final class SeasonManager extends Record {
 			horse.setSeasons((short) (1 + getInstance().randomBelow(2)));
 			horse.setWeeks(eventIndex);
 			
-			// Styles: 10% style 1, 25% style 2, 40% style 3, 25% style 4.
-			int style = getInstance().randomBelow(100);
+			// Positions: 10% position 1, 25% position 2, 40% position 3, 25% position 4.
+			int roll = getInstance().randomBelow(100);
 			
-			if (style < 10) {
-				horse.setStyle((short) 1);
-			} else if (style < 35) {
-				horse.setStyle((short) 2);
-			} else if (style < 75) {
-				horse.setStyle((short) 3);
+			if (roll < 10) {
+				horse.setPosition((short) 1);
+			} else if (roll < 35) {
+				horse.setPosition((short) 2);
+			} else if (roll < 75) {
+				horse.setPosition((short) 3);
 			} else {
-				horse.setStyle((short) 4);
+				horse.setPosition((short) 4);
 			}
 			
 			horse.setClubId(career.getCurrentPlayerId());

@@ -80,8 +80,8 @@ public final class GuiHelper {
 	}
 
 	/** Whether a lineup spot (pace) is one of the given position's spots. */
-	public static boolean matchesPositionGroup(int pace, int style) {
-		return Horse.getPaceCategory((short) pace) == style;
+	public static boolean matchesPositionGroup(int pace, int position) {
+		return Horse.getPaceCategory((short) pace) == position;
 	}
 
 	/** Fitness 0 to 20 as a good, middling or bad icon. */

@@ -658,7 +658,7 @@ public class MainMenuView extends Activity
 					tw = 0;
 					
 					// Lineups are tallied by the lineup spot's category, while the squad totals further down
-					// use the position (style), so the two sets of figures can differ for the same player. Null
+					// use the position, so the two sets of figures can differ for the same player. Null
 					// entries and categories outside 1 to 4 are not counted.
 					for( Integer p : (Vector<Integer>) homeClub.getUnits() )
 					{
@@ -804,7 +804,7 @@ public class MainMenuView extends Activity
 				{
 					if( p != null )
 					{
-						switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getStyle() )
+						switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getPosition() )
 						{
 							case 1:
 							{

@@ -137,7 +137,7 @@ final class PlayerCardView extends View {
         paint.setTextSize(GuiHelper.toDensityPixels(12));
         paint.setTextAlign(Paint.Align.CENTER);
         
-        if(!GuiHelper.matchesPositionGroup(highlightNumber >= 0 ? highlightNumber : player.getPace(), player.getStyle()))
+        if(!GuiHelper.matchesPositionGroup(highlightNumber >= 0 ? highlightNumber : player.getPace(), player.getPosition()))
         	paint.setColor(Color.argb(255, 255, 0, 0));
         else
         	paint.setColor(Color.argb(255, 255, 255, 255));
@@ -146,7 +146,7 @@ final class PlayerCardView extends View {
         paint.setColor(Color.WHITE);
         paint.setTextSize(GuiHelper.toDensityPixels(12));
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(GuiHelper.positionShortName(getContext(), player.getStyle()), this.getWidth()-GuiHelper.scale(9), this.getHeight()-GuiHelper.scale(17), paint);
+        canvas.drawText(GuiHelper.positionShortName(getContext(), player.getPosition()), this.getWidth()-GuiHelper.scale(9), this.getHeight()-GuiHelper.scale(17), paint);
  
         
         canvas.drawBitmap(GuiHelper.fitnessIcon(this.getContext(), player.getFitness()), 

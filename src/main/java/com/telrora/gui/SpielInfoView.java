@@ -73,7 +73,7 @@ final class SpielInfoView extends TextView {
         	
         	// rated players of the team, grouped by position
         	Vector<Vector<String>> xx = new Vector<Vector<String>>();
-        	// One bucket for each style from 1 to 4. A player with any other style, or whose id
+        	// One bucket for each position from 1 to 4. A player with any other position, or whose id
         	// finds no Horse, is left out.
         	xx.add(new Vector<String>());xx.add(new Vector<String>());xx.add(new Vector<String>());xx.add(new Vector<String>());
             for (Map.Entry<Integer, Float> entry : (Set<Map.Entry<Integer, Float>>) spiel.getWeightMap(true).entrySet()) {
@@ -82,7 +82,7 @@ final class SpielInfoView extends TextView {
             	// Keys are narrowed to short for the lookup, so ids must fit in a short.
             	Horse h = SeasonManager.getInstance().getDatabase().getSkill(num.shortValue());
             	if(h != null) {
-            		switch(h.getStyle()) {
+            		switch(h.getPosition()) {
 	            		case 1: xx.get(0).add(h.getName() + " (" + weight + ")"); break;
 	            		case 2: xx.get(1).add(h.getName() + " (" + weight + ")"); break;
 	            		case 3: xx.get(2).add(h.getName() + " (" + weight + ")"); break;
@@ -125,7 +125,7 @@ final class SpielInfoView extends TextView {
             	Float   weight = entry.getValue();
             	Horse h = SeasonManager.getInstance().getDatabase().getSkill(num.shortValue());
             	if(h != null) {
-            		switch(h.getStyle()) {
+            		switch(h.getPosition()) {
 	            		case 1: xx.get(0).add(h.getName() + " (" + weight + ")"); break;
 	            		case 2: xx.get(1).add(h.getName() + " (" + weight + ")"); break;
 	            		case 3: xx.get(2).add(h.getName() + " (" + weight + ")"); break;

@@ -111,7 +111,7 @@ final class SpielerDetailView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             // With CENTER alignment, x is the badge's left edge plus 7 units, near the middle of
             // the 15-unit badge.
-            canvas.drawText(GuiHelper.positionShortName(getContext(), (int)(spieler.getStyle())), (getWidth()*2)/3 + GuiHelper.scale(7), 11*startY + posY - GuiHelper.scale(2), paint);
+            canvas.drawText(GuiHelper.positionShortName(getContext(), (int)(spieler.getPosition())), (getWidth()*2)/3 + GuiHelper.scale(7), 11*startY + posY - GuiHelper.scale(2), paint);
             paint.setTextSize(GuiHelper.toDensityPixels(12));
             paint.setTextAlign(Paint.Align.LEFT);
 

@@ -172,7 +172,7 @@ public class SpielerSkillChangeView extends Activity {
 					view.rowLayout.addView(view.jerseyText);
 
 					view.badgeView = new TextView(view);
-					view.badgeView.setText(GuiHelper.positionShortName(view, (int) view.currentSkill.getPlayer().getStyle()));
+					view.badgeView.setText(GuiHelper.positionShortName(view, (int) view.currentSkill.getPlayer().getPosition()));
 					view.badgeView.setGravity(Gravity.CENTER);
 					view.badgeView.setBackgroundResource(R.drawable.bg_grey);
 					LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(GuiHelper.toDensityPixels(22), GuiHelper.toDensityPixels(22), 0.0F);

@@ -39,7 +39,7 @@ final class SquadAdapter extends BaseAdapter {
 		Collections.sort(items, new Comparator() {
 			public int compare(Object a, Object b) {
 				Horse x = (Horse) a, y = (Horse) b;
-				return x.getStyle() != y.getStyle() ? x.getStyle() - y.getStyle() : x.getExtraFlag() - y.getExtraFlag();
+				return x.getPosition() != y.getPosition() ? x.getPosition() - y.getPosition() : x.getExtraFlag() - y.getExtraFlag();
 			}
 		});
 	}

@@ -12,7 +12,7 @@ public final class Horse extends Record
 {
   private short horseId = -1;
   private short level=1;
-  private short style=2;
+  private short position=2;
   private short fitness=10;
   private short state=1;
   private short pace=33;
@@ -70,7 +70,7 @@ public final class Horse extends Record
     horseId = saveFile.readShort();
     clubId = saveFile.readShort();
     level = saveFile.readShort();
-    style = saveFile.readShort();
+    position = saveFile.readShort();
     fitness = saveFile.readShort();
     state = saveFile.readShort();
     recovery = saveFile.readShort();
@@ -102,7 +102,7 @@ public final class Horse extends Record
     saveFile.writeShort(horseId);
     saveFile.writeShort(clubId);
     saveFile.writeShort(level);
-    saveFile.writeShort(style);
+    saveFile.writeShort(position);
     saveFile.writeShort(fitness);
     saveFile.writeShort(state);
     saveFile.writeShort(recovery);
@@ -158,17 +158,17 @@ public final class Horse extends Record
   }
 
   /**
-   * This works like ratingFor but uses level alone and has no floor. Example: level 4, style 2,
+   * This works like ratingFor but uses level alone and has no floor. Example: level 4, position 2,
    * paceType 15 (category 3) gives 2.
    */
   public final float getTypeFactor(short paceType) {
     float val = (float)level;
 
-    if (paceType==1 && style!=1)
+    if (paceType==1 && position!=1)
       val = 1;
-    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && style==1)
+    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && position==1)
       val = 1;
-    else if (getPaceCategory(paceType)>=0 && style!=getPaceCategory(paceType))
+    else if (getPaceCategory(paceType)>=0 && position!=getPaceCategory(paceType))
       val /= 2;
 
     return val;
@@ -188,14 +188,14 @@ public final class Horse extends Record
     booked = true;
   }
 
-  public final void setStyle(short newValue)
+  public final void setPosition(short newValue)
   {
-    style = newValue;
+    position = newValue;
   }
 
-  public final short getStyle()
+  public final short getPosition()
   {
-    return style;
+    return position;
   }
 
   public final short getFitness()
@@ -379,16 +379,16 @@ public final class Horse extends Record
       paceType = pace;
 
     // Fitness and morale add their distance from 10 in tenths, with morale weighted by 0.33.
-    // Example: fitness 14, morale 13, level 3 gives 3.499, which a style 2 horse at paceType
+    // Example: fitness 14, morale 13, level 3 gives 3.499, which a position 2 horse at paceType
     // 15 halves to about 1.75.
     float factor = (float)(fitness-10)/10f+(float)(morale-10)/10f*0.33f+(float)level;
 
     // If the fallback pace is 33 or 42, its category is -1 and none of these adjustments apply.
-    if (paceType==1 && style!=1)
+    if (paceType==1 && position!=1)
       factor = 1;
-    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && style==1)
+    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && position==1)
       factor = 1;
-    else if (getPaceCategory(paceType)>=0 && style!=getPaceCategory(paceType))
+    else if (getPaceCategory(paceType)>=0 && position!=getPaceCategory(paceType))
       factor /= 2;
 
     // A rating never drops below 1.
@@ -536,9 +536,9 @@ public final class Horse extends Record
     // Age scales the salary differently from the market value: 22 to 24 costs most.
     value = (age<=18) ? (float)(value*.75) : ((age<=21) ? (float)(value*.9) : ((age<=24) ? (float)(value*1.15) : ((age<=28) ? (float)(value*1) : ((age<=32) ? (float)(value*0.85) : ((age<=35) ? (float)(value*0.5) : (float)(value*0.3))))));
 
-    // Example: level 3, age 20, fitness 14, morale 12, style 2 gives 9000 + 6000 + 5000 =
+    // Example: level 3, age 20, fitness 14, morale 12, position 2 gives 9000 + 6000 + 5000 =
     // 20000.
-    return Math.round(value)+(fitness+morale-20)*1000+style*2500;
+    return Math.round(value)+(fitness+morale-20)*1000+position*2500;
   }
 
   /**
@@ -598,13 +598,13 @@ public final class Horse extends Record
             dmul = .9f;
             break;
           case 1:
-            dmul = ((style==2)||(style==1)) ? 1.25f : .75f;
+            dmul = ((position==2)||(position==1)) ? 1.25f : .75f;
             break;
           case 2:
-            dmul = (style==4) ? 1.25f : .75f;
+            dmul = (position==4) ? 1.25f : .75f;
             break;
           case 3:
-            dmul = (style==3) ? 1.25f : .75f;
+            dmul = (position==3) ? 1.25f : .75f;
             break;
         }
 
@@ -712,7 +712,7 @@ public final class Horse extends Record
     }
 
     if (currentClub().getHomeId()==SeasonManager.getInstance().getLeague()) {
-      if (level>area-2&&style!=1&&games<8&&!currentClub().isAutoBalance()&&weeks<21&&SeasonManager.getInstance().randomBelow(100)<75) {
+      if (level>area-2&&position!=1&&games<8&&!currentClub().isAutoBalance()&&weeks<21&&SeasonManager.getInstance().randomBelow(100)<75) {
         fc--;
         pairs.add(new Integer(3));
       }
@@ -737,7 +737,7 @@ public final class Horse extends Record
       if (goals>level*2.5f&&SeasonManager.getInstance().randomBelow(100)<75) {
         fc++;
         pairs.add(new Integer(6));
-      } else if (style==4&&weeks<21&&goals<level) {
+      } else if (position==4&&weeks<21&&goals<level) {
         if (SeasonManager.getInstance().randomBelow(100)<75) {
           fc--;
           pairs.add(new Integer(7));

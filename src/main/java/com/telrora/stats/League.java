@@ -22,11 +22,11 @@ public final class League extends Record {
 	Vector groups = new Vector();
 
 	/**
-	 * Generates a group of skills of a certain style for a player.
+	 * Generates a group of skills of a certain position for a player.
 	 */
-	private static void addSkillRange(byte style, short start, short end, Squad squad, short extra) {
+	private static void addSkillRange(byte position, short start, short end, Squad squad, short extra) {
 		// Adds end - start cards, none when start >= end. extra restarts at the given base however
-		// many cards exist, e.g. style 2 with four cards gets two with extra 3 and 4.
+		// many cards exist, e.g. position 2 with four cards gets two with extra 3 and 4.
 		while (start < end) {
 			Horse horse = new Horse();
 			horse.setName(randomName());
@@ -34,7 +34,7 @@ public final class League extends Record {
 			horse.setAge((short) (17 + SeasonManager.getInstance().randomBelow(17)));
 			horse.setExtra(extra);
 			horse.setSeasons((short) (1 + SeasonManager.getInstance().randomBelow(2)));
-			horse.setStyle(style);
+			horse.setPosition(position);
 			squad.attach(horse);
 			start++;
 			extra++;
@@ -42,7 +42,7 @@ public final class League extends Record {
 	}
 
 	/**
-	 * Generates random skills for a player until each style has its full count.
+	 * Generates random skills for a player until each position has its full count.
 	 */
 	public static void generateSkills(Squad squad) {
 		short stall = 0;
@@ -60,13 +60,13 @@ public final class League extends Record {
 			Horse s = (Horse) it.next();
 
 			if (s != null) {
-				if (s.getStyle() == 1) {
+				if (s.getPosition() == 1) {
 					shooter++;
-				} else if (s.getStyle() == 2) {
+				} else if (s.getPosition() == 2) {
 					stall++;
-				} else if (s.getStyle() == 3) {
+				} else if (s.getPosition() == 3) {
 					movement++;
-				} else if (s.getStyle() == 4) {
+				} else if (s.getPosition() == 4) {
 					extra++;
 				}
 			}

@@ -4,7 +4,7 @@ import com.telrora.core.SeasonManager;
 import java.util.Comparator;
 
 /**
- * Same order as ScoreOrderByAscending: position (style), lowest first.
+ * Same order as ScoreOrderByAscending: position, lowest first.
  */
 final class RankOrder implements Comparator {
     final Squad owner;
@@ -21,10 +21,10 @@ final class RankOrder implements Comparator {
         if (i1 == null || i2 == null || SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()) == null || SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()) == null) {
             return 0;
         }
-        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getStyle() < SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getStyle()) {
+        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getPosition() < SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getPosition()) {
             return -1;
         }
-        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getStyle() > SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getStyle()) {
+        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getPosition() > SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getPosition()) {
             return 1;
         }
         return 0;

@@ -240,13 +240,13 @@ extends Record {
                 if (slotIdObj3 == null) continue;
                 Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj3.shortValue());
                 // A reserve qualifies only with state 1 and pace 33 or more, and in strict mode
-                // only if its style equals the category of the target slot. Mode 4 accepts any
+                // only if its position equals the category of the target slot. Mode 4 accepts any
                 // reserve; modes 1, 2 and 3 need no suspension in getSuspension1, getSuspension2
                 // or getSuspension3; any other mode accepts nobody. A reserve replaces the current best
                 // only on a strictly higher ratingFor(slot), so on a tie the earlier one stays. A
                 // horse placed in an earlier round already has a pace below 33 and fails the pace
                 // test.
-                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getPace() < 33 || strict && horse.getStyle() != Horse.getPaceCategory((short)slot) || mode != 4 && (mode != 3 || horse.getSuspension3() > 0) && (mode != 2 || horse.getSuspension2() > 0) && (mode != 1 || horse.getSuspension1() > 0)) continue;
+                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getPace() < 33 || strict && horse.getPosition() != Horse.getPaceCategory((short)slot) || mode != 4 && (mode != 3 || horse.getSuspension3() > 0) && (mode != 2 || horse.getSuspension2() > 0) && (mode != 1 || horse.getSuspension1() > 0)) continue;
                 bestHorse = horse;
             }
             // If no reserve qualifies, the rest of this category stays empty.
@@ -350,9 +350,9 @@ extends Record {
             Integer slotIdObj = (Integer)slots.get(i);
             if (slotIdObj == null) continue;
             Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            // A unit older than 38 minus its style retires when a roll below 100 comes in under
+            // A unit older than 38 minus its position retires when a roll below 100 comes in under
             // 80.
-            if (horse.getAge() <= 38 - horse.getStyle() || SeasonManager.getInstance().randomBelow(100) >= 80) continue;
+            if (horse.getAge() <= 38 - horse.getPosition() || SeasonManager.getInstance().randomBelow(100) >= 80) continue;
             retired.add(horse);
         }
         return retired;
@@ -788,7 +788,7 @@ extends Record {
             if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentPaceCategory() != 4) continue;
             siegeCount = (short)(siegeCount + 1);
         }
-        // The non-strict pass lets any style fill the positions the strict pass left open. It runs
+        // The non-strict pass lets any position fill the positions the strict pass left open. It runs
         // only when fewer than 11 units report pace category 4.
         if (siegeCount < 11) {
             this.assignSlots((byte)1, (short)1, paceRequirement, false);
@@ -949,14 +949,14 @@ extends Record {
     }
 
     /**
-     * tierId -1 counts every unit. It is compared with getStyle.
+     * tierId -1 counts every unit. It is compared with getPosition.
      */
     public final short countUnitsOfTier(short tierId) {
         short count = 0;
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || tierId != -1 && SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getStyle() != tierId) continue;
+            if (slotIdObj == null || tierId != -1 && SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPosition() != tierId) continue;
             count = (short)(count + 1);
         }
         return count;
@@ -970,7 +970,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getStyle() != tierId) continue;
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPosition() != tierId) continue;
             result.add(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()));
         }
         return result;
@@ -1065,8 +1065,8 @@ extends Record {
     }
 
     /**
-     * Returns the first reserve at pace 33–40 with state 1 whose style equals paceRequirement.
-     * Failing that, it returns the first such reserve of any style except 1. If none is found, it
+     * Returns the first reserve at pace 33–40 with state 1 whose position equals paceRequirement.
+     * Failing that, it returns the first such reserve of any position except 1. If none is found, it
      * returns null.
      */
     public final Horse findFrontUnit(short paceRequirement) {
@@ -1075,7 +1075,7 @@ extends Record {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
             Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getStyle() != paceRequirement) continue;
+            if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getPosition() != paceRequirement) continue;
             return unit;
         }
         iterator = this.units.iterator();
@@ -1083,7 +1083,7 @@ extends Record {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
             Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getStyle() == 1) continue;
+            if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getPosition() == 1) continue;
             return unit;
         }
         return null;

@@ -63,7 +63,7 @@ public class MatchEventGeneratorTest {
 		db.putPlayer(s, id);
 		for (short style : STYLES) {
 			Horse h = new Horse();
-			h.setStyle(style);
+			h.setPosition(style);
 			h.setLevel(level);
 			h.setClubId(id);
 			db.addSkill(h, (short) -1);

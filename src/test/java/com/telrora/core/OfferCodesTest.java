@@ -82,7 +82,7 @@ public class OfferCodesTest {
 
 	private Horse addHorse(Squad s, short style, short level) {
 		Horse h = new Horse();
-		h.setStyle(style);
+		h.setPosition(style);
 		h.setLevel(level);
 		h.setAge((short) 25);
 		h.setClubId(s.getOwnerId());

@@ -112,7 +112,7 @@ public class AufstellungViewTest {
 			Horse h = player(it.next());
 			if (h.getPace() == 1) {
 				keepers++;
-				assertEquals(1, h.getStyle());
+				assertEquals(1, h.getPosition());
 			}
 			if (h.getPace() < 33 && Horse.getPaceCategory(h.getPace()) == 4) {
 				strikers++;
@@ -151,7 +151,7 @@ public class AufstellungViewTest {
 	public void reserveKeeperCountsOneOnAFieldSpotAsWhenPlacedThere() {
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
 			Horse h = player(it.next());
-			if (h.getStyle() == 1 && h.getPace() == 33) {
+			if (h.getPosition() == 1 && h.getPace() == 33) {
 				assertEquals(1f, h.getTypeFactor((short) 15), 0f);
 				h.setPace((short) 15);
 				assertEquals(1f, h.getTypeFactor((short) 15), 0f);
@@ -167,7 +167,7 @@ public class AufstellungViewTest {
 		Horse reserve = null;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
 			Horse h = player(it.next());
-			if (h.getPace() == 33 && h.getStyle() == 4) {
+			if (h.getPace() == 33 && h.getPosition() == 4) {
 				reserve = h;
 			}
 		}
@@ -234,7 +234,7 @@ public class AufstellungViewTest {
 		int done = 0;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext() && done < 4;) {
 			Horse in = player(it.next());
-			if (in.getPace() != 33 || in.getStyle() == 1) {
+			if (in.getPace() != 33 || in.getPosition() == 1) {
 				continue;
 			}
 			Horse out = (Horse) starters.get(done);

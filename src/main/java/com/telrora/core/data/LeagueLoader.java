@@ -85,7 +85,7 @@ public final class LeagueLoader {
 					team.addPlayer(squad);
 				} else if (tag.equals("player") && squad != null) {
 					Horse horse = new Horse(parser.getAttributeValue(null, "name"));
-					horse.setStyle((short) number(parser, "position", 2));
+					horse.setPosition((short) number(parser, "position", 2));
 					horse.setLevel((short) number(parser, "level", squad.getTier()));
 					horse.setAge((short) number(parser, "age", horse.getAge()));
 					horse.setExtra((short) (squad.getAttachments().size() + 1));

@@ -80,7 +80,7 @@ public final class SpielerShortView extends View {
 		paint.setTextSize(GuiHelper.toDensityPixels(15));
 		canvas.drawText(player.getName(), GuiHelper.scale(42), h / 2 - GuiHelper.scale(2), paint);
 		paint.setTextSize(GuiHelper.toDensityPixels(12));
-		canvas.drawText(GuiHelper.positionName(getContext(), player.getStyle()) + ", " + (int) player.getAge(),
+		canvas.drawText(GuiHelper.positionName(getContext(), player.getPosition()) + ", " + (int) player.getAge(),
 				GuiHelper.scale(42), h / 2 + GuiHelper.scale(14), paint);
 
 		// strength: at the lineup spot in the lineup, else the player's level
@@ -88,7 +88,7 @@ public final class SpielerShortView extends View {
 		int strength = lineup && spot < 33 ? (int) player.getTypeFactor(spot) : (int) player.getLevel();
 		int right = getWidth() - GuiHelper.scale(4);
 		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sternsmall), right - GuiHelper.scale(90), h / 2 - GuiHelper.scale(14), paint);
-		if (lineup && spot < 33 && !GuiHelper.matchesPositionGroup(spot, player.getStyle())) {
+		if (lineup && spot < 33 && !GuiHelper.matchesPositionGroup(spot, player.getPosition())) {
 			paint.setColor(Color.argb(255, 255, 0, 0));
 		}
 		canvas.drawText("" + strength, right - GuiHelper.scale(70), h / 2, paint);

@@ -71,7 +71,7 @@ public class LeagueLoaderTest {
 		assertEquals(4, club.getTier());
 		Horse keeper = (Horse) club.getAttachments().elementAt(0);
 		assertEquals("Torwart", keeper.getName());
-		assertEquals(1, keeper.getStyle());
+		assertEquals(1, keeper.getPosition());
 		assertEquals(7, keeper.getLevel());
 	}
 
