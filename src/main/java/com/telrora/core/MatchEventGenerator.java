@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Plays a match minute by minute, the same way for the human's match (MatchView, one minute per
  * generateNextEvents) and for a match of two computer clubs (generateAllEvents). Side 0 is
- * squareA, side 1 is squareB. The strengths come from the players at pace below 33: keeper
+ * squareA, side 1 is squareB. The strengths come from the players at spot below 33: keeper
  * (computeAttackScore), defence (computeDefenseScore), midfield (computeMagicScore) and attack
  * (computeSpeedScore), which hold each player's level, fitness and morale, plus the club's
  * training focus (bonus) and a small advantage for side A. Each HorseRecord is one event: rank
@@ -220,13 +220,13 @@ public final class MatchEventGenerator {
             Integer id = (Integer) it.next();
             if (id == null) continue;
             Horse h = horse(id);
-            if (h == null || h.getPace() >= 33) continue;
-            keeper |= (h.getPace() == 1);
+            if (h == null || h.getLineupSpot() >= 33) continue;
+            keeper |= (h.getLineupSpot() == 1);
             if (!played[side].containsKey(id)) {
-                played[side].put(id, new Short(h.getPace()));
+                played[side].put(id, new Short(h.getLineupSpot()));
                 newcomers.add(h);
             }
-            key.append(id).append(':').append(h.getPace()).append(',');
+            key.append(id).append(':').append(h.getLineupSpot()).append(',');
         }
         if (key.toString().equals(lineupKeys[side])) {
             return newcomers;
@@ -258,7 +258,7 @@ public final class MatchEventGenerator {
             Integer id = (Integer) it.next();
             if (id == null) continue;
             Horse h = horse(id);
-            if (h != null && h.getPace() < 33 && (category < 0 || Horse.getPaceCategory(h.getPace()) == category)) {
+            if (h != null && h.getLineupSpot() < 33 && (category < 0 || Horse.getSpotCategory(h.getLineupSpot()) == category)) {
                 v.add(h);
             }
         }
@@ -303,7 +303,7 @@ public final class MatchEventGenerator {
         short n = 0;
         for (Iterator it = squads[side].getUnits().iterator(); it.hasNext(); ) {
             Integer id = (Integer) it.next();
-            if (id != null && horse(id) != null && horse(id).getPace() == 42) n++;
+            if (id != null && horse(id) != null && horse(id).getLineupSpot() == 42) n++;
         }
         return n;
     }
@@ -319,17 +319,17 @@ public final class MatchEventGenerator {
 
     /**
      * Takes out off the field: with a substitution left and a bench player, he comes on at out's
-     * spot and out goes to pace 42, else out goes to the reserve and the side plays one short.
+     * spot and out goes to spot 42, else out goes to the reserve and the side plays one short.
      */
     private Horse replace(int side, Horse out) {
         Horse in = (substitutions(side) < MAX_SUBSTITUTIONS) ? substitute(side, out.getPosition()) : null;
         if (in != null) {
-            in.setPace(out.getPace());
-            out.setPace((short) 42);
-            played[side].put(new Integer(in.getHorseId()), new Short(in.getPace()));
+            in.setLineupSpot(out.getLineupSpot());
+            out.setLineupSpot((short) 42);
+            played[side].put(new Integer(in.getHorseId()), new Short(in.getLineupSpot()));
             cameOn.add(in);
         } else {
-            out.setPace((short) 33);
+            out.setLineupSpot((short) 33);
         }
         noteLineup(side);
         return in;
@@ -384,7 +384,7 @@ public final class MatchEventGenerator {
             if (kind == 94 || kind == 96 || kind == 97 || (kind >= 98 && SeasonManager.randomBelow(100) < 70)) {
                 assist = pick(side, new int[] {3, 4, 2}, scorer);
             }
-            float f = (scorer == null) ? 1.0f : scorer.ratingFor(scorer.getPace());
+            float f = (scorer == null) ? 1.0f : scorer.ratingFor(scorer.getLineupSpot());
             float k = strength[other][0];
             conv = 0.3f * f / (f + k);
             switch (kind) {
@@ -477,7 +477,7 @@ public final class MatchEventGenerator {
             }
             reds[side]++;
             e.events.add(squads[side].getName() + " muss mit einem Mann weniger weiterspielen.");
-            h.setPace((short) 33);
+            h.setLineupSpot((short) 33);
             noteLineup(side);
         }
         events.add(e);
@@ -531,7 +531,7 @@ public final class MatchEventGenerator {
         Horse tired = null;
         for (Iterator it = lineup(side, -1).iterator(); it.hasNext(); ) {
             Horse h = (Horse) it.next();
-            if (h.getPosition() != 1 && h.getPace() != 1 && !cameOn.contains(h) && (tired == null || h.getFitness() < tired.getFitness())) tired = h;
+            if (h.getPosition() != 1 && h.getLineupSpot() != 1 && !cameOn.contains(h) && (tired == null || h.getFitness() < tired.getFitness())) tired = h;
         }
         if (tired == null || substitute(side, tired.getPosition()) == null) {
             return;
@@ -583,7 +583,7 @@ public final class MatchEventGenerator {
 
     /**
      * German school grades from 1.0 (best) to 6.0 in half steps, for every player who counts as
-     * having played (pace below 33 or 42 at the end, as Horse.applyRaceResult counts games): his
+     * having played (spot below 33 or 42 at the end, as Horse.applyRaceResult counts games): his
      * strength against the opponents' average, the result, his goals and assists, goals against
      * for keeper and defence, and a yellow card.
      */
@@ -593,15 +593,15 @@ public final class MatchEventGenerator {
             Vector opponents = lineup(other, -1);
             float avg = 0;
             for (Iterator it = opponents.iterator(); it.hasNext(); ) {
-                avg += ((Horse) it.next()).getPaceRating();
+                avg += ((Horse) it.next()).getLineupRating();
             }
             avg = opponents.isEmpty() ? 1.0f : avg / opponents.size();
             for (Iterator it = played[side].keySet().iterator(); it.hasNext(); ) {
                 Integer id = (Integer) it.next();
                 Horse h = horse(id);
-                if (h == null || (h.getPace() >= 33 && h.getPace() != 42)) continue;
+                if (h == null || (h.getLineupSpot() >= 33 && h.getLineupSpot() != 42)) continue;
                 short spot = ((Short) played[side].get(id)).shortValue();
-                int category = Horse.getPaceCategory(spot);
+                int category = Horse.getSpotCategory(spot);
                 float grade = 3.5f - (h.ratingFor(spot) - avg) / Math.max(avg, 1.0f);
                 grade += (goals[side] > goals[other]) ? -0.5f : ((goals[side] < goals[other]) ? 0.5f : 0f);
                 for (Iterator m = match.getEdges().iterator(); m.hasNext(); ) {

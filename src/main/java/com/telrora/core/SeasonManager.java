@@ -438,7 +438,7 @@ public final class SeasonManager extends Record {
 	            candidate.setExtra(active.nextSlotIndex());
 		    	candidate.setClubId(active.getOwnerId());
 		    	active.addUnit(candidate);
-		    	candidate.setPace((short) 33); // return as freshly bought
+		    	candidate.setLineupSpot((short) 33); // return as freshly bought
 	    	
 		    	if (!club.isAutoBalance()) {
 		    		// Only a non-auto-balance seller, the human, is paid the price.
@@ -1217,7 +1217,7 @@ public final class SeasonManager extends Record {
         				candidate.setClubId(target.getOwnerId());
         				target.addUnit(candidate);
         				
-        				candidate.setPace((short) 33); // return as freshly bought
+        				candidate.setLineupSpot((short) 33); // return as freshly bought
         				candidate.setWeeks(eventIndex);
         				// Mirrors the increaseStrength a seller gets in handleTransferOffer.
         				target.decreaseStrength(candidate.getLevel());

@@ -91,16 +91,16 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	/**
 	 * Find a player of the own team with a specific position number.
 	 * 
-	 * @param pace position number
+	 * @param spot position number
 	 * @return the player, or null if none
 	 */
-	private static Horse findPlayerByNumber(short pace) {
+	private static Horse findPlayerByNumber(short spot) {
 		// Scans the own squad (the same id that decides editable) and returns the first unit whose
 		// position number matches, or null if none does.
 		Iterator squadIterator = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getUnits().iterator();
 		while (squadIterator.hasNext()) {
 			short currentH = ((Integer)squadIterator.next()).shortValue();
-			if (SeasonManager.getInstance().getDatabase().getSkill(currentH).getPace() == pace) {
+			if (SeasonManager.getInstance().getDatabase().getSkill(currentH).getLineupSpot() == spot) {
 				return SeasonManager.getInstance().getDatabase().getSkill(currentH);
 			}
 		}
@@ -164,7 +164,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	 * @param pv
 	 */
 	private void snapToSlot(PlayerCardView pv) {
-		FieldPosition fp = pitch.findByNumber(pv.getPlayer().getPace());
+		FieldPosition fp = pitch.findByNumber(pv.getPlayer().getLineupSpot());
 		if(fp != null) {
 			pv.setPosition(fp.getLeft(), fp.getTop());
 		}
@@ -228,7 +228,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		while (rosterIt.hasNext()) {
 			// Position numbers of 33 and above count as bench places; the count sets the spacing
 			// of the bench column.
-			if (SeasonManager.getInstance().getDatabase().getSkill(((Integer) rosterIt.next()).shortValue()).getPace() >= 33) {
+			if (SeasonManager.getInstance().getDatabase().getSkill(((Integer) rosterIt.next()).shortValue()).getLineupSpot() >= 33) {
 				++numSubs;
 			}
 		}
@@ -242,7 +242,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			PlayerCardView pv = new PlayerCardView(this, SeasonManager.getInstance().getDatabase().getSkill(playerId), team.getKind(), mode == 2);
 			pv.setLayoutParams(new RelativeLayout.LayoutParams(cellWidth, cellHeight));
 			// substitutes are stacked at the right edge, 5 pixels down from the top
-			if (SeasonManager.getInstance().getDatabase().getSkill(playerId).getPace() >= 33) {
+			if (SeasonManager.getInstance().getDatabase().getSkill(playerId).getLineupSpot() >= 33) {
 				// With a width of 480, cellWidth 40 and spacing 55, the third substitute (lineUp
 				// 2) lands at x 435, y 115.
 				pv.setPosition(pitchLayout.getWidth() - cellWidth - 5, 5 + (lineUp * space));
@@ -542,10 +542,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 						default: oldHPlayer = null; break;
 						}
 						
-						// Read before setPace so the displaced player can take the dragged
+						// Read before setLineupSpot so the displaced player can take the dragged
 						// player's former place.
-						short oldPace = draggedCard.getPlayer().getPace();
-						draggedCard.getPlayer().setPace(nearestPos.getNumber());
+						short oldSpot = draggedCard.getPlayer().getLineupSpot();
+						draggedCard.getPlayer().setLineupSpot(nearestPos.getNumber());
 						snapToSlot(draggedCard);
 						
 						if (oldHPlayer != null) {
@@ -568,23 +568,23 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 							if (replacedCard != null) {
 								if (mode == 2) {
 									// a player coming from the bench: the replaced player takes a bench position
-									if ((oldPace == 33) || (oldPace == 42)) {
+									if ((oldSpot == 33) || (oldSpot == 42)) {
 										if (replacedCard.isSpecialRole()) {
-											replacedCard.getPlayer().setPace((short) 33);
+											replacedCard.getPlayer().setLineupSpot((short) 33);
 										} else {
-											replacedCard.getPlayer().setPace((short) 42);
+											replacedCard.getPlayer().setLineupSpot((short) 42);
 										}
 									} else {
 										// ansonsten Spieler dort parken, wo der verschobene Spieler herkam
-										replacedCard.getPlayer().setPace(oldPace);
+										replacedCard.getPlayer().setLineupSpot(oldSpot);
 									}
 								} else {
-									replacedCard.getPlayer().setPace(oldPace);
+									replacedCard.getPlayer().setLineupSpot(oldSpot);
 								}
 								// A former field position (below 33) has a slot to snap to; a
 								// bench place has not, so the card takes the dragged card's start
 								// position.
-								if (oldPace < 33) {
+								if (oldSpot < 33) {
 									snapToSlot(replacedCard);
 								} else {
 									replacedCard.setPosition(dragStartX, dragStartY);
@@ -597,16 +597,16 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 						if ((x > benchX) && (y < benchY)) {
 							// dropped onto the bench
 							if (mode == 2) {
-								if ((draggedCard.getPlayer().getPace() != 33)
-										&& (draggedCard.getPlayer().getPace() != 42)) {
+								if ((draggedCard.getPlayer().getLineupSpot() != 33)
+										&& (draggedCard.getPlayer().getLineupSpot() != 42)) {
 									if (!draggedCard.isSpecialRole()) {
-										draggedCard.getPlayer().setPace((short) 42);
+										draggedCard.getPlayer().setLineupSpot((short) 42);
 									} else {
-										draggedCard.getPlayer().setPace((short) 33);
+										draggedCard.getPlayer().setLineupSpot((short) 33);
 									}
 								}
 							} else {
-								draggedCard.getPlayer().setPace((short) 33);
+								draggedCard.getPlayer().setLineupSpot((short) 33);
 							}
 							// Same x as the bench column in refreshLineup; y follows the finger.
 							draggedCard.setPosition(pitchLayout.getWidth() - cellWidth - 5, y - v.getHeight() / 2);

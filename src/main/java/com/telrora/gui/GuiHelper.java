@@ -79,9 +79,9 @@ public final class GuiHelper {
 		return position >= 1 && position < POSITION_SHORT.length ? POSITION_SHORT[position] : "";
 	}
 
-	/** Whether a lineup spot (pace) is one of the given position's spots. */
-	public static boolean matchesPositionGroup(int pace, int position) {
-		return Horse.getPaceCategory((short) pace) == position;
+	/** Whether a lineup spot is one of the given position's spots. */
+	public static boolean matchesPositionGroup(int spot, int position) {
+		return Horse.getSpotCategory((short) spot) == position;
 	}
 
 	/** Fitness 0 to 20 as a good, middling or bad icon. */

@@ -664,7 +664,7 @@ public class MainMenuView extends Activity
 					{
 						if( p != null )
 						{
-							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentPaceCategory() )
+							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentSpotCategory() )
 							{
 								case 1:
 								{
@@ -736,7 +736,7 @@ public class MainMenuView extends Activity
 					{
 						if( p != null )
 						{
-							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentPaceCategory() )
+							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentSpotCategory() )
 							{
 								case 1:
 								{

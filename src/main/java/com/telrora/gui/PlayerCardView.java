@@ -24,15 +24,15 @@ final class PlayerCardView extends View {
 	private boolean specialRole = false;
 	
 	/**
-	 * isKeeper and specialRole are fixed here from getPace() and are not recomputed later.
+	 * isKeeper and specialRole are fixed here from getLineupSpot() and are not recomputed later.
 	 */
 	public PlayerCardView(Context context, Horse source, short position, boolean homeGame) {
 		super(context);
 		player = source;
 		this.position = position;
 		this.isHome = homeGame;
-		isKeeper = (player.getPace() == 42);
-		specialRole = (player.getPace() == 33 || player.getPace() == 41);
+		isKeeper = (player.getLineupSpot() == 42);
+		specialRole = (player.getLineupSpot() == 33 || player.getLineupSpot() == 41);
 	}
 
 	public final Horse getPlayer() {
@@ -61,7 +61,7 @@ final class PlayerCardView extends View {
 	}
 	
 	/**
-	 * Deselecting also drops any highlight, so a later draw falls back to getPace().
+	 * Deselecting also drops any highlight, so a later draw falls back to getLineupSpot().
 	 */
 	public final void setActive(boolean selection) {
 		this.selected = selection;
@@ -74,13 +74,13 @@ final class PlayerCardView extends View {
 	}
 	
 	/**
-	 * The last clause reads getPace() again; while it still equals the value seen at construction,
+	 * The last clause reads getLineupSpot() again; while it still equals the value seen at construction,
 	 * such cards are blocked only when isHome is set.
 	 */
 	public final boolean canBePlaced() {
 		return player.getRecovery() <= 0 
 			&& player.getSuspensionOf(position) <= 0
-			&& (!isKeeper || !isHome || player.getPace() != 42);
+			&& (!isKeeper || !isHome || player.getLineupSpot() != 42);
 	}
 
     @Override 
@@ -88,8 +88,8 @@ final class PlayerCardView extends View {
        Paint paint = new Paint(); 
        paint.setAntiAlias(true); 
        
-       // A highlighted spot overrides getPace() here and in the group check below.
-       int typeFactor = (int)player.getTypeFactor(highlightNumber >= 0 ? highlightNumber : player.getPace());
+       // A highlighted spot overrides getLineupSpot() here and in the group check below.
+       int typeFactor = (int)player.getTypeFactor(highlightNumber >= 0 ? highlightNumber : player.getLineupSpot());
 
 		paint.setStyle(Paint.Style.FILL);
        // Unselected cards get alpha 0, so no background shows.
@@ -137,7 +137,7 @@ final class PlayerCardView extends View {
         paint.setTextSize(GuiHelper.toDensityPixels(12));
         paint.setTextAlign(Paint.Align.CENTER);
         
-        if(!GuiHelper.matchesPositionGroup(highlightNumber >= 0 ? highlightNumber : player.getPace(), player.getPosition()))
+        if(!GuiHelper.matchesPositionGroup(highlightNumber >= 0 ? highlightNumber : player.getLineupSpot(), player.getPosition()))
         	paint.setColor(Color.argb(255, 255, 0, 0));
         else
         	paint.setColor(Color.argb(255, 255, 255, 255));

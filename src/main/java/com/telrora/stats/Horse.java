@@ -15,7 +15,7 @@ public final class Horse extends Record
   private short position=2;
   private short fitness=10;
   private short state=1;
-  private short pace=33;
+  private short lineupSpot=33;
   private String name = "Niemand";
   private short clubId = -1;
   private short recovery = 0;
@@ -61,7 +61,7 @@ public final class Horse extends Record
   }
 
   /**
-   * Fields are read in exactly the order save writes them, including yellowCards3 before yellowCards2 and pace
+   * Fields are read in exactly the order save writes them, including yellowCards3 before yellowCards2 and spot
    * after gradeSum. A new field must go at the same position in both methods, or every later
    * value shifts.
    */
@@ -88,7 +88,7 @@ public final class Horse extends Record
     totalAssists = saveFile.readShort();
     age = saveFile.readShort(); extra = saveFile.readShort(); weeks = saveFile.readShort(); seasons = saveFile.readShort(); morale = saveFile.readShort();
     totalPoints = saveFile.readShort(); gradeSum = saveFile.readFloat();
-    pace = saveFile.readShort();
+    lineupSpot = saveFile.readShort();
     booked = saveFile.readBoolean();
     resting = saveFile.readBoolean();
     // The name is read up to the newline that writeString appends, so a newline inside a name
@@ -120,7 +120,7 @@ public final class Horse extends Record
     saveFile.writeShort(totalAssists);
     saveFile.writeShort(age); saveFile.writeShort(extra); saveFile.writeShort(weeks); saveFile.writeShort(seasons); saveFile.writeShort(morale);
     saveFile.writeShort(totalPoints); saveFile.writeFloat(gradeSum);
-    saveFile.writeShort(pace);
+    saveFile.writeShort(lineupSpot);
     saveFile.writeBoolean(booked);
     saveFile.writeBoolean(resting);
     saveFile.writeString(name);
@@ -159,16 +159,16 @@ public final class Horse extends Record
 
   /**
    * This works like ratingFor but uses level alone and has no floor. Example: level 4, position 2,
-   * paceType 15 (category 3) gives 2.
+   * spot 15 (category 3) gives 2.
    */
-  public final float getTypeFactor(short paceType) {
+  public final float getTypeFactor(short spot) {
     float val = (float)level;
 
-    if (paceType==1 && position!=1)
+    if (spot==1 && position!=1)
       val = 1;
-    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && position==1)
+    else if (getSpotCategory(spot)>=0 && getSpotCategory(spot)!=1 && spot!=33 && position==1)
       val = 1;
-    else if (getPaceCategory(paceType)>=0 && position!=getPaceCategory(paceType))
+    else if (getSpotCategory(spot)>=0 && position!=getSpotCategory(spot))
       val /= 2;
 
     return val;
@@ -358,37 +358,37 @@ public final class Horse extends Record
     return name;
   }
 
-  public final short getPace()
+  public final short getLineupSpot()
   {
-    return pace;
+    return lineupSpot;
   }
 
-  public final void setPace(short newValue)
+  public final void setLineupSpot(short newValue)
   {
-    pace = newValue;
+    lineupSpot = newValue;
   }
 
-  public final float getPaceRating()
+  public final float getLineupRating()
   {
-    return ratingFor(pace);
+    return ratingFor(lineupSpot);
   }
 
-  public final float ratingFor(short paceType) {
-    // Values outside the regular range fall back to the horse's own pace
-    if (paceType<=0||paceType>=33)
-      paceType = pace;
+  public final float ratingFor(short spot) {
+    // Values outside the regular range fall back to the horse's own spot
+    if (spot<=0||spot>=33)
+      spot = lineupSpot;
 
     // Fitness and morale add their distance from 10 in tenths, with morale weighted by 0.33.
-    // Example: fitness 14, morale 13, level 3 gives 3.499, which a position 2 horse at paceType
+    // Example: fitness 14, morale 13, level 3 gives 3.499, which a position 2 horse at spot
     // 15 halves to about 1.75.
     float factor = (float)(fitness-10)/10f+(float)(morale-10)/10f*0.33f+(float)level;
 
-    // If the fallback pace is 33 or 42, its category is -1 and none of these adjustments apply.
-    if (paceType==1 && position!=1)
+    // If the fallback spot is 33 or 42, its category is -1 and none of these adjustments apply.
+    if (spot==1 && position!=1)
       factor = 1;
-    else if (getPaceCategory(paceType)>=0 && getPaceCategory(paceType)!=1 && paceType!=33 && position==1)
+    else if (getSpotCategory(spot)>=0 && getSpotCategory(spot)!=1 && spot!=33 && position==1)
       factor = 1;
-    else if (getPaceCategory(paceType)>=0 && position!=getPaceCategory(paceType))
+    else if (getSpotCategory(spot)>=0 && position!=getSpotCategory(spot))
       factor /= 2;
 
     // A rating never drops below 1.
@@ -482,17 +482,17 @@ public final class Horse extends Record
   }
 
   /**
-   * Pace 1 is category 1, 2-11 is 2, 12-26 is 3 and 27-32 is 4. Everything else, 33 and 42
-   * included, is -1. getCurrentPaceCategory repeats these bounds and must stay in step with them.
+   * Spot 1 is category 1, 2-11 is 2, 12-26 is 3 and 27-32 is 4. Everything else, 33 and 42
+   * included, is -1. getCurrentSpotCategory repeats these bounds and must stay in step with them.
    */
-  public static byte getPaceCategory(short newValue)
+  public static byte getSpotCategory(short newValue)
   {
     return (newValue==1) ? (byte)1 : ((newValue>=2 && newValue<=11) ? (byte)2 : ((newValue>=12 && newValue<=26) ? (byte)3 : ((newValue>=27 && newValue<=32) ? (byte)4 : (byte)-1)));
   }
 
-  public final byte getCurrentPaceCategory()
+  public final byte getCurrentSpotCategory()
   {
-    short current = pace;
+    short current = lineupSpot;
     return (current==1) ? (byte)1 : ((current>=2 && current<=11) ? (byte)2 : ((current>=12 && current<=26) ? (byte)3 : ((current>=27 && current<=32) ? (byte)4 : (byte)-1)));
   }
 
@@ -542,7 +542,7 @@ public final class Horse extends Record
   }
 
   /**
-   * Stats change only when the horse's club belongs to the current league. The recovery, pace,
+   * Stats change only when the horse's club belongs to the current league. The recovery, spot,
    * suspension and booking steps below run for every horse.
    */
   public final void applyRaceResult(Pair result) {
@@ -553,10 +553,10 @@ public final class Horse extends Record
       // This is added before fitness changes, so it uses the values held before the event.
       totalPoints += fitness+morale;
 
-      // An event counts as a game only for a non-null result of a kind other than 4 at a pace
+      // An event counts as a game only for a non-null result of a kind other than 4 at a spot
       // below 33 or exactly 42. A roll below 55 moves fitness by 1, 55 to 84 by 2, and anything
       // else leaves it.
-      if (result!=null&&result.getKind()!=4&&(pace<33||pace==42)) {
+      if (result!=null&&result.getKind()!=4&&(lineupSpot<33||lineupSpot==42)) {
         games++;
         totalGames++;
         // Below 8, fitness falls only on a further coin flip.
@@ -664,9 +664,9 @@ public final class Horse extends Record
     if (recovery > 0)
       recovery--;
 
-    // Pace 42 lasts for one event only.
-    if (pace==42)
-      pace = 33;
+    // Spot 42 lasts for one event only.
+    if (lineupSpot==42)
+      lineupSpot = 33;
 
     if (state==2&&recovery==0)
       state = 1;
@@ -681,9 +681,9 @@ public final class Horse extends Record
         suspension2--;
     }
 
-    // A horse suspended for the current event slot, or recovering, is set back to pace 33.
-    if (pace<33 && (getSuspensionOf(SeasonManager.getInstance().getDatabase().getSlot(SeasonManager.getInstance().getEventIndex()))>0||state==2))
-      pace = 33;
+    // A horse suspended for the current event slot, or recovering, is set back to spot 33.
+    if (lineupSpot<33 && (getSuspensionOf(SeasonManager.getInstance().getDatabase().getSlot(SeasonManager.getInstance().getEventIndex()))>0||state==2))
+      lineupSpot = 33;
 
     booked = false;
     resting = false;

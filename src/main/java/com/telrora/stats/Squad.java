@@ -8,8 +8,8 @@ import java.util.Vector;
 
 /**
  * A squad holds its units as Integer horse ids, never Horse objects; every access resolves the id
- * through the season database, so unit state lives there. Pace below 33 is a lineup position, 33
- * and above is reserve, and pace 42 is counted separately by refreshActiveState and
+ * through the season database, so unit state lives there. Spot below 33 is a lineup position, 33
+ * and above is reserve, and spot 42 is counted separately by refreshActiveState and
  * evaluateAgainst.
  */
 public final class Squad
@@ -99,20 +99,20 @@ extends Record {
     }
 
     /**
-     * Moves up to (required − units already in paceCategory) reserves into free positions of that
+     * Moves up to (required − units already in spotCategory) reserves into free positions of that
      * category, best rating first. Units are never moved back to reserve here.
      */
-    private void assignSlots(byte paceCategory, short required, short mode, boolean strict) {
+    private void assignSlots(byte spotCategory, short required, short mode, boolean strict) {
         short i;
         short nextAvailable = 0;
-        // Counts units whose current pace falls in paceCategory, so calling again with the same
+        // Counts units whose current spot falls in spotCategory, so calling again with the same
         // arguments only fills what is still missing.
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
             SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            if (Horse.getPaceCategory(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace()) != paceCategory) continue;
+            if (Horse.getSpotCategory(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot()) != spotCategory) continue;
             nextAvailable = (short)(nextAvailable + 1);
         }
         short firstIdx = -1;
@@ -121,7 +121,7 @@ extends Record {
         short overflowLimit = -1;
         // Each category owns a position range: 1 is slot 1 only, 2 is 2–11, 3 is 12–26 and 4 is
         // 27–32. The value of required picks which slot inside the range, if any, is stepped over.
-        switch (paceCategory) {
+        switch (spotCategory) {
             case 1: {
                 firstIdx = (short)1;
                 reservedSlot = (short)-1;
@@ -202,15 +202,15 @@ extends Record {
                 break;
             }
         }
-        // Paces below 33 are lineup positions; units at 33 and above are reserves.
+        // Spots below 33 are lineup positions; units at 33 and above are reserves.
         Vector<Integer> usedSlots = new Vector<Integer>();
         Vector poolHorses = new Vector();
         Iterator slotIdObj2 = this.units.iterator();
         while (slotIdObj2.hasNext()) {
             Integer slotIdObj2b = (Integer)slotIdObj2.next();
             if (slotIdObj2b == null) continue;
-            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getPace() < 33) {
-                usedSlots.add(new Integer(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getPace()));
+            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getLineupSpot() < 33) {
+                usedSlots.add(new Integer(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getLineupSpot()));
                 continue;
             }
             poolHorses.add(slotIdObj2b);
@@ -239,34 +239,34 @@ extends Record {
                 Integer slotIdObj3 = (Integer)iterator2.next();
                 if (slotIdObj3 == null) continue;
                 Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj3.shortValue());
-                // A reserve qualifies only with state 1 and pace 33 or more, and in strict mode
+                // A reserve qualifies only with state 1 and spot 33 or more, and in strict mode
                 // only if its position equals the category of the target slot. Mode 4 accepts any
                 // reserve; modes 1, 2 and 3 need no suspension in getSuspension1, getSuspension2
                 // or getSuspension3; any other mode accepts nobody. A reserve replaces the current best
                 // only on a strictly higher ratingFor(slot), so on a tie the earlier one stays. A
-                // horse placed in an earlier round already has a pace below 33 and fails the pace
+                // horse placed in an earlier round already has a spot below 33 and fails the spot
                 // test.
-                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getPace() < 33 || strict && horse.getPosition() != Horse.getPaceCategory((short)slot) || mode != 4 && (mode != 3 || horse.getSuspension3() > 0) && (mode != 2 || horse.getSuspension2() > 0) && (mode != 1 || horse.getSuspension1() > 0)) continue;
+                if (bestHorse != null && !(bestHorse.ratingFor((short)slot) < horse.ratingFor((short)slot)) || horse.getState() != 1 || horse.getLineupSpot() < 33 || strict && horse.getPosition() != Horse.getSpotCategory((short)slot) || mode != 4 && (mode != 3 || horse.getSuspension3() > 0) && (mode != 2 || horse.getSuspension2() > 0) && (mode != 1 || horse.getSuspension1() > 0)) continue;
                 bestHorse = horse;
             }
             // If no reserve qualifies, the rest of this category stays empty.
             if (bestHorse == null) break;
             poolHorses.removeElement(bestHorse);
-            bestHorse.setPace((short)slot);
+            bestHorse.setLineupSpot((short)slot);
             usedSlots.add(new Integer(slot));
         }
     }
 
     /**
-     * Lineup units only. A paceFilter of -1 accepts every pace category, and excludeId drops one
+     * Lineup units only. A categoryFilter of -1 accepts every spot category, and excludeId drops one
      * horse id.
      */
-    private Vector collectCandidates(short paceFilter, int excludeId) {
+    private Vector collectCandidates(short categoryFilter, int excludeId) {
         Vector candidates = new Vector();
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentPaceCategory() != paceFilter && paceFilter != -1 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() >= 33 || slotIdObj == excludeId) continue;
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentSpotCategory() != categoryFilter && categoryFilter != -1 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() >= 33 || slotIdObj == excludeId) continue;
             candidates.add(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()));
         }
         return candidates;
@@ -311,7 +311,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() >= 33) continue;
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() >= 33) continue;
             count = (short)(count + 1);
         }
         return count;
@@ -321,7 +321,7 @@ extends Record {
         Vector activeIds = new Vector();
         for (short k = 0; k < this.units.size(); k = (short)(k + 1)) {
             Horse horse = this.unitAt(k);
-            if (horse == null || horse.getPace() >= 33) continue;
+            if (horse == null || horse.getLineupSpot() >= 33) continue;
             activeIds.add(new Integer(horse.getHorseId()));
         }
         return activeIds;
@@ -409,14 +409,14 @@ extends Record {
     }
 
     /**
-     * Lineup units and units at pace 42 are marked resting; all others are cleared.
+     * Lineup units and units at spot 42 are marked resting; all others are cleared.
      */
     public final void refreshActiveState() {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setResting(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() < 33 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() == 42);
+            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setResting(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() < 33 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() == 42);
         }
     }
 
@@ -500,9 +500,9 @@ extends Record {
     /**
      * Picks uniformly from collectCandidates and returns null when there are none.
      */
-    public final Horse pickRandomUnit(short paceFilter, int excludeId) {
+    public final Horse pickRandomUnit(short categoryFilter, int excludeId) {
         Horse result = null;
-        Vector candidates = this.collectCandidates(paceFilter, excludeId);
+        Vector candidates = this.collectCandidates(categoryFilter, excludeId);
         if (!candidates.isEmpty()) {
             // The modulo keeps the pick inside the candidate list as long as randomPositive is not
             // negative.
@@ -517,8 +517,8 @@ extends Record {
     }
 
     /**
-     * Checks whether this squad's lineup is allowed for the match and records its pace-42 count on
-     * the match. Reserves count only toward the pace-42 total.
+     * Checks whether this squad's lineup is allowed for the match and records its spot-42 count on
+     * the match. Reserves count only toward the spot-42 total.
      */
     public final short evaluateAgainst(Pair match) {
         short tacticPenalty = 0;
@@ -530,9 +530,9 @@ extends Record {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
             Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            if (unit.getPace() < 33) {
+            if (unit.getLineupSpot() < 33) {
                 activeCount = (short)(activeCount + 1);
-                switch (unit.getCurrentPaceCategory()) {
+                switch (unit.getCurrentSpotCategory()) {
                     case 1: {
                         infCount = (short)(infCount + 1);
                         break;
@@ -560,17 +560,17 @@ extends Record {
                     }
                 }
             }
-            // Units at pace 42 are not in the lineup, but they are still counted here.
-            if (unit.getPace() != 42) continue;
+            // Units at spot 42 are not in the lineup, but they are still counted here.
+            if (unit.getLineupSpot() != 42) continue;
             tacticPenalty = (short)(tacticPenalty + 1);
         }
         // The first failing check decides the verdict. -1 means fewer than 7 lineup units. -2
         // means more than 11 minus getBonusA (when this squad is side A) or minus getRank
         // (otherwise); with a value of 0 that allows up to 11. -3 means any unit counted in
-        // cavBonus. -4 means the number of pace-category-1 units is not exactly 1. -5 means more
-        // than 3 units sit at pace 42. 1 means all checks pass.
+        // cavBonus. -4 means the number of spot-category-1 units is not exactly 1. -5 means more
+        // than 3 units sit at spot 42. 1 means all checks pass.
         short verdict = (short)(activeCount < 7 ? -1 : (activeCount > 11 - (this.ownerId == match.getSquareA().ownerId ? match.getBonusA() : match.getRank()) ? -2 : (cavBonus > 0 ? -3 : (infCount != 1 ? -4 : (tacticPenalty > 3 ? -5 : 1)))));
-        // The pace-42 count goes to setExtra for side A and to setTally for side B, whatever the
+        // The spot-42 count goes to setExtra for side A and to setTally for side B, whatever the
         // verdict.
         if (this.ownerId == match.getSquareA().ownerId) {
             match.setExtra(tacticPenalty);
@@ -720,16 +720,16 @@ extends Record {
     }
 
     /**
-     * First moves every lineup unit to reserve pace 33, so all positions are free. Then it fills
+     * First moves every lineup unit to reserve spot 33, so all positions are free. Then it fills
      * slot 1 and categories 2, 3 and 4 in that order, so earlier categories get first pick of the
      * reserves.
      */
-    public final void assignFormation(short tacticSlot, short paceRequirement) {
+    public final void assignFormation(short tacticSlot, short matchKind) {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPace() >= 33) continue;
-            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setPace((short)33);
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() >= 33) continue;
+            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setLineupSpot((short)33);
         }
         short infantryNeeded = 2;
         short cavalryNeeded = 4;
@@ -776,25 +776,25 @@ extends Record {
                 break;
             }
         }
-        this.assignSlots((byte)1, (short)1, paceRequirement, true);
-        this.assignSlots((byte)2, specialNeeded, paceRequirement, true);
-        this.assignSlots((byte)3, cavalryNeeded, paceRequirement, true);
-        this.assignSlots((byte)4, infantryNeeded, paceRequirement, true);
+        this.assignSlots((byte)1, (short)1, matchKind, true);
+        this.assignSlots((byte)2, specialNeeded, matchKind, true);
+        this.assignSlots((byte)3, cavalryNeeded, matchKind, true);
+        this.assignSlots((byte)4, infantryNeeded, matchKind, true);
         short siegeCount = 0;
         iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentPaceCategory() != 4) continue;
+            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentSpotCategory() != 4) continue;
             siegeCount = (short)(siegeCount + 1);
         }
         // The non-strict pass lets any position fill the positions the strict pass left open. It runs
-        // only when fewer than 11 units report pace category 4.
+        // only when fewer than 11 units report spot category 4.
         if (siegeCount < 11) {
-            this.assignSlots((byte)1, (short)1, paceRequirement, false);
-            this.assignSlots((byte)2, specialNeeded, paceRequirement, false);
-            this.assignSlots((byte)3, cavalryNeeded, paceRequirement, false);
-            this.assignSlots((byte)4, infantryNeeded, paceRequirement, false);
+            this.assignSlots((byte)1, (short)1, matchKind, false);
+            this.assignSlots((byte)2, specialNeeded, matchKind, false);
+            this.assignSlots((byte)3, cavalryNeeded, matchKind, false);
+            this.assignSlots((byte)4, infantryNeeded, matchKind, false);
         }
     }
 
@@ -813,7 +813,7 @@ extends Record {
         int counter = 0;
         for (short slot = 0; slot < this.units.size(); slot = (short)(slot + 1)) {
             Horse unit = this.unitAt(slot);
-            if (unit == null || unit.getPace() >= 33) continue;
+            if (unit == null || unit.getLineupSpot() >= 33) continue;
             if (counter == index) {
                 return unit;
             }
@@ -980,9 +980,9 @@ extends Record {
         return this.autoBalance;
     }
 
-    public final Horse pickRandomUnitOfType(short paceFilter) {
+    public final Horse pickRandomUnitOfType(short categoryFilter) {
         Horse result = null;
-        Vector candidates = this.collectCandidates(paceFilter, -1);
+        Vector candidates = this.collectCandidates(categoryFilter, -1);
         if (!candidates.isEmpty()) {
             short pick = (short)(SeasonManager.getInstance().randomPositive() % candidates.size());
             result = SeasonManager.getInstance().getDatabase().getSkill(((Horse)candidates.elementAt(pick)).getHorseId());
@@ -1065,17 +1065,17 @@ extends Record {
     }
 
     /**
-     * Returns the first reserve at pace 33–40 with state 1 whose position equals paceRequirement.
+     * Returns the first reserve at spot 33–40 with state 1 whose position is the given one.
      * Failing that, it returns the first such reserve of any position except 1. If none is found, it
      * returns null.
      */
-    public final Horse findFrontUnit(short paceRequirement) {
+    public final Horse findFrontUnit(short position) {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
             Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getPosition() != paceRequirement) continue;
+            if (unit.getLineupSpot() < 33 || unit.getLineupSpot() >= 41 || unit.getState() != 1 || unit.getLineupSpot() == 42 || unit.getPosition() != position) continue;
             return unit;
         }
         iterator = this.units.iterator();
@@ -1083,7 +1083,7 @@ extends Record {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
             Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            if (unit.getPace() < 33 || unit.getPace() >= 41 || unit.getState() != 1 || unit.getPace() == 42 || unit.getPosition() == 1) continue;
+            if (unit.getLineupSpot() < 33 || unit.getLineupSpot() >= 41 || unit.getState() != 1 || unit.getLineupSpot() == 42 || unit.getPosition() == 1) continue;
             return unit;
         }
         return null;
@@ -1252,8 +1252,8 @@ extends Record {
     }
 
     /**
-     * Takes the pace rating of the unit at pace 1; if several are found, the last one wins. Like
-     * the other three scores, it is reset to zero first, so it is 0 without a unit at pace 1.
+     * Takes the spot rating of the unit at spot 1; if several are found, the last one wins. Like
+     * the other three scores, it is reset to zero first, so it is 0 without a unit at spot 1.
      */
     public final float computeAttackScore() {
         if (this.units != null) {
@@ -1261,8 +1261,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() != 1) continue;
-                this.attackScore = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPaceRating();
+                if (slotEntry == null || slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() != 1) continue;
+                this.attackScore = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupRating();
             }
         } else {
             this.attackScore = 1.0f;
@@ -1281,20 +1281,20 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
                 Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
-                // Paces 2–6 add their full rating, 7–11 add two thirds and 22–26 add one third. A
-                // unit rated 9 at pace 8 adds 6.
-                if (unit.getPace() != 5 && unit.getPace() != 4 && unit.getPace() != 6 && unit.getPace() != 2 && unit.getPace() != 3) {
-                    if (unit.getPace() == 25 || unit.getPace() == 23 || unit.getPace() == 24 || unit.getPace() == 22 || unit.getPace() == 26) {
-                        this.defenseScore += unit.getPaceRating() / 3.0f;
+                // Spots 2–6 add their full rating, 7–11 add two thirds and 22–26 add one third. A
+                // unit rated 9 at spot 8 adds 6.
+                if (unit.getLineupSpot() != 5 && unit.getLineupSpot() != 4 && unit.getLineupSpot() != 6 && unit.getLineupSpot() != 2 && unit.getLineupSpot() != 3) {
+                    if (unit.getLineupSpot() == 25 || unit.getLineupSpot() == 23 || unit.getLineupSpot() == 24 || unit.getLineupSpot() == 22 || unit.getLineupSpot() == 26) {
+                        this.defenseScore += unit.getLineupRating() / 3.0f;
                         continue;
                     }
-                    if (unit.getPace() != 7 && unit.getPace() != 8 && unit.getPace() != 10 && unit.getPace() != 9 && unit.getPace() != 11) continue;
-                    this.defenseScore += 2.0f * unit.getPaceRating() / 3.0f;
+                    if (unit.getLineupSpot() != 7 && unit.getLineupSpot() != 8 && unit.getLineupSpot() != 10 && unit.getLineupSpot() != 9 && unit.getLineupSpot() != 11) continue;
+                    this.defenseScore += 2.0f * unit.getLineupRating() / 3.0f;
                     continue;
                 }
-                this.defenseScore += unit.getPaceRating();
+                this.defenseScore += unit.getLineupRating();
             }
         } else {
             this.defenseScore = 1.0f;
@@ -1311,21 +1311,21 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
                 Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
-                // Paces 12–16 add their full rating, 22–26 add two thirds, and 7–11 and 30–32 add
+                // Spots 12–16 add their full rating, 22–26 add two thirds, and 7–11 and 30–32 add
                 // one third. Together with the defense and speed scores, each of 7–11, 22–26 and
                 // 30–32 adds its full rating split 2/3 + 1/3 across two scores.
-                if (unit.getPace() != 15 && unit.getPace() != 13 && unit.getPace() != 14 && unit.getPace() != 12 && unit.getPace() != 16) {
-                    if (unit.getPace() == 25 || unit.getPace() == 23 || unit.getPace() == 24 || unit.getPace() == 22 || unit.getPace() == 26) {
-                        this.magicScore += 2.0f * unit.getPaceRating() / 3.0f;
+                if (unit.getLineupSpot() != 15 && unit.getLineupSpot() != 13 && unit.getLineupSpot() != 14 && unit.getLineupSpot() != 12 && unit.getLineupSpot() != 16) {
+                    if (unit.getLineupSpot() == 25 || unit.getLineupSpot() == 23 || unit.getLineupSpot() == 24 || unit.getLineupSpot() == 22 || unit.getLineupSpot() == 26) {
+                        this.magicScore += 2.0f * unit.getLineupRating() / 3.0f;
                         continue;
                     }
-                    if (unit.getPace() != 7 && unit.getPace() != 8 && unit.getPace() != 10 && unit.getPace() != 9 && unit.getPace() != 11 && unit.getPace() != 31 && unit.getPace() != 30 && unit.getPace() != 32) continue;
-                    this.magicScore += unit.getPaceRating() / 3.0f;
+                    if (unit.getLineupSpot() != 7 && unit.getLineupSpot() != 8 && unit.getLineupSpot() != 10 && unit.getLineupSpot() != 9 && unit.getLineupSpot() != 11 && unit.getLineupSpot() != 31 && unit.getLineupSpot() != 30 && unit.getLineupSpot() != 32) continue;
+                    this.magicScore += unit.getLineupRating() / 3.0f;
                     continue;
                 }
-                this.magicScore += unit.getPaceRating();
+                this.magicScore += unit.getLineupRating();
             }
         } else {
             this.magicScore = 0.0f;
@@ -1342,20 +1342,20 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getPace() >= 33) continue;
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
                 Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
-                // Paces 27–29 add their full rating, 30–32 add two thirds and 17–21 add one third;
+                // Spots 27–29 add their full rating, 30–32 add two thirds and 17–21 add one third;
                 // no other score counts 17–21.
-                if (unit.getPace() != 28 && unit.getPace() != 27 && unit.getPace() != 29) {
-                    if (unit.getPace() == 20 || unit.getPace() == 18 || unit.getPace() == 19 || unit.getPace() == 17 || unit.getPace() == 21) {
-                        this.speedScore += unit.getPaceRating() / 3.0f;
+                if (unit.getLineupSpot() != 28 && unit.getLineupSpot() != 27 && unit.getLineupSpot() != 29) {
+                    if (unit.getLineupSpot() == 20 || unit.getLineupSpot() == 18 || unit.getLineupSpot() == 19 || unit.getLineupSpot() == 17 || unit.getLineupSpot() == 21) {
+                        this.speedScore += unit.getLineupRating() / 3.0f;
                         continue;
                     }
-                    if (unit.getPace() != 31 && unit.getPace() != 30 && unit.getPace() != 32) continue;
-                    this.speedScore += 2.0f * unit.getPaceRating() / 3.0f;
+                    if (unit.getLineupSpot() != 31 && unit.getLineupSpot() != 30 && unit.getLineupSpot() != 32) continue;
+                    this.speedScore += 2.0f * unit.getLineupRating() / 3.0f;
                     continue;
                 }
-                this.speedScore += unit.getPaceRating();
+                this.speedScore += unit.getLineupRating();
             }
         } else {
             this.speedScore = 1.0f;

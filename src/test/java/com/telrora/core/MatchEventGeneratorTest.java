@@ -244,18 +244,18 @@ public class MatchEventGeneratorTest {
 	 * lineup leaves him on the bench.
 	 */
 	private void assertKeptOut(Squad s, Horse h, Pair played) {
-		assertTrue(h.getPace() >= 33);
+		assertTrue(h.getLineupSpot() >= 33);
 		h.applyRaceResult(played);
 		assertTrue(h.getSuspension1() > 0 || h.getState() == 2);
 		s.assignFormation((short) 0, (short) 1);
-		assertTrue(h.getPace() >= 33);
+		assertTrue(h.getLineupSpot() >= 33);
 		Horse starter = null;
 		for (Iterator it = s.getUnits().iterator(); it.hasNext();) {
 			Horse other = db.getSkill(((Integer) it.next()).shortValue());
-			if (other.getPace() < 33 && other.getPace() > 1) starter = other;
+			if (other.getLineupSpot() < 33 && other.getLineupSpot() > 1) starter = other;
 		}
-		h.setPace(starter.getPace());
-		starter.setPace((short) 33);
+		h.setLineupSpot(starter.getLineupSpot());
+		starter.setLineupSpot((short) 33);
 		assertEquals(-3, s.evaluateAgainst(pair(s, db.getPlayer((short) 1))));
 	}
 }

@@ -67,7 +67,7 @@ public class AufstellungViewTest {
 	private int countOnPitch() {
 		int n = 0;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
-			if (player(it.next()).getPace() < 33) {
+			if (player(it.next()).getLineupSpot() < 33) {
 				n++;
 			}
 		}
@@ -95,7 +95,7 @@ public class AufstellungViewTest {
 	public void autoLineupGivesElevenWithOneKeeper() {
 		// everybody on the bench first
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
-			player(it.next()).setPace((short) 33);
+			player(it.next()).setLineupSpot((short) 33);
 		}
 		AufstellungView view = open((short) 1);
 		assertEquals(0, countOnPitch());
@@ -110,11 +110,11 @@ public class AufstellungViewTest {
 		int keepers = 0, strikers = 0;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
 			Horse h = player(it.next());
-			if (h.getPace() == 1) {
+			if (h.getLineupSpot() == 1) {
 				keepers++;
 				assertEquals(1, h.getPosition());
 			}
-			if (h.getPace() < 33 && Horse.getPaceCategory(h.getPace()) == 4) {
+			if (h.getLineupSpot() < 33 && Horse.getSpotCategory(h.getLineupSpot()) == 4) {
 				strikers++;
 			}
 		}
@@ -129,7 +129,7 @@ public class AufstellungViewTest {
 		// every player on a pitch spot: the bench column has nobody to space out
 		short spot = 1;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
-			player(it.next()).setPace(spot++);
+			player(it.next()).setLineupSpot(spot++);
 		}
 		AufstellungView view = open((short) 1);
 		RelativeLayout pitch = (RelativeLayout) view.findViewById(R.id.AufstellungLayout);
@@ -151,9 +151,9 @@ public class AufstellungViewTest {
 	public void reserveKeeperCountsOneOnAFieldSpotAsWhenPlacedThere() {
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
 			Horse h = player(it.next());
-			if (h.getPosition() == 1 && h.getPace() == 33) {
+			if (h.getPosition() == 1 && h.getLineupSpot() == 33) {
 				assertEquals(1f, h.getTypeFactor((short) 15), 0f);
-				h.setPace((short) 15);
+				h.setLineupSpot((short) 15);
 				assertEquals(1f, h.getTypeFactor((short) 15), 0f);
 				return;
 			}
@@ -167,7 +167,7 @@ public class AufstellungViewTest {
 		Horse reserve = null;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
 			Horse h = player(it.next());
-			if (h.getPace() == 33 && h.getPosition() == 4) {
+			if (h.getLineupSpot() == 33 && h.getPosition() == 4) {
 				reserve = h;
 			}
 		}
@@ -183,14 +183,14 @@ public class AufstellungViewTest {
 		touch(card, MotionEvent.ACTION_MOVE, x, y);
 		touch(card, MotionEvent.ACTION_UP, x, y);
 
-		assertEquals(28, reserve.getPace());
+		assertEquals(28, reserve.getLineupSpot());
 		assertEquals(x - AufstellungView.cellWidth / 2, ((RelativeLayout.LayoutParams) card.getLayoutParams()).leftMargin);
 
 		// and back to the bench
 		touch(card, MotionEvent.ACTION_DOWN, x, y);
 		int right = view.findViewById(R.id.AufstellungLayout).getWidth() - AufstellungView.cellWidth / 2;
 		touch(card, MotionEvent.ACTION_UP, right, AufstellungView.benchY / 2);
-		assertEquals(33, reserve.getPace());
+		assertEquals(33, reserve.getLineupSpot());
 	}
 
 	@Test
@@ -199,7 +199,7 @@ public class AufstellungViewTest {
 		Horse starter = null;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
 			Horse h = player(it.next());
-			if (h.getPace() > 1 && h.getPace() < 33) {
+			if (h.getLineupSpot() > 1 && h.getLineupSpot() < 33) {
 				starter = h;
 			}
 		}
@@ -227,25 +227,25 @@ public class AufstellungViewTest {
 		java.util.Vector starters = new java.util.Vector();
 		for (Iterator it = own.getUnits().iterator(); it.hasNext();) {
 			Horse h = player(it.next());
-			if (h.getPace() > 1 && h.getPace() < 33) {
+			if (h.getLineupSpot() > 1 && h.getLineupSpot() < 33) {
 				starters.add(h);
 			}
 		}
 		int done = 0;
 		for (Iterator it = own.getUnits().iterator(); it.hasNext() && done < 4;) {
 			Horse in = player(it.next());
-			if (in.getPace() != 33 || in.getPosition() == 1) {
+			if (in.getLineupSpot() != 33 || in.getPosition() == 1) {
 				continue;
 			}
 			Horse out = (Horse) starters.get(done);
-			short spot = out.getPace();
+			short spot = out.getLineupSpot();
 			PlayerCardView card = card(view, in);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) card.getLayoutParams();
 			int[] xy = spotCentre(view, spot);
 			touch(card, MotionEvent.ACTION_DOWN, lp.leftMargin + 5, lp.topMargin + 5);
 			touch(card, MotionEvent.ACTION_UP, xy[0], xy[1]);
-			assertEquals(spot, in.getPace());
-			assertEquals(42, out.getPace());
+			assertEquals(spot, in.getLineupSpot());
+			assertEquals(42, out.getLineupSpot());
 			done++;
 		}
 		assertEquals(4, done);

@@ -84,7 +84,7 @@ public final class SpielerShortView extends View {
 				GuiHelper.scale(42), h / 2 + GuiHelper.scale(14), paint);
 
 		// strength: at the lineup spot in the lineup, else the player's level
-		short spot = lineup ? player.getPace() : (short) 33;
+		short spot = lineup ? player.getLineupSpot() : (short) 33;
 		int strength = lineup && spot < 33 ? (int) player.getTypeFactor(spot) : (int) player.getLevel();
 		int right = getWidth() - GuiHelper.scale(4);
 		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sternsmall), right - GuiHelper.scale(90), h / 2 - GuiHelper.scale(14), paint);
