@@ -61,7 +61,7 @@ public final class MatchEventGenerator {
     }
 
     private static Horse horse(Integer id) {
-        return SeasonManager.getInstance().getDatabase().getSkill(id.shortValue());
+        return SeasonManager.getInstance().getDatabase().getPlayer(id.shortValue());
     }
 
     /**
@@ -170,12 +170,12 @@ public final class MatchEventGenerator {
         for (Iterator it = p.getEdges().iterator(); it.hasNext(); ) {
             Move m = (Move) it.next();
             if (m == null || m.to != 4) continue;
-            Horse scorer = SeasonManager.getInstance().getDatabase().getSkill(m.weight);
+            Horse scorer = SeasonManager.getInstance().getDatabase().getPlayer(m.weight);
             if (scorer != null && m.turn != 100) {
                 scorer.setGoals((short) (scorer.getGoals() + 1));
                 scorer.setTotalGoals((short) (scorer.getTotalGoals() + 1));
             }
-            Horse assist = (m.cost >= 0) ? SeasonManager.getInstance().getDatabase().getSkill(m.cost) : null;
+            Horse assist = (m.cost >= 0) ? SeasonManager.getInstance().getDatabase().getPlayer(m.cost) : null;
             if (assist != null) {
                 assist.setAssists((short) (assist.getAssists() + 1));
                 assist.setTotalAssists((short) (assist.getTotalAssists() + 1));

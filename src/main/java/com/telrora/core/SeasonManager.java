@@ -74,17 +74,17 @@ public final class SeasonManager extends Record {
     }
     
     /**
-     * Team i gets skills generated only when its lineup check returns exactly 0. Squads of mode 0
+     * Team i gets players generated only when its lineup check returns exactly 0. Squads of mode 0
      * need at least 16 attachments, team i's players at least 18.
      */
     public static void normalizeTeamSquad(GameData p, int i) {
     	
-    	// generate missing skills for the players of the selected team
+    	// generate missing players for the selected team
 
 		if (((Team) p.getTeams().elementAt(i)).validateLineup() == 0) {
 			for (Squad unit : (Vector<Squad>) ((Team) p.getTeams().elementAt(i)).getPlayers()) {
 				if (unit.getAttachments() == null || unit.getAttachments().size() < 18) {
-					League.generateSkills(unit);
+					League.generatePlayers(unit);
 				}
 			}
 		}
@@ -103,7 +103,7 @@ public final class SeasonManager extends Record {
 		if (p.getMode() == 0) {
     		for (Squad unit : (Vector<Squad>) p.getSquads()) {
     			if (unit.getAttachments() == null || unit.getAttachments().size() < 16) {
-    				League.generateSkills(unit);
+    				League.generatePlayers(unit);
     			}
     		}
 		}
@@ -271,7 +271,7 @@ public final class SeasonManager extends Record {
         if (f.getKind() == 1) {
         							
 			for (Integer id : (Vector<Integer>) SeasonManager.getInstance().getDatabase().findStage(SeasonManager.getInstance().getLeague()).getPlayerIds()) {
-				Squad p = SeasonManager.getInstance().getDatabase().getPlayer(id.shortValue());
+				Squad p = SeasonManager.getInstance().getDatabase().getClub(id.shortValue());
 				if (p != null) {
 					p.setMarker(p.getPosition());
 				}
@@ -285,7 +285,7 @@ public final class SeasonManager extends Record {
      */
     private Vector pickRandomPlayers() {                                        // returns 28 random players taken
 		Vector result = new Vector();                                           // from the retired players vector
-		Vector p = database.getRetiredPlayers();
+		Vector p = database.getRetiredClubs();
 		for (short i = 0; i < 28; i++) {
 			short j = (short) getInstance().randomBelow(p.size());
 			result.add(p.elementAt(j));
@@ -317,14 +317,14 @@ public final class SeasonManager extends Record {
 	    	
 			short i = 0;
 	    	
-	    	Stage stage = database.findStage(database.getPlayer(caller.getCurrentPlayerId()).getHomeId());
+	    	Stage stage = database.findStage(database.getClub(caller.getCurrentPlayerId()).getHomeId());
 	    	if (stage != null) {
 	    		for (i = 0; i < (stage.getPlayerCount()/2); i++) {
 	    			// An active stage reads fixture row stage-1. Otherwise row stage-18 is read
 	    			// with home and away swapped, so stage 18 replays row 0 in reverse.
 	    			if (stage.isActive()) {
-	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][0]) == database.getPlayer(caller.getCurrentPlayerId())
-	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][1]) == database.getPlayer(caller.getCurrentPlayerId())) {
+	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][0]) == database.getClub(caller.getCurrentPlayerId())
+	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][1]) == database.getClub(caller.getCurrentPlayerId())) {
 	                    	pair.setKind((short) 1);
 	                    	pair.setSquareAId(stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][0]).getOwnerId());
 	                    	pair.setSquareBId(stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 1][i][1]).getOwnerId());
@@ -332,8 +332,8 @@ public final class SeasonManager extends Record {
 	                    	break;
 	                	}
 	    			} else {
-	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][0]) == database.getPlayer(caller.getCurrentPlayerId())
-	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][1]) == database.getPlayer(caller.getCurrentPlayerId())) {
+	    				if (stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][0]) == database.getClub(caller.getCurrentPlayerId())
+	                		|| stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][1]) == database.getClub(caller.getCurrentPlayerId())) {
 	                    	pair.setKind((short) 1);
 	                    	// main entry is swapped to home/away in the fixtures array
 	                    	pair.setSquareAId(stage.getPlayerAt((short) Schedule.fixtures[stage.getStage() - 18][i][1]).getOwnerId()); 
@@ -378,8 +378,8 @@ public final class SeasonManager extends Record {
     }
     
     // returns player squad with given Id passed as param.
-	public final Squad getPlayer(short i) {
-		return database.getPlayer(i);
+	public final Squad getClub(short i) {
+		return database.getClub(i);
 	}
     
 	// returns 6 when the unit was sold, otherwise a code for the outcome of the offer
@@ -432,8 +432,8 @@ public final class SeasonManager extends Record {
 	 	
 		    	// Runs while the club id still names the seller. It must precede setClubId
 		    	// below.
-		    	database.getPlayer(candidate.getClubId()).increaseStrength(candidate.getLevel());
-		    	database.getPlayer(candidate.getClubId()).removeUnit(candidate.getHorseId());
+		    	database.getClub(candidate.getClubId()).increaseStrength(candidate.getLevel());
+		    	database.getClub(candidate.getClubId()).removeUnit(candidate.getHorseId());
 	            // The slot index is taken from the buyer before the unit is added to it.
 	            candidate.setExtra(active.nextSlotIndex());
 		    	candidate.setClubId(active.getOwnerId());
@@ -471,8 +471,8 @@ public final class SeasonManager extends Record {
     		
     		short stage = c.getTurn();
     		database.setCoach(c, stage);
-    		getPlayer(c.getCurrentPlayerId()).setAutoBalance(false);
-    		getPlayer(c.getCurrentPlayerId()).assignFormation((short) 0, (short) 4);
+    		getClub(c.getCurrentPlayerId()).setAutoBalance(false);
+    		getClub(c.getCurrentPlayerId()).assignFormation((short) 0, (short) 4);
 
 	    	if (c.isActive()) {
 	            getInstance().league = 2;
@@ -627,7 +627,7 @@ public final class SeasonManager extends Record {
 		        // New tier = 4 - 2 × homeId + factor. Factor is 4 for rank 1, 3 for ranks 2 to 3,
 		        // 2 for ranks 4 to 12, otherwise 1. A champion of stage 0 gets 8; rank 15 in stage
 		        // 2 gets 1.
-		        database.getPlayer(player.getOwnerId()).setTier((short) (4 - 2 * player.getHomeId() + factor));
+		        database.getClub(player.getOwnerId()).setTier((short) (4 - 2 * player.getHomeId() + factor));
 		        // Only the first non-auto-balance squad in the ranking is rewarded.
 		        break;
             }
@@ -637,7 +637,7 @@ public final class SeasonManager extends Record {
         // Resets the per-season scouting cap that createScoutOffer enforces at 5.
         career.setScoutingLevel((short) 0);
 
-        for (Horse go : (Collection<Horse>) database.getSkills()) {
+        for (Horse go : (Collection<Horse>) database.getPlayers()) {
             if (go != null) {
                 if (go.getClubId() == career.getCurrentPlayerId()) {
                     feedback.put(go, go.advanceSeason());
@@ -649,7 +649,7 @@ public final class SeasonManager extends Record {
         
     	// units leaving the squads: the human's are removed, the AI squads get replacements
     	
-    	for (Squad squad : (Vector<Squad>) database.getAllPlayers()) {
+    	for (Squad squad : (Vector<Squad>) database.getAllClubs()) {
     		if (squad != null) {
     			if (squad.getOwnerId() == career.getCurrentPlayerId()) {
     				for (Horse slave : (Vector<Horse>) squad.prepareTurn()) {
@@ -674,8 +674,8 @@ public final class SeasonManager extends Record {
     						vec.add(new Integer(10));
     						feedback.put(slave, vec);
 			 			
-    						database.getPlayer(slave.getClubId()).removeUnit(slave.getHorseId());
-    						database.removeSkill(slave.getHorseId());
+    						database.getClub(slave.getClubId()).removeUnit(slave.getHorseId());
+    						database.removePlayer(slave.getHorseId());
     					}
     				}
     			} else {
@@ -705,7 +705,7 @@ public final class SeasonManager extends Record {
 	    						    						   				
 	    						// The leaving unit is reused in place under a new name, so it
 	    						// keeps its position, owner and slot. Its age is drawn from 17 to 23.
-	    						Horse clone = database.getSkill(slave.getHorseId());
+	    						Horse clone = database.getPlayer(slave.getHorseId());
 	    						
 	    						clone.setName(League.randomName());
 	    						clone.setAge((short) (getInstance().randomBelow(7) + 17));
@@ -742,8 +742,8 @@ public final class SeasonManager extends Record {
 	    						clone.setLevel((short) level);
 	    						
 	    					} else {
-	    						database.getPlayer(slave.getClubId()).removeUnit(slave.getHorseId());
-	    						database.removeSkill(slave.getHorseId());
+	    						database.getClub(slave.getClubId()).removeUnit(slave.getHorseId());
+	    						database.removePlayer(slave.getHorseId());
 	    					}
     					}
     				}
@@ -1109,7 +1109,7 @@ public final class SeasonManager extends Record {
     	}
     	
     	if (target == null) {
-    		target = database.getPlayer(database.findCoach((short) 0).getCurrentPlayerId());
+    		target = database.getClub(database.findCoach((short) 0).getCurrentPlayerId());
     	}
     	
     	if (target.getOwnerId() == database.findCoach((short) 0).getCurrentPlayerId()) {
@@ -1206,11 +1206,11 @@ public final class SeasonManager extends Record {
         						replacement.setPosition(candidate.getPosition());
         						replacement.setClubId(candidate.getClubId());
         						
-        						database.addSkill(replacement, (short) -1);
+        						database.addPlayer(replacement, (short) -1);
         						candidate.currentClub().addUnit(replacement);
         					}
         					
-        					database.getPlayer(candidate.getClubId()).removeUnit(candidate.getHorseId());
+        					database.getClub(candidate.getClubId()).removeUnit(candidate.getHorseId());
         				}
 
         				candidate.setExtra(target.nextSlotIndex());
@@ -1274,7 +1274,7 @@ public final class SeasonManager extends Record {
 		d.setTitle(getInstance().getCareer().getDisplayName());
 		d.setDate(new Date());
 		
-		d.setSubtitle(getPlayer(getInstance().getCareer().getCurrentPlayerId()).getName());
+		d.setSubtitle(getClub(getInstance().getCareer().getCurrentPlayerId()).getName());
 		d.setScore(version);
 		d.setPath(name);
 		result = s.saveSlot(context, name, d);
@@ -1341,7 +1341,7 @@ public final class SeasonManager extends Record {
 	 */
 	public final void finishGame() {
 		
-		for (Squad resident : (Vector<Squad>) database.getAllPlayers()) {
+		for (Squad resident : (Vector<Squad>) database.getAllClubs()) {
 			if (resident != null) {
 				resident.applyFormation();
 			}
@@ -1446,7 +1446,7 @@ public final class SeasonManager extends Record {
 			}
 			
 			horse.setClubId(career.getCurrentPlayerId());
-    		database.addSkill(horse, (short) -1);
+    		database.addPlayer(horse, (short) -1);
     		
     		career.getCurrentPlayer().addUnit(horse);
     		

@@ -97,11 +97,11 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	private static Horse findPlayerByNumber(short spot) {
 		// Scans the own squad (the same id that decides editable) and returns the first unit whose
 		// position number matches, or null if none does.
-		Iterator squadIterator = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getUnits().iterator();
+		Iterator squadIterator = SeasonManager.getInstance().getDatabase().getClub(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getUnits().iterator();
 		while (squadIterator.hasNext()) {
 			short currentH = ((Integer)squadIterator.next()).shortValue();
-			if (SeasonManager.getInstance().getDatabase().getSkill(currentH).getLineupSpot() == spot) {
-				return SeasonManager.getInstance().getDatabase().getSkill(currentH);
+			if (SeasonManager.getInstance().getDatabase().getPlayer(currentH).getLineupSpot() == spot) {
+				return SeasonManager.getInstance().getDatabase().getPlayer(currentH);
 			}
 		}
 		
@@ -180,7 +180,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 			if(team != null) {
 				// Codes -1 to -5 each get a message; 1 means valid; any other code clears the
 				// message but still disables the back button.
-				short error = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).evaluateAgainst(team);
+				short error = SeasonManager.getInstance().getDatabase().getClub(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).evaluateAgainst(team);
 				backButton.setEnabled(error == 1);
 				switch (error) {
 				case -1:	messageView.setText(R.string.Aufstellung_zuwenigSpieler); messageView.setBackgroundColor(Color.argb(200, 255, 255, 255)); break;
@@ -222,13 +222,13 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		}
 		playerViews.clear();
 		
-		Vector squadRoster = SeasonManager.getInstance().getDatabase().getPlayer(teamId).getUnits();
+		Vector squadRoster = SeasonManager.getInstance().getDatabase().getClub(teamId).getUnits();
 		int numSubs = 0;
 		Iterator rosterIt = squadRoster.iterator();
 		while (rosterIt.hasNext()) {
 			// Position numbers of 33 and above count as bench places; the count sets the spacing
 			// of the bench column.
-			if (SeasonManager.getInstance().getDatabase().getSkill(((Integer) rosterIt.next()).shortValue()).getLineupSpot() >= 33) {
+			if (SeasonManager.getInstance().getDatabase().getPlayer(((Integer) rosterIt.next()).shortValue()).getLineupSpot() >= 33) {
 				++numSubs;
 			}
 		}
@@ -239,10 +239,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		rosterIt = squadRoster.iterator();
 		while (rosterIt.hasNext()) {
 			short playerId = ((Integer) rosterIt.next()).shortValue();
-			PlayerCardView pv = new PlayerCardView(this, SeasonManager.getInstance().getDatabase().getSkill(playerId), team.getKind(), mode == 2);
+			PlayerCardView pv = new PlayerCardView(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId), team.getKind(), mode == 2);
 			pv.setLayoutParams(new RelativeLayout.LayoutParams(cellWidth, cellHeight));
 			// substitutes are stacked at the right edge, 5 pixels down from the top
-			if (SeasonManager.getInstance().getDatabase().getSkill(playerId).getLineupSpot() >= 33) {
+			if (SeasonManager.getInstance().getDatabase().getPlayer(playerId).getLineupSpot() >= 33) {
 				// With a width of 480, cellWidth 40 and spacing 55, the third substitute (lineUp
 				// 2) lands at x 435, y 115.
 				pv.setPosition(pitchLayout.getWidth() - cellWidth - 5, 5 + (lineUp * space));
@@ -266,7 +266,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 	 * Update the team strength values of the own team
 	 */
 	private void updateStats() {
-		Squad team = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId());
+		Squad team = SeasonManager.getInstance().getDatabase().getClub(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId());
 		
 		statsView.setText("");
 		// Rounds to one decimal; Math.rint rounds halves to even, so 12.25 becomes 12.2 and 12.35
@@ -354,7 +354,7 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		
 		messageView = (TextView) findViewById(R.id.AufstellungMeldung);
 		
-		Squad teamData = SeasonManager.getInstance().getDatabase().getPlayer(teamId);
+		Squad teamData = SeasonManager.getInstance().getDatabase().getClub(teamId);
 		titleView = new TextView(this);
 		titleView.setTextSize(25.0F);
 		titleView.setPadding(5, 2, 5, 2);

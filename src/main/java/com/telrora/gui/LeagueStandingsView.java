@@ -27,7 +27,7 @@ final class LeagueStandingsView extends View {
         super(context);
 
         // Session 0's club gives the squad, whose home id selects the stage shown.
-        short leagueId = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getHomeId();
+        short leagueId = SeasonManager.getInstance().getDatabase().getClub(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getHomeId();
         Stage stage = SeasonManager.getInstance().getDatabase().findStage(leagueId);
 
         items = stage.getRankedPlayers();

@@ -664,7 +664,7 @@ public class MainMenuView extends Activity
 					{
 						if( p != null )
 						{
-							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentSpotCategory() )
+							switch( SeasonManager.getInstance().getDatabase().getPlayer( p.shortValue() ).getCurrentSpotCategory() )
 							{
 								case 1:
 								{
@@ -736,7 +736,7 @@ public class MainMenuView extends Activity
 					{
 						if( p != null )
 						{
-							switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getCurrentSpotCategory() )
+							switch( SeasonManager.getInstance().getDatabase().getPlayer( p.shortValue() ).getCurrentSpotCategory() )
 							{
 								case 1:
 								{
@@ -804,7 +804,7 @@ public class MainMenuView extends Activity
 				{
 					if( p != null )
 					{
-						switch( SeasonManager.getInstance().getDatabase().getSkill( p.shortValue() ).getPosition() )
+						switch( SeasonManager.getInstance().getDatabase().getPlayer( p.shortValue() ).getPosition() )
 						{
 							case 1:
 							{

@@ -968,9 +968,9 @@ public class MatchView extends Activity {
                     Iterator playerIterator = homeTeam.iterator();
                     while(playerIterator.hasNext()){
                         Integer playerId = (Integer) playerIterator.next();
-                        if(SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getLineupSpot() < 33){
-                            String playerText = SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getExtraFlag() + " " + SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getName() + "  ";
-                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getCurrentSpotCategory());
+                        if(SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getLineupSpot() < 33){
+                            String playerText = SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getExtraFlag() + " " + SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getName() + "  ";
+                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getCurrentSpotCategory());
         
                             SpannableStringBuilder newTextA = new SpannableStringBuilder(playerText);
                             newTextA.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null), 0, newTextA.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -992,9 +992,9 @@ public class MatchView extends Activity {
                     Iterator playerIterator = awayTeam.iterator();
                     while(playerIterator.hasNext()){
                         Integer playerId = (Integer) playerIterator.next();
-                        if(SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getLineupSpot() < 33){
-                            String playerText = SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getExtraFlag() + " " + SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getName() + "  ";
-                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getSkill(playerId.shortValue()).getCurrentSpotCategory());
+                        if(SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getLineupSpot() < 33){
+                            String playerText = SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getExtraFlag() + " " + SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getName() + "  ";
+                            String positionText = GuiHelper.positionName(this, SeasonManager.getInstance().getDatabase().getPlayer(playerId.shortValue()).getCurrentSpotCategory());
                 
                             SpannableStringBuilder newTextA = new SpannableStringBuilder(playerText);
                             newTextA.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, -1, null, null), 0, newTextA.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -74,7 +74,7 @@ public class NewGameView extends Activity {
 				if(player != null) {
 					player.setClubId(nextClubId);
 					player.setHorseId(nextPlayerId);
-					database.addSkill(player, nextPlayerId);
+					database.addPlayer(player, nextPlayerId);
 					club.addUnit(player);
 					nextPlayerId++;
 				}
@@ -82,7 +82,7 @@ public class NewGameView extends Activity {
 			club.refreshActiveState();
 			club.setOwnerId(nextClubId);
 			club.setAutoBalance(true);
-			database.putPlayer(club, nextClubId);
+			database.putClub(club, nextClubId);
 			// Vereine nach Ligastufe sammeln, 99 = ausländische Vereine
 			switch(club.getHomeId()) {
 				case 0:

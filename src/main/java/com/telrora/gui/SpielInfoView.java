@@ -80,7 +80,7 @@ final class SpielInfoView extends TextView {
             	Integer num = entry.getKey();
             	Float   weight = entry.getValue();
             	// Keys are narrowed to short for the lookup, so ids must fit in a short.
-            	Horse h = SeasonManager.getInstance().getDatabase().getSkill(num.shortValue());
+            	Horse h = SeasonManager.getInstance().getDatabase().getPlayer(num.shortValue());
             	if(h != null) {
             		switch(h.getPosition()) {
 	            		case 1: xx.get(0).add(h.getName() + " (" + weight + ")"); break;
@@ -123,7 +123,7 @@ final class SpielInfoView extends TextView {
             for (Map.Entry<Integer, Float> entry : (Set<Map.Entry<Integer, Float>>) spiel.getWeightMap(false).entrySet()) {
             	Integer num = entry.getKey();
             	Float   weight = entry.getValue();
-            	Horse h = SeasonManager.getInstance().getDatabase().getSkill(num.shortValue());
+            	Horse h = SeasonManager.getInstance().getDatabase().getPlayer(num.shortValue());
             	if(h != null) {
             		switch(h.getPosition()) {
 	            		case 1: xx.get(0).add(h.getName() + " (" + weight + ")"); break;
@@ -177,7 +177,7 @@ final class SpielInfoView extends TextView {
 
 	    			// m.weight is the scorer's id. If no Horse matches, the name is left blank but
 	    			// the line is still written.
-	    			Horse hm = SeasonManager.getInstance().getDatabase().getSkill(m.weight);
+	    			Horse hm = SeasonManager.getInstance().getDatabase().getPlayer(m.weight);
 	    			if(hm != null) {
 	    				str1 += hm.getName();
 	    			}

@@ -617,7 +617,7 @@ public class SpielerSkillChangeView extends Activity {
 		// Only players of team 0 are listed. Ids that do not resolve to a Horse are skipped, so
 		// skills can be shorter than the team.
 		for (Iterator hIterator = SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayer().getUnits().iterator(); hIterator.hasNext();){
-			Horse playerPtr = SeasonManager.getInstance().getDatabase().getSkill((short)((Integer)hIterator.next()).intValue());
+			Horse playerPtr = SeasonManager.getInstance().getDatabase().getPlayer((short)((Integer)hIterator.next()).intValue());
 			if (playerPtr != null){
 				SkillChangeTextBuilder skillChangeTextBuilder = new SkillChangeTextBuilder();
 				skillChangeTextBuilder.setPlayer(playerPtr);
@@ -639,7 +639,7 @@ public class SpielerSkillChangeView extends Activity {
 			// Looked up again by id after finishRound so the new level comes from the database's
 			// current entry. A player who left no longer resolves: he keeps no new value, and his
 			// change codes, which carry the leaving mark 10, are found by his id all the same.
-			Horse playerPtr = SeasonManager.getInstance().getDatabase().getSkill(skill.getPlayer().getHorseId());
+			Horse playerPtr = SeasonManager.getInstance().getDatabase().getPlayer(skill.getPlayer().getHorseId());
 			if(playerPtr != null) {
 				skill.setNewValue(playerPtr.getLevel());
 			}

@@ -46,7 +46,7 @@ public class SpielerView extends Activity {
 
 	// reloads the player and redraws both player views
 	final void reloadPlayer() {
-		player = SeasonManager.getInstance().getDatabase().getSkill(playerId);
+		player = SeasonManager.getInstance().getDatabase().getPlayer(playerId);
 		shortView.setSpiel(player, false);
 		// The detail view's player field is replaced directly, so invalidate is needed to redraw
 		// it.
@@ -117,14 +117,14 @@ public class SpielerView extends Activity {
 				}
 
 				final short squadToUse = SeasonManager.getInstance().getCareer().getCurrentPlayerId();
-				final Vector squadPlayerList = SeasonManager.getInstance().getDatabase().lookupPlayer(squadToUse).getUnits();
+				final Vector squadPlayerList = SeasonManager.getInstance().getDatabase().lookupClub(squadToUse).getUnits();
 				// Numbers worn by other squad members are removed, while the player's own number
 				// stays selectable. Vector.remove matches through equals, so this depends on
 				// NamedIdItem comparing equal by number.
 				for (Iterator iterator = squadPlayerList.iterator(); iterator.hasNext();) {
 					final Integer candidateIdent = (Integer) iterator.next();
 					if (candidateIdent.shortValue() != player.getHorseId()) {
-						final com.telrora.stats.Horse currentPlayer = SeasonManager.getInstance().getDatabase().getSkill(candidateIdent.shortValue());
+						final com.telrora.stats.Horse currentPlayer = SeasonManager.getInstance().getDatabase().getPlayer(candidateIdent.shortValue());
 						availableShirtNumbers.remove(new NamedIdItem(currentPlayer.getExtraFlag()));
 					}
 				}
@@ -155,7 +155,7 @@ public class SpielerView extends Activity {
 			boolean success = false;
 			final short activeSquad = SeasonManager.getInstance().getCareer().getCurrentPlayerId();
 			// Buy path: the offer is made for the career's current team.
-			final int transferResultCode = SeasonManager.getInstance().handleCounterOffer(player, SeasonManager.getInstance().getPlayer(activeSquad));
+			final int transferResultCode = SeasonManager.getInstance().handleCounterOffer(player, SeasonManager.getInstance().getClub(activeSquad));
 
 			switch (transferResultCode) {
 				case -1:
@@ -205,14 +205,14 @@ public class SpielerView extends Activity {
 			final short ourSquad = player.getClubId();
 			final short playerSkill = player.getLevel();
 			// Sell path: a player above skill 5 may draw a bidder picked at random from
-			// getRetiredPlayers. For skill 8 the threshold is 25 + 8 * 2 = 41, compared against
+			// getRetiredClubs. For skill 8 the threshold is 25 + 8 * 2 = 41, compared against
 			// randomBelow(100). Skill 5 or lower never takes this branch.
 			final short randomFactor = (short) SeasonManager.getInstance().randomBelow(100);
 
 			com.telrora.stats.Squad squad = null;
 			com.telrora.stats.Squad targetSquad = null;
 			if ((playerSkill > 5) && (randomFactor < (25 + (playerSkill * 2)))) {
-				final Vector leaguePlayers = SeasonManager.getInstance().getDatabase().getRetiredPlayers();
+				final Vector leaguePlayers = SeasonManager.getInstance().getDatabase().getRetiredClubs();
 				final int inveresstedTeamIndex = SeasonManager.getInstance().randomBelow(leaguePlayers.size());
 				squad = (com.telrora.stats.Squad) leaguePlayers.elementAt(inveresstedTeamIndex);
 			} else {
@@ -324,7 +324,7 @@ public class SpielerView extends Activity {
 		transferButton.setOnClickListener(new ShowDialogZeroListener(this));
 		backButton.setOnClickListener(new RefreshListener(this));
 
-		player = SeasonManager.getInstance().getDatabase().getSkill(playerId);
+		player = SeasonManager.getInstance().getDatabase().getPlayer(playerId);
 		shortView.setSpiel(player, false);
 		final com.telrora.stats.Squad squad = player.currentClub();
 

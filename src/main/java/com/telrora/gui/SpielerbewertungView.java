@@ -64,7 +64,7 @@ public class SpielerbewertungView extends Activity {
 	 */
 	private void showLeagueMatch(short matchIndex) {
 		final League DB = SeasonManager.getInstance().getDatabase();
-		final short stageId = DB.getPlayer(DB.findCoach((short) 0).getCurrentPlayerId()).getHomeId();
+		final short stageId = DB.getClub(DB.findCoach((short) 0).getCurrentPlayerId()).getHomeId();
 		final Stage stage = DB.findStage(stageId);
 		final Vector gameResultPairs = stage.getPairings(matchIndex);
 

@@ -104,7 +104,7 @@ public class SpielergebnisView extends Activity {
 				switchButton.setImageDrawable(this.getResources().getDrawable(R.drawable.button_ligapokal));
 
 				final League DB = SeasonManager.getInstance().getDatabase();
-				final short stageId = DB.getPlayer(DB.findCoach((short) 0).getCurrentPlayerId()).getHomeId();
+				final short stageId = DB.getClub(DB.findCoach((short) 0).getCurrentPlayerId()).getHomeId();
 				final Stage stage = DB.findStage(stageId);
 				final Vector list = stage.getPairings(active);
 				updateRatingButton(list);
@@ -246,7 +246,7 @@ public class SpielergebnisView extends Activity {
 		}
 
 		// league matchdays
-		final short stageToUse = SeasonManager.getInstance().getDatabase().getPlayer(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getHomeId();
+		final short stageToUse = SeasonManager.getInstance().getDatabase().getClub(SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayerId()).getHomeId();
 		final Stage stage = SeasonManager.getInstance().getDatabase().findStage(stageToUse);
 		// Opens on the previous matchday: stage 5 opens matchday 4, while stage 1 stays on 1.
 		leagueMatchday = stage.getStage() > 1 ? (short) (stage.getStage() - 1) : stage.getStage();

@@ -26,11 +26,11 @@ final class SquadAdapter extends BaseAdapter {
 
 	SquadAdapter(KaderView context, short clubId) {
 		this.context = context;
-		Squad squad = SeasonManager.getInstance().getDatabase().getPlayer(clubId);
+		Squad squad = SeasonManager.getInstance().getDatabase().getClub(clubId);
 		if (squad != null) {
 			Iterator it = squad.getUnits().iterator();
 			while (it.hasNext()) {
-				Horse player = SeasonManager.getInstance().getDatabase().getSkill(((Integer) it.next()).shortValue());
+				Horse player = SeasonManager.getInstance().getDatabase().getPlayer(((Integer) it.next()).shortValue());
 				if (player != null) {
 					items.add(player);
 				}

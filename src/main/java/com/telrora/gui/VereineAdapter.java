@@ -52,7 +52,7 @@ final class VereineAdapter extends BaseAdapter {
                 final Iterator localIterator = stage.getPlayerIds().iterator();
                 while (localIterator.hasNext()) {
                     Integer localPlayerId = (Integer) localIterator.next();
-                    Squad s = SeasonManager.getInstance().getDatabase().getPlayer(localPlayerId.shortValue());
+                    Squad s = SeasonManager.getInstance().getDatabase().getClub(localPlayerId.shortValue());
                     items.add(s);
                 }
             }
@@ -66,7 +66,7 @@ final class VereineAdapter extends BaseAdapter {
                 k = 2;
             }
 
-            Vector vector = SeasonManager.getInstance().getDatabase().getAllPlayers();
+            Vector vector = SeasonManager.getInstance().getDatabase().getAllClubs();
             if (k != 0) {
                 Squad squad;
                 for (Iterator iterator = vector.iterator(); iterator.hasNext(); )

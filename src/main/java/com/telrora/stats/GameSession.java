@@ -255,7 +255,7 @@ public final class GameSession extends Record {
             // added only when the commander pair has kind 1.
             this.expenses = 104000 + SeasonManager.getInstance().randomBelow(175000) + SeasonManager.getInstance().randomBelow(500);
             if (operational) {
-                this.expenses += SeasonManager.getInstance().getPlayer(this.currentPlayerId).getTotalUpkeep();
+                this.expenses += SeasonManager.getInstance().getClub(this.currentPlayerId).getTotalUpkeep();
             }
             // Premium needs a commander pair whose side A belongs to the squad's owner and whose
             // kind is not 4.
@@ -283,7 +283,7 @@ public final class GameSession extends Record {
     public final Squad getCurrentPlayer() {
         // The default -1, or any negative id, means no player.
         if (this.currentPlayerId >= 0) {
-            return SeasonManager.getInstance().getDatabase().getPlayer(this.currentPlayerId);
+            return SeasonManager.getInstance().getDatabase().getClub(this.currentPlayerId);
         }
         return null;
     }

@@ -817,6 +817,6 @@ public final class Horse extends Record
 
   public final Squad currentClub()
   {
-    return SeasonManager.getInstance().getDatabase().getPlayer(clubId);
+    return SeasonManager.getInstance().getDatabase().getClub(clubId);
   }
 }

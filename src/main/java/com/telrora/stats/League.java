@@ -9,22 +9,22 @@ import java.util.Vector;
 
 /**
  * Manages all competition data for the current season.
- * Tracks active players, coaches, training skills, and competition phases.
+ * Tracks clubs, players, coaches, and competition phases.
  */
 public final class League extends Record {
 
-	HashMap playersById = new HashMap();
+	HashMap clubsById = new HashMap();
 	HashMap cooldowns = new HashMap();
 	Vector slots = new Vector();
 	Vector coaches = new Vector();
-	HashMap skills = new HashMap();
+	HashMap players = new HashMap();
 	Vector stages = new Vector();
 	Vector groups = new Vector();
 
 	/**
-	 * Generates a group of skills of a certain position for a player.
+	 * Generates a group of players of a certain position for a club.
 	 */
-	private static void addSkillRange(byte position, short start, short end, Squad squad, short extra) {
+	private static void addPlayerRange(byte position, short start, short end, Squad squad, short extra) {
 		// Adds end - start cards, none when start >= end. extra restarts at the given base however
 		// many cards exist, e.g. position 2 with four cards gets two with extra 3 and 4.
 		while (start < end) {
@@ -42,9 +42,9 @@ public final class League extends Record {
 	}
 
 	/**
-	 * Generates random skills for a player until each position has its full count.
+	 * Generates random players for a club until each position has its full count.
 	 */
-	public static void generateSkills(Squad squad) {
+	public static void generatePlayers(Squad squad) {
 		short stall = 0;
 		short movement = 0;
 		short extra = 0;
@@ -74,10 +74,10 @@ public final class League extends Record {
 
 		// Full counts are 2, 6, 6 and 4 cards (18 in all); for a squad with none the extras run
 		// 1-2, 3-8, 9-14 and 15-18.
-		addSkillRange((byte) 1, shooter, (short) 2, squad, (short) 1);
-		addSkillRange((byte) 2, stall, (short) 6, squad, (short) 3);
-		addSkillRange((byte) 3, movement, (short) 6, squad, (short) 9);
-		addSkillRange((byte) 4, extra, (short) 4, squad, (short) 15);
+		addPlayerRange((byte) 1, shooter, (short) 2, squad, (short) 1);
+		addPlayerRange((byte) 2, stall, (short) 6, squad, (short) 3);
+		addPlayerRange((byte) 3, movement, (short) 6, squad, (short) 9);
+		addPlayerRange((byte) 4, extra, (short) 4, squad, (short) 15);
 	}
 
 	/**
@@ -170,19 +170,19 @@ public final class League extends Record {
 	}
 
 	/**
-	 * Retrieves a player by ID.
+	 * Retrieves a club by ID.
 	 */
-	public final Squad getPlayer(short pid) { return ((Squad) playersById.get(new Integer(pid))); }
+	public final Squad getClub(short pid) { return ((Squad) clubsById.get(new Integer(pid))); }
 
 	/**
 	 * Removes all league data and resets the season/phase.
 	 */
 	public final void reset() {
 		// Besides the data, the season manager's event index and round are reset too.
-		playersById.clear();
+		clubsById.clear();
 		slots.clear();
 		coaches.clear();
-		skills.clear();
+		players.clear();
 		stages.clear();
 		groups.clear();
 		cooldowns.clear();
@@ -245,25 +245,25 @@ public final class League extends Record {
 	}
 
 	/**
-	 * Registers a new training skill card into the pool; a negative key picks the next free one.
+	 * Registers a new player into the pool; a negative key picks the next free one.
 	 */
-	public final void addSkill(Horse n, short key) {
+	public final void addPlayer(Horse n, short key) {
 		if (key < 0) {
 			// Starting at -1 gives key 0 in an empty pool, else the largest key plus one, even
 			// when lower keys are free.
 			short i = -1;
 
-			for (Iterator it = skills.keySet().iterator(); it.hasNext(); ) {
+			for (Iterator it = players.keySet().iterator(); it.hasNext(); ) {
 				Integer itemkey = (Integer) it.next();
 				i = itemkey.shortValue() > i ? itemkey.shortValue() : i;
 			}
 
 			i++;
 			n.setHorseId(i);
-			skills.put(new Integer(i), n);
+			players.put(new Integer(i), n);
 		} else {
 			// The card's id is left as is here, while readFrom keys cards by that id.
-			skills.put(new Integer(key), n);
+			players.put(new Integer(key), n);
 		}
 	}
 
@@ -271,12 +271,12 @@ public final class League extends Record {
 	 * Persists the entire league state to the save file.
 	 */
 	public final void writeTo(SaveFile f) {
-		// Write skills to save
-		f.writeInt(skills.size());
+		// Write players to save
+		f.writeInt(players.size());
 
-		// Section order (skills, players, slots, coaches, stages, groups, cooldowns) must match
+		// Section order (players, clubs, slots, coaches, stages, groups, cooldowns) must match
 		// readFrom; each is a count and its entries.
-		for (Iterator it = skills.values().iterator(); it.hasNext(); ) {
+		for (Iterator it = players.values().iterator(); it.hasNext(); ) {
 			Horse s = (Horse) it.next();
 
 			if (s != null) {
@@ -284,10 +284,10 @@ public final class League extends Record {
 			}
 		}
 
-		// Write players
-		f.writeInt(playersById.size());
+		// Write clubs
+		f.writeInt(clubsById.size());
 
-		for (Iterator it = playersById.values().iterator(); it.hasNext(); ) {
+		for (Iterator it = clubsById.values().iterator(); it.hasNext(); ) {
 			Squad p = (Squad) it.next();
 
 			if (p != null) {
@@ -355,21 +355,21 @@ public final class League extends Record {
 	public final void readFrom(SaveFile f, SaveRecord r) {
 		// Entries are added to the existing collections; call reset first to load into an empty
 		// league.
-		int skillSize = f.readInt();
+		int playerCount = f.readInt();
 
-		for (int i = 0; i < skillSize; i++) {
+		for (int i = 0; i < playerCount; i++) {
 			Horse n = new Horse();
 			n.load(f);
-			skills.put(new Integer(n.getHorseId()), n);
+			players.put(new Integer(n.getHorseId()), n);
 		}
 
-		int playersize = f.readInt();
+		int clubCount = f.readInt();
 
-		for (int i = 0; i < playersize; i++) {
+		for (int i = 0; i < clubCount; i++) {
 			Squad m = new Squad();
 			m.readFrom(f, r);
-			// On load players are keyed by owner id, whatever id putPlayer used.
-			playersById.put(new Integer(m.getOwnerId()), m);
+			// On load clubs are keyed by owner id, whatever id putClub used.
+			clubsById.put(new Integer(m.getOwnerId()), m);
 		}
 
 		int slotsize = f.readInt();
@@ -429,25 +429,25 @@ public final class League extends Record {
 	}
 
 	/**
-	 * Registers a player into the league database.
+	 * Registers a club into the league database.
 	 */
-	public final void putPlayer(Squad p, short id) { playersById.put(new Integer(id), p); }
+	public final void putClub(Squad p, short id) { clubsById.put(new Integer(id), p); }
 
 	/**
-	 * Retrieves a player by ID.
+	 * Retrieves a club by ID.
 	 */
-	public final Squad lookupPlayer(short pid) {
-		Squad p = getPlayer(pid);
+	public final Squad lookupClub(short pid) {
+		Squad p = getClub(pid);
 		return (p);
 	}
 
 	/**
-	 * Returns a vector of all players whose home id is 99.
+	 * Returns a vector of all clubs whose home id is 99.
 	 */
-	public final Vector getRetiredPlayers() {
+	public final Vector getRetiredClubs() {
 		Vector vp = new Vector();
 
-		for (Iterator it = playersById.values().iterator(); it.hasNext(); ) {
+		for (Iterator it = clubsById.values().iterator(); it.hasNext(); ) {
 			Squad p = (Squad) it.next();
 
 			if (p != null) {
@@ -461,11 +461,11 @@ public final class League extends Record {
 	}
 
 	/**
-	 * Returns a vector of every player object known to the league.
+	 * Returns a vector of every club known to the league.
 	 */
-	public final Vector getAllPlayers() {
+	public final Vector getAllClubs() {
 		// A copy: changing it leaves the league unchanged.
-		Vector vp = new Vector(playersById.values());
+		Vector vp = new Vector(clubsById.values());
 		return vp;
 	}
 
@@ -510,13 +510,13 @@ public final class League extends Record {
 		return result;
 	}
 
-	public final Collection getSkills() { return skills.values(); }
+	public final Collection getPlayers() { return players.values(); }
 
 	/**
-	 * Looks up a specific training skill card by index.
+	 * Looks up a player by id.
 	 */
-	public final Horse getSkill(short index) {
-		return (Horse) skills.get(new Integer(index));
+	public final Horse getPlayer(short index) {
+		return (Horse) players.get(new Integer(index));
 	}
 
 	/**
@@ -547,10 +547,10 @@ public final class League extends Record {
 	}
 
 	/**
-	 * Removes a skill card from the pool.
+	 * Removes a player from the pool.
 	 */
-	public final void removeSkill(short id) {
-		skills.remove(new Integer(id));
+	public final void removePlayer(short id) {
+		players.remove(new Integer(id));
 	}
 
 	/**

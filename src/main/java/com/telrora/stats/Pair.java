@@ -220,7 +220,7 @@ private short cost = 0;
     }
     public final Squad getSquareA()
     {
-        return SeasonManager.getInstance().getDatabase().getPlayer(squareAId);
+        return SeasonManager.getInstance().getDatabase().getClub(squareAId);
     }
     public final void setHits(short value)
     {
@@ -236,7 +236,7 @@ private short cost = 0;
     }
     public final Squad getSquareB()
     {
-        return SeasonManager.getInstance().getDatabase().getPlayer(squareBId);
+        return SeasonManager.getInstance().getDatabase().getClub(squareBId);
     }
     public final void setDx(short value)
     {

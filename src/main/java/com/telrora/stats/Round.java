@@ -245,7 +245,7 @@ public final class Round extends Record
     public Squad getFirstSquare()
     {
         if ((short) cardIds.size() > 0)
-            return SeasonManager.getInstance().getDatabase().getPlayer(((Integer) cardIds.elementAt(0)).shortValue());
+            return SeasonManager.getInstance().getDatabase().getClub(((Integer) cardIds.elementAt(0)).shortValue());
         return null;
     }
     /**

@@ -4,7 +4,7 @@ import com.telrora.core.SeasonManager;
 import java.util.Comparator;
 
 /**
- * Orders skill ids by their player's level, highest first.
+ * Orders player ids by their player's level, highest first.
  */
 final class ScoreOrderByDescending implements Comparator {
     final Squad owner;
@@ -17,14 +17,14 @@ final class ScoreOrderByDescending implements Comparator {
     public final int compare(Object o1, Object o2) {
         Integer i1 = (Integer) o1;
         Integer i2 = (Integer) o2;
-        // Null ids, and ids with no skill in the database, compare equal to anything.
-        if (i1 == null || i2 == null || SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()) == null || SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()) == null) {
+        // Null ids, and ids with no player in the database, compare equal to anything.
+        if (i1 == null || i2 == null || SeasonManager.getInstance().getDatabase().getPlayer((short) i1.intValue()) == null || SeasonManager.getInstance().getDatabase().getPlayer((short) i2.intValue()) == null) {
             return 0;
         }
-        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getLevel() > SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getLevel()) {
+        if (SeasonManager.getInstance().getDatabase().getPlayer((short) i1.intValue()).getLevel() > SeasonManager.getInstance().getDatabase().getPlayer((short) i2.intValue()).getLevel()) {
             return -1;
         }
-        if (SeasonManager.getInstance().getDatabase().getSkill((short) i1.intValue()).getLevel() < SeasonManager.getInstance().getDatabase().getSkill((short) i2.intValue()).getLevel()) {
+        if (SeasonManager.getInstance().getDatabase().getPlayer((short) i1.intValue()).getLevel() < SeasonManager.getInstance().getDatabase().getPlayer((short) i2.intValue()).getLevel()) {
             return 1;
         }
         return 0;

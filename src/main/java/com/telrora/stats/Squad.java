@@ -111,8 +111,8 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
-            if (Horse.getSpotCategory(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot()) != spotCategory) continue;
+            SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue());
+            if (Horse.getSpotCategory(SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getLineupSpot()) != spotCategory) continue;
             nextAvailable = (short)(nextAvailable + 1);
         }
         short firstIdx = -1;
@@ -209,8 +209,8 @@ extends Record {
         while (slotIdObj2.hasNext()) {
             Integer slotIdObj2b = (Integer)slotIdObj2.next();
             if (slotIdObj2b == null) continue;
-            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getLineupSpot() < 33) {
-                usedSlots.add(new Integer(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj2b.shortValue()).getLineupSpot()));
+            if (SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj2b.shortValue()).getLineupSpot() < 33) {
+                usedSlots.add(new Integer(SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj2b.shortValue()).getLineupSpot()));
                 continue;
             }
             poolHorses.add(slotIdObj2b);
@@ -238,7 +238,7 @@ extends Record {
             while (iterator2.hasNext()) {
                 Integer slotIdObj3 = (Integer)iterator2.next();
                 if (slotIdObj3 == null) continue;
-                Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj3.shortValue());
+                Horse horse = SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj3.shortValue());
                 // A reserve qualifies only with state 1 and spot 33 or more, and in strict mode
                 // only if its position equals the category of the target slot. Mode 4 accepts any
                 // reserve; modes 1, 2 and 3 need no suspension in getSuspension1, getSuspension2
@@ -266,8 +266,8 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentSpotCategory() != categoryFilter && categoryFilter != -1 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() >= 33 || slotIdObj == excludeId) continue;
-            candidates.add(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()));
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getCurrentSpotCategory() != categoryFilter && categoryFilter != -1 || SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getLineupSpot() >= 33 || slotIdObj == excludeId) continue;
+            candidates.add(SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()));
         }
         return candidates;
     }
@@ -279,11 +279,11 @@ extends Record {
         if (index < 0 || index >= (short)this.units.size()) {
             return null;
         }
-        return SeasonManager.getInstance().getDatabase().getSkill(((Integer)this.units.elementAt(index)).shortValue());
+        return SeasonManager.getInstance().getDatabase().getPlayer(((Integer)this.units.elementAt(index)).shortValue());
     }
 
     private static Horse unitById(short slotId) {
-        return SeasonManager.getInstance().getDatabase().getSkill(slotId);
+        return SeasonManager.getInstance().getDatabase().getPlayer(slotId);
     }
 
     public final String getName() {
@@ -311,7 +311,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() >= 33) continue;
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getLineupSpot() >= 33) continue;
             count = (short)(count + 1);
         }
         return count;
@@ -349,7 +349,7 @@ extends Record {
         for (int i = 0; i < slots.size(); ++i) {
             Integer slotIdObj = (Integer)slots.get(i);
             if (slotIdObj == null) continue;
-            Horse horse = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
+            Horse horse = SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue());
             // A unit older than 38 minus its position retires when a roll below 100 comes in under
             // 80.
             if (horse.getAge() <= 38 - horse.getPosition() || SeasonManager.getInstance().randomBelow(100) >= 80) continue;
@@ -367,7 +367,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            upkeep += SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getSalary();
+            upkeep += SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getSalary();
         }
         return upkeep;
     }
@@ -382,7 +382,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).applyRaceResult(commanderMatch);
+            SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).applyRaceResult(commanderMatch);
         }
         if (this.autoBalance) {
             if (this.hasEnoughFrontline() && this.hasEnoughRanged()) {
@@ -416,7 +416,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setResting(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() < 33 || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() == 42);
+            SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).setResting(SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getLineupSpot() < 33 || SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getLineupSpot() == 42);
         }
     }
 
@@ -507,7 +507,7 @@ extends Record {
             // The modulo keeps the pick inside the candidate list as long as randomPositive is not
             // negative.
             short pick = (short)(SeasonManager.getInstance().randomPositive() % candidates.size());
-            result = SeasonManager.getInstance().getDatabase().getSkill(((Horse)candidates.elementAt(pick)).getHorseId());
+            result = SeasonManager.getInstance().getDatabase().getPlayer(((Horse)candidates.elementAt(pick)).getHorseId());
         }
         return result;
     }
@@ -529,7 +529,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
+            Horse unit = SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue());
             if (unit.getLineupSpot() < 33) {
                 activeCount = (short)(activeCount + 1);
                 switch (unit.getCurrentSpotCategory()) {
@@ -728,8 +728,8 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getLineupSpot() >= 33) continue;
-            SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).setLineupSpot((short)33);
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getLineupSpot() >= 33) continue;
+            SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).setLineupSpot((short)33);
         }
         short infantryNeeded = 2;
         short cavalryNeeded = 4;
@@ -785,7 +785,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            if (SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getCurrentSpotCategory() != 4) continue;
+            if (SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getCurrentSpotCategory() != 4) continue;
             siegeCount = (short)(siegeCount + 1);
         }
         // The non-strict pass lets any position fill the positions the strict pass left open. It runs
@@ -956,7 +956,7 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || tierId != -1 && SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPosition() != tierId) continue;
+            if (slotIdObj == null || tierId != -1 && SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getPosition() != tierId) continue;
             count = (short)(count + 1);
         }
         return count;
@@ -970,8 +970,8 @@ extends Record {
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
-            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()).getPosition() != tierId) continue;
-            result.add(SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue()));
+            if (slotIdObj == null || SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).getPosition() != tierId) continue;
+            result.add(SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()));
         }
         return result;
     }
@@ -985,7 +985,7 @@ extends Record {
         Vector candidates = this.collectCandidates(categoryFilter, -1);
         if (!candidates.isEmpty()) {
             short pick = (short)(SeasonManager.getInstance().randomPositive() % candidates.size());
-            result = SeasonManager.getInstance().getDatabase().getSkill(((Horse)candidates.elementAt(pick)).getHorseId());
+            result = SeasonManager.getInstance().getDatabase().getPlayer(((Horse)candidates.elementAt(pick)).getHorseId());
         }
         return result;
     }
@@ -1074,7 +1074,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
+            Horse unit = SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue());
             if (unit.getLineupSpot() < 33 || unit.getLineupSpot() >= 41 || unit.getState() != 1 || unit.getLineupSpot() == 42 || unit.getPosition() != position) continue;
             return unit;
         }
@@ -1082,7 +1082,7 @@ extends Record {
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            Horse unit = SeasonManager.getInstance().getDatabase().getSkill(slotIdObj.shortValue());
+            Horse unit = SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue());
             if (unit.getLineupSpot() < 33 || unit.getLineupSpot() >= 41 || unit.getState() != 1 || unit.getLineupSpot() == 42 || unit.getPosition() == 1) continue;
             return unit;
         }
@@ -1261,8 +1261,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() != 1) continue;
-                this.attackScore = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupRating();
+                if (slotEntry == null || slotEntry == null || SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupSpot() != 1) continue;
+                this.attackScore = SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupRating();
             }
         } else {
             this.attackScore = 1.0f;
@@ -1281,8 +1281,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
-                Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
+                Horse unit = SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue());
                 // Spots 2–6 add their full rating, 7–11 add two thirds and 22–26 add one third. A
                 // unit rated 9 at spot 8 adds 6.
                 if (unit.getLineupSpot() != 5 && unit.getLineupSpot() != 4 && unit.getLineupSpot() != 6 && unit.getLineupSpot() != 2 && unit.getLineupSpot() != 3) {
@@ -1311,8 +1311,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
-                Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
+                Horse unit = SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue());
                 // Spots 12–16 add their full rating, 22–26 add two thirds, and 7–11 and 30–32 add
                 // one third. Together with the defense and speed scores, each of 7–11, 22–26 and
                 // 30–32 adds its full rating split 2/3 + 1/3 across two scores.
@@ -1342,8 +1342,8 @@ extends Record {
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
-                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
-                Horse unit = SeasonManager.getInstance().getDatabase().getSkill(((Integer)slotEntry).shortValue());
+                if (slotEntry == null || SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
+                Horse unit = SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue());
                 // Spots 27–29 add their full rating, 30–32 add two thirds and 17–21 add one third;
                 // no other score counts 17–21.
                 if (unit.getLineupSpot() != 28 && unit.getLineupSpot() != 27 && unit.getLineupSpot() != 29) {

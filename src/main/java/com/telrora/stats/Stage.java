@@ -212,7 +212,7 @@ public final class Stage extends Record {
 
 	public final Squad getPlayerAt(short index) {
 		if (index < playerIds.size()) {
-			return com.telrora.core.SeasonManager.getInstance().getDatabase().getPlayer(((Integer) playerIds.elementAt(index)).shortValue());
+			return com.telrora.core.SeasonManager.getInstance().getDatabase().getClub(((Integer) playerIds.elementAt(index)).shortValue());
 		} else {
 			return null;
 		}
@@ -236,7 +236,7 @@ public final class Stage extends Record {
 			Integer i = (Integer) it.next();
 
 			if (i != null) {
-				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getPlayer(i.shortValue()));
+				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getClub(i.shortValue()));
 			}
 		}
 
@@ -271,7 +271,7 @@ public final class Stage extends Record {
 			Integer i = (Integer) it.next();
 
 			if (i != null) {
-				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getPlayer(i.shortValue()));
+				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getClub(i.shortValue()));
 			}
 		}
 
@@ -302,7 +302,7 @@ public final class Stage extends Record {
 			Integer i = (Integer) it.next();
 
 			if (i != null) {
-				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getPlayer(i.shortValue()));
+				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getClub(i.shortValue()));
 			}
 		}
 
@@ -318,7 +318,7 @@ public final class Stage extends Record {
 			Integer i = (Integer) it.next();
 
 			if (i != null) {
-				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getPlayer(i.shortValue()));
+				plrs.add(com.telrora.core.SeasonManager.getInstance().getDatabase().getClub(i.shortValue()));
 			}
 		}
 

@@ -60,13 +60,13 @@ public class MatchEventGeneratorTest {
 		s.setHomeId((short) 0);
 		s.setAutoBalance(true);
 		s.setName("Verein " + id);
-		db.putPlayer(s, id);
+		db.putClub(s, id);
 		for (short style : STYLES) {
 			Horse h = new Horse();
 			h.setPosition(style);
 			h.setLevel(level);
 			h.setClubId(id);
-			db.addSkill(h, (short) -1);
+			db.addPlayer(h, (short) -1);
 			s.addUnit(h);
 		}
 		return s;
@@ -83,7 +83,7 @@ public class MatchEventGeneratorTest {
 	/** The players' match state after the matchday ticks, healed and free to play again. */
 	private void nextMatchday(Squad s) {
 		for (Iterator it = s.getUnits().iterator(); it.hasNext();) {
-			Horse h = db.getSkill(((Integer) it.next()).shortValue());
+			Horse h = db.getPlayer(((Integer) it.next()).shortValue());
 			h.applyRaceResult(null);
 			h.startRecovery((short) 5);
 			h.setSuspension1((short) 0);
@@ -108,7 +108,7 @@ public class MatchEventGeneratorTest {
 				if (m.to != 4) continue;
 				assertTrue(m.from >= 1 && m.from <= 90);
 				assertTrue(m.turn >= 92 && m.turn <= 100);
-				assertNotNull("scorer " + m.weight, db.getSkill(m.weight));
+				assertNotNull("scorer " + m.weight, db.getPlayer(m.weight));
 				if (m.flagged) edgesA++; else edgesB++;
 				if (m.turn != 100) playerGoals++;
 			}
@@ -132,7 +132,7 @@ public class MatchEventGeneratorTest {
 		for (Iterator it = division.getRankedPlayers().iterator(); it.hasNext();) {
 			tablePoints += ((Squad) it.next()).getRank();
 		}
-		for (Iterator it = db.getSkills().iterator(); it.hasNext();) {
+		for (Iterator it = db.getPlayers().iterator(); it.hasNext();) {
 			scored += ((Horse) it.next()).getGoals();
 		}
 		assertEquals(points, tablePoints);
@@ -148,8 +148,8 @@ public class MatchEventGeneratorTest {
 
 	@Test
 	public void theLiveMatchReportsEveryGoalOnceAndLeavesTheHumansChangesToHim() {
-		Squad computer = db.getPlayer((short) 0);
-		Squad human = db.getPlayer((short) 1);
+		Squad computer = db.getClub((short) 0);
+		Squad human = db.getClub((short) 1);
 		human.setAutoBalance(false);
 		human.assignFormation((short) 0, (short) 1);
 		MatchEventGenerator engine = new MatchEventGenerator();
@@ -184,10 +184,10 @@ public class MatchEventGeneratorTest {
 
 	@Test
 	public void theClearlyStrongerLineupWinsMoreOften() {
-		Squad strong = db.getPlayer((short) 0);
-		Squad weak = db.getPlayer((short) 1);
+		Squad strong = db.getClub((short) 0);
+		Squad weak = db.getClub((short) 1);
 		for (Iterator it = strong.getUnits().iterator(); it.hasNext();) {
-			db.getSkill(((Integer) it.next()).shortValue()).setLevel((short) 7);
+			db.getPlayer(((Integer) it.next()).shortValue()).setLevel((short) 7);
 		}
 		MatchEventGenerator engine = new MatchEventGenerator();
 		int strongWins = 0;
@@ -208,8 +208,8 @@ public class MatchEventGeneratorTest {
 
 	@Test
 	public void aRedCardOrAnInjuryKeepsThePlayerOut() {
-		Squad a = db.getPlayer((short) 0);
-		Squad b = db.getPlayer((short) 1);
+		Squad a = db.getClub((short) 0);
+		Squad b = db.getClub((short) 1);
 		MatchEventGenerator engine = new MatchEventGenerator();
 		boolean sentOff = false;
 		boolean injured = false;
@@ -220,7 +220,7 @@ public class MatchEventGeneratorTest {
 			Horse suspended = null;
 			Horse hurt = null;
 			for (Iterator it = a.getUnits().iterator(); it.hasNext();) {
-				Horse h = db.getSkill(((Integer) it.next()).shortValue());
+				Horse h = db.getPlayer(((Integer) it.next()).shortValue());
 				if (h.getSuspension1() > 1 && suspended == null) suspended = h;
 				if (h.getState() == 2 && h.getRecovery() > 1 && hurt == null) hurt = h;
 			}
@@ -251,11 +251,11 @@ public class MatchEventGeneratorTest {
 		assertTrue(h.getLineupSpot() >= 33);
 		Horse starter = null;
 		for (Iterator it = s.getUnits().iterator(); it.hasNext();) {
-			Horse other = db.getSkill(((Integer) it.next()).shortValue());
+			Horse other = db.getPlayer(((Integer) it.next()).shortValue());
 			if (other.getLineupSpot() < 33 && other.getLineupSpot() > 1) starter = other;
 		}
 		h.setLineupSpot(starter.getLineupSpot());
 		starter.setLineupSpot((short) 33);
-		assertEquals(-3, s.evaluateAgainst(pair(s, db.getPlayer((short) 1))));
+		assertEquals(-3, s.evaluateAgainst(pair(s, db.getClub((short) 1))));
 	}
 }

@@ -73,7 +73,7 @@ public class OfferCodesTest {
 		s.setHomeId((short) 0);
 		s.setTier(tier);
 		s.setAutoBalance(computerTeam);
-		db.putPlayer(s, id);
+		db.putClub(s, id);
 		for (short style : STYLES) {
 			addHorse(s, style, level);
 		}
@@ -86,7 +86,7 @@ public class OfferCodesTest {
 		h.setLevel(level);
 		h.setAge((short) 25);
 		h.setClubId(s.getOwnerId());
-		db.addSkill(h, (short) -1);
+		db.addPlayer(h, (short) -1);
 		s.addUnit(h);
 		return h;
 	}

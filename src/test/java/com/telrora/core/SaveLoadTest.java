@@ -50,11 +50,11 @@ public class SaveLoadTest {
 			for (Iterator p = club.getAttachments().iterator(); p.hasNext();) {
 				Horse h = (Horse) p.next();
 				h.setClubId(id);
-				db.addSkill(h, (short) -1);
+				db.addPlayer(h, (short) -1);
 				club.addUnit(h);
 			}
 			club.setOwnerId(id);
-			db.putPlayer(club, id);
+			db.putClub(club, id);
 			(club.getHomeId() == 99 ? foreign : levels[club.getHomeId()]).add(new Integer(id));
 		}
 		for (Iterator it = team.getAttributes().keySet().iterator(); it.hasNext();) {
@@ -128,8 +128,8 @@ public class SaveLoadTest {
 		assertEquals(1, sm.getEventIndex());
 		assertEquals(clubName, career.getCurrentPlayer().getName());
 		assertEquals(units, career.getCurrentPlayer().getUnitCount());
-		assertEquals(playerName, sm.getDatabase().getSkill(playerId).getName());
-		assertEquals(player.getLevel(), sm.getDatabase().getSkill(playerId).getLevel());
+		assertEquals(playerName, sm.getDatabase().getPlayer(playerId).getName());
+		assertEquals(player.getLevel(), sm.getDatabase().getPlayer(playerId).getLevel());
 		assertEquals(division, sm.getTeam((short) 2).getPlayerIds());
 		assertEquals(2, sm.getTeam((short) 2).getStage());
 		assertEquals(9, sm.getTeam((short) 2).getPairings((short) 1).size());

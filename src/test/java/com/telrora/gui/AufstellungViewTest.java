@@ -45,7 +45,7 @@ public class AufstellungViewTest {
 	@Before
 	public void setUp() {
 		ownId = TransferTest.newGame();
-		own = SeasonManager.getInstance().getPlayer(ownId);
+		own = SeasonManager.getInstance().getClub(ownId);
 	}
 
 	private AufstellungView open(short mode) {
@@ -61,7 +61,7 @@ public class AufstellungViewTest {
 	}
 
 	private Horse player(Object id) {
-		return SeasonManager.getInstance().getDatabase().getSkill(((Integer) id).shortValue());
+		return SeasonManager.getInstance().getDatabase().getPlayer(((Integer) id).shortValue());
 	}
 
 	private int countOnPitch() {

@@ -37,7 +37,7 @@ public class KaderViewTest {
 	@Before
 	public void setUp() {
 		ownId = TransferTest.newGame();
-		own = SeasonManager.getInstance().getPlayer(ownId);
+		own = SeasonManager.getInstance().getClub(ownId);
 		career = SeasonManager.getInstance().getCareer();
 		career.setBalance(50000000);
 	}
@@ -58,7 +58,7 @@ public class KaderViewTest {
 		ListView list = (ListView) view.findViewById(R.id.KaderListView);
 		assertEquals(own.getUnitCount(), list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.KaderJugendspieler).getVisibility());
-		TransferTest.openPlayer(view, SeasonManager.getInstance().getDatabase().getSkill(((Integer) own.getUnits().get(3)).shortValue()));
+		TransferTest.openPlayer(view, SeasonManager.getInstance().getDatabase().getPlayer(((Integer) own.getUnits().get(3)).shortValue()));
 
 		// another club's squad has no youth signing
 		short other = SeasonManager.getInstance().getDatabase().findStage((short) 0).getPlayerAt((short) 1).getOwnerId();

@@ -144,7 +144,7 @@ public class SaisonEndeTest {
 		assertTrue(java.util.Arrays.asList("TW", "AB", "MF", "ST").contains(skills.badgeView.getText().toString()));
 		for (Iterator it = skills.skills.iterator(); it.hasNext();) {
 			SkillChangeTextBuilder row = (SkillChangeTextBuilder) it.next();
-			if (sm.getDatabase().getSkill(row.getPlayer().getHorseId()) == null) {
+			if (sm.getDatabase().getPlayer(row.getPlayer().getHorseId()) == null) {
 				SpannableStringBuilder text = new SpannableStringBuilder();
 				row.appendChanges(skills, text);
 				assertTrue(text.toString().contains(skills.getString(R.string.Ruhestand)));

@@ -31,9 +31,9 @@ public class SpielerViewTest {
 	@Test
 	public void shirtNumberOffersOnlyFreeNumbers() {
 		short ownId = TransferTest.newGame();
-		Squad own = SeasonManager.getInstance().getPlayer(ownId);
-		Horse player = SeasonManager.getInstance().getDatabase().getSkill(((Integer) own.getUnits().get(0)).shortValue());
-		Horse mate = SeasonManager.getInstance().getDatabase().getSkill(((Integer) own.getUnits().get(1)).shortValue());
+		Squad own = SeasonManager.getInstance().getClub(ownId);
+		Horse player = SeasonManager.getInstance().getDatabase().getPlayer(((Integer) own.getUnits().get(0)).shortValue());
+		Horse mate = SeasonManager.getInstance().getDatabase().getPlayer(((Integer) own.getUnits().get(1)).shortValue());
 		SpielerView view = TransferTest.openPlayer(TransferTest.openSquad(ownId), player);
 
 		view.findViewById(R.id.SpielerRueckennummer).performClick();
@@ -69,7 +69,7 @@ public class SpielerViewTest {
 		TransferTest.newGame();
 		Squad other = SeasonManager.getInstance().getDatabase().findStage((short) 1).getPlayerAt((short) 0);
 		Iterator it = other.getUnits().iterator();
-		Horse player = SeasonManager.getInstance().getDatabase().getSkill(((Integer) it.next()).shortValue());
+		Horse player = SeasonManager.getInstance().getDatabase().getPlayer(((Integer) it.next()).shortValue());
 		SpielerView view = TransferTest.openPlayer(TransferTest.openSquad(other.getOwnerId()), player);
 		assertEquals(View.GONE, view.findViewById(R.id.SpielerRueckennummer).getVisibility());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.SpielerKaufVerkauf).getVisibility());

@@ -100,7 +100,7 @@ public class TransferTest {
 		Squad other = SeasonManager.getInstance().getDatabase().findStage((short) 1).getPlayerAt((short) 0);
 		Horse pick = null;
 		for (Iterator it = other.getUnits().iterator(); it.hasNext();) {
-			Horse h = SeasonManager.getInstance().getDatabase().getSkill(((Integer) it.next()).shortValue());
+			Horse h = SeasonManager.getInstance().getDatabase().getPlayer(((Integer) it.next()).shortValue());
 			if (pick == null || h.getMarketValue() < pick.getMarketValue()) {
 				pick = h;
 			}
@@ -134,8 +134,8 @@ public class TransferTest {
 
 		assertEquals(view.getString(R.string.Transfer_yes_player_selled), shadowOf(outcome).getMessage().toString());
 		assertEquals(ownId, player.getClubId());
-		assertTrue(SeasonManager.getInstance().getPlayer(ownId).getUnits().contains(Integer.valueOf(player.getHorseId())));
-		assertFalse(SeasonManager.getInstance().getPlayer(seller).getUnits().contains(Integer.valueOf(player.getHorseId())));
+		assertTrue(SeasonManager.getInstance().getClub(ownId).getUnits().contains(Integer.valueOf(player.getHorseId())));
+		assertFalse(SeasonManager.getInstance().getClub(seller).getUnits().contains(Integer.valueOf(player.getHorseId())));
 		assertEquals(balance - prize, career.getBalance());
 
 		// the result goes back to the squad, which reloads its list
@@ -148,8 +148,8 @@ public class TransferTest {
 
 	@Test
 	public void sellingMovesPlayerAndMoney() {
-		Squad own = SeasonManager.getInstance().getPlayer(ownId);
-		Horse player = SeasonManager.getInstance().getDatabase().getSkill(((Integer) own.getUnits().lastElement()).shortValue());
+		Squad own = SeasonManager.getInstance().getClub(ownId);
+		Horse player = SeasonManager.getInstance().getDatabase().getPlayer(((Integer) own.getUnits().lastElement()).shortValue());
 		int count = own.getUnitCount();
 		int balance = career.getBalance();
 		int prize = player.getMarketValue();
@@ -161,7 +161,7 @@ public class TransferTest {
 
 		assertEquals(view.getString(R.string.Transfer_yes_player_selled), shadowOf(outcome).getMessage().toString());
 		assertTrue(player.getClubId() != ownId);
-		assertTrue(SeasonManager.getInstance().getPlayer(player.getClubId()).getUnits().contains(Integer.valueOf(player.getHorseId())));
+		assertTrue(SeasonManager.getInstance().getClub(player.getClubId()).getUnits().contains(Integer.valueOf(player.getHorseId())));
 		assertEquals(count - 1, own.getUnitCount());
 		assertEquals(balance + prize, career.getBalance());
 	}
