@@ -16,8 +16,8 @@ import java.util.Vector;
  * squareA, side 1 is squareB. The strengths come from the players at spot below 33: keeper
  * (computeAttackScore), defence (computeDefenseScore), midfield (computeMagicScore) and attack
  * (computeSpeedScore), which hold each player's level, fitness and morale, plus the club's
- * training focus (bonus) and a small advantage for side A. Each HorseRecord is one event: rank
- * the minute, horseId the type (0 yellow card, 1 red card, 2 injury, 3 chance, 4 goal, 6 remark,
+ * training focus (bonus) and a small advantage for side A. Each HorseRecord is one event: its
+ * minute, its type (0 yellow card, 1 red card, 2 injury, 3 chance, 4 goal, 6 remark,
  * 8 final whistle), active for side A.
  * A sent-off or injured player leaves the field at once and his suspension or injury is set at
  * once, so the lineup screen during the match already blocks him; goals, assists and yellow card
@@ -401,7 +401,7 @@ public final class MatchEventGenerator {
         }
         if (kind == 94) corners[side]++;
         HorseRecord e = new HorseRecord();
-        e.rank = minute;
+        e.minute = minute;
         e.active = (side == 0);
         e.lookup.put("%A%", scorer);
         if (assist != null) e.lookup.put("%B%", assist);
@@ -421,11 +421,11 @@ public final class MatchEventGenerator {
             goals[side]++;
             if (side == 0) match.setDx(goals[0]); else match.setDy(goals[1]);
             match.addEdge(new Move(minute, scorer.getHorseId(), (assist == null) ? (short) -99 : assist.getHorseId(), (short) 4, kind, side == 0));
-            e.horseId = GOAL;
+            e.type = GOAL;
             e.minValue = e.maxValue = (short) (40 + SeasonManager.randomBelow(60));
             e.events.add((kind == 100 ? "Eigentor! %A% lenkt den Ball ins eigene Netz." : "Tor! %A% trifft.") + " Es steht " + goals[0] + ":" + goals[1] + ".");
         } else {
-            e.horseId = CHANCE;
+            e.type = CHANCE;
             int how = SeasonManager.randomBelow(100);
             if (keeper != null && how < 45) {
                 e.minValue = e.maxValue = (short) (50 + SeasonManager.randomBelow(45));
@@ -467,7 +467,7 @@ public final class MatchEventGenerator {
             yellows[side]++;
             e.events.add("%A% foult seinen Gegenspieler und sieht die Gelbe Karte.");
         } else {
-            e.horseId = RED;
+            e.type = RED;
             if (red) {
                 e.events.add("Grobes Foul von %A%! Der Schiedsrichter zeigt ihm die Rote Karte.");
                 suspend(h, match.getKind(), 1 + SeasonManager.randomBelow(3));
@@ -546,8 +546,8 @@ public final class MatchEventGenerator {
 
     private HorseRecord record(short type, int side, int value) {
         HorseRecord e = new HorseRecord();
-        e.rank = minute;
-        e.horseId = type;
+        e.minute = minute;
+        e.type = type;
         e.active = (side == 0);
         e.minValue = e.maxValue = (short) value;
         return e;

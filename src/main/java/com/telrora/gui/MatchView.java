@@ -38,6 +38,14 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import static com.telrora.core.MatchEventGenerator.CHANCE;
+import static com.telrora.core.MatchEventGenerator.FINAL_WHISTLE;
+import static com.telrora.core.MatchEventGenerator.GOAL;
+import static com.telrora.core.MatchEventGenerator.INJURY;
+import static com.telrora.core.MatchEventGenerator.RED;
+import static com.telrora.core.MatchEventGenerator.REMARK;
+import static com.telrora.core.MatchEventGenerator.YELLOW;
+
 /**
  * Live match screen. It plays the human side's match from MatchEventGenerator one text line per
  * timer tick, shows goals from other fixtures in othersView, and finishes by updating stats and
@@ -443,7 +451,7 @@ public class MatchView extends Activity {
                     semanticText = highlightText(semanticText, (String) item.getKey(), replacement, isHome);
                 }
             }
-            if(eventType == 6) {
+            if(eventType == REMARK) {
                 TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.ITALIC, -1, null, null);
                 semanticText.setSpan(highlightSpan, 0, semanticText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -610,7 +618,7 @@ public class MatchView extends Activity {
                         // Goals are counted when the event is dequeued, before its text is shown.
                         // The score views are only refreshed once the event has no text left, so
                         // the score changes after the last line of the goal event.
-                        if(currentEvent.horseId == 4){
+                        if(currentEvent.type == GOAL){
                         	if(currentEvent.active){
                                 homeGoals++;
                         	}
@@ -631,9 +639,9 @@ public class MatchView extends Activity {
                             appendEventText((short)5, "\n", new HashMap());
                         }
 
-                        // The header uses the event's rank as the minute, in bold, one unit
+                        // The header shows the event's minute in bold, one unit
                         // smaller than the report text.
-                        SpannableStringBuilder newEventText = new SpannableStringBuilder(currentEvent.rank + ". " + getResources().getString(R.string.Minute));
+                        SpannableStringBuilder newEventText = new SpannableStringBuilder(currentEvent.minute + ". " + getResources().getString(R.string.Minute));
                         TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, (int)reportView.getTextSize() - 1, null, null);
                         newEventText.setSpan(highlightSpan, 0, newEventText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         newEventText.append("\n");
@@ -643,10 +651,10 @@ public class MatchView extends Activity {
                     if(textLeft){
                     	String eventText = (String) currentEvent.events.firstElement();
                     	currentEvent.events.remove(eventText);
-                    	appendEventText(currentEvent.horseId, eventText, currentEvent.lookup);
+                    	appendEventText(currentEvent.type, eventText, currentEvent.lookup);
                     
                     	// The event is the human side's own when it is active and the home team is
-                    	// human, or inactive and the away team is human. Mood depends on horseId.
+                    	// human, or inactive and the away team is human. Mood depends on type.
                     	// For types 3 and 4 it is MOOD_TENSE while lines remain; after the last
                     	// line it is chosen by minValue, or by maxValue for the opponent. For
                     	// example, an opponent type 4 event with maxValue 65 gives
@@ -655,32 +663,32 @@ public class MatchView extends Activity {
                         (!currentEvent.active && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance())))
                     	{
                         	// Aktion der eigenen Mannschaft
-                    		setMood(((currentEvent.horseId == 0)||(currentEvent.horseId == 1)||(currentEvent.horseId == 2)) ? MOOD_FRUSTRATED_1:
-                    			((currentEvent.horseId == 3) ?
+                    		setMood(((currentEvent.type == YELLOW)||(currentEvent.type == RED)||(currentEvent.type == INJURY)) ? MOOD_FRUSTRATED_1:
+                    			((currentEvent.type == CHANCE) ?
                     				((currentEvent.events.size() == 0) ?
                     					((currentEvent.minValue < 50) ? MOOD_FRUSTRATED_1:((currentEvent.minValue < 75) ? MOOD_FRUSTRATED_2:((currentEvent.minValue < 95) ? MOOD_ANNOYED:MOOD_SAD))) :
                     					MOOD_TENSE) :
-                    				((currentEvent.horseId == 4) ?
+                    				((currentEvent.type == GOAL) ?
                     					((currentEvent.events.size() == 0) ?
                     						((currentEvent.minValue < 70) ? MOOD_MILD_1:MOOD_MILD_2) :
                     						MOOD_TENSE) :
-                    					((currentEvent.horseId == 8) ?
+                    					((currentEvent.type == FINAL_WHISTLE) ?
                     						(((SeasonManager.getInstance().getCurrentMatch().getDx() > SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() > SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_MILD_2:(((SeasonManager.getInstance().getCurrentMatch().getDx() < SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() < SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_SAD:MOOD_WALKING)):
                     						MOOD_WALKING))));
                     	}
                     	else
                     	{
                         	// Aktion des Gegners
-                    		setMood((currentEvent.horseId == 0)||(currentEvent.horseId == 1)||(currentEvent.horseId == 2) ? MOOD_WALKING:
-                    			((currentEvent.horseId == 3) ?
+                    		setMood((currentEvent.type == YELLOW)||(currentEvent.type == RED)||(currentEvent.type == INJURY) ? MOOD_WALKING:
+                    			((currentEvent.type == CHANCE) ?
                     				((currentEvent.events.size() == 0) ?
                     					((currentEvent.maxValue < 50) ? MOOD_RELIEVED_1:((currentEvent.maxValue < 90) ? MOOD_RELIEVED_2:MOOD_PROUD)) :
                     					MOOD_TENSE) :
-                    				((currentEvent.horseId == 4) ?
+                    				((currentEvent.type == GOAL) ?
                     					((currentEvent.events.size() == 0) ?
                     						((currentEvent.maxValue < 40) ? MOOD_FRUSTRATED_1:((currentEvent.maxValue < 70) ? MOOD_FRUSTRATED_2:((currentEvent.maxValue < 90) ? MOOD_ANNOYED:MOOD_SAD))) :
                     						MOOD_TENSE) :
-                    					((currentEvent.horseId == 8) ?
+                    					((currentEvent.type == FINAL_WHISTLE) ?
                     						(((SeasonManager.getInstance().getCurrentMatch().getDx() > SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() > SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_MILD_2:(((SeasonManager.getInstance().getCurrentMatch().getDx() < SeasonManager.getInstance().getCurrentMatch().getDy()) && !SeasonManager.getInstance().getCurrentMatch().getSquareA().isAutoBalance()) || ((SeasonManager.getInstance().getCurrentMatch().getDy() < SeasonManager.getInstance().getCurrentMatch().getDx()) && !SeasonManager.getInstance().getCurrentMatch().getSquareB().isAutoBalance()) ? MOOD_SAD:MOOD_WALKING)):
                     						MOOD_WALKING))));
                     	}
@@ -692,8 +700,8 @@ public class MatchView extends Activity {
                         // An event without text lines is flushed with a fallback message, and the
                         // next step follows with no delay.
                         currentEvent.events.clear();
-                        String errorMessage = "Unbekannte Aktion ohne Text: Aktion:  " + currentEvent.horseId + " Spielminute: " + currentEvent.rank;
-                    	appendEventText(currentEvent.horseId, errorMessage, currentEvent.lookup);
+                        String errorMessage = "Unbekannte Aktion ohne Text: Aktion:  " + currentEvent.type + " Spielminute: " + currentEvent.minute;
+                    	appendEventText(currentEvent.type, errorMessage, currentEvent.lookup);
                     	startStepTimer(0);
                     }
                 }

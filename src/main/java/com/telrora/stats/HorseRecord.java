@@ -4,11 +4,11 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Starts inactive, with -1 in rank, horseId, minValue and maxValue, and empty collections.
+ * Starts inactive, with -1 in minute, type, minValue and maxValue, and empty collections.
  */
 public final class HorseRecord {
-  public short rank;
-  public short horseId;
+  public short minute;
+  public short type;
   public boolean active;
   public short minValue;
   public short maxValue;
@@ -17,8 +17,8 @@ public final class HorseRecord {
 
   public HorseRecord()
   {
-    rank = -1;
-    horseId = -1;
+    minute = -1;
+    type = -1;
     active = false;
     minValue = -1; maxValue = -1;
     events = new Vector();

@@ -164,14 +164,14 @@ public class MatchEventGeneratorTest {
 				short minute = engine.getCurrentMinute();
 				for (Iterator it = engine.generateNextEvents(p).iterator(); it.hasNext();) {
 					last = (HorseRecord) it.next();
-					assertEquals(minute, last.rank);
+					assertEquals(minute, last.minute);
 					assertFalse(last.events.isEmpty());
-					if (last.horseId == 4 && last.active) goalsA++;
-					if (last.horseId == 4 && !last.active) goalsB++;
-					if (last.horseId == 2 && !last.active) injuriesB++;
+					if (last.type == MatchEventGenerator.GOAL && last.active) goalsA++;
+					if (last.type == MatchEventGenerator.GOAL && !last.active) goalsB++;
+					if (last.type == MatchEventGenerator.INJURY && !last.active) injuriesB++;
 				}
 			}
-			assertEquals(8, last.horseId);
+			assertEquals(MatchEventGenerator.FINAL_WHISTLE, last.type);
 			assertEquals(p.getDx(), goalsA);
 			assertEquals(p.getDy(), goalsB);
 			// the human's side is changed by the engine only for an injury
