@@ -117,16 +117,16 @@ final class LeagueStandingsView extends View {
                 // Back to white, since the name may have used the highlight colour.
                 paint.setARGB(255, 255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText((int) curSquad.getKills() + ":" + (int) curSquad.getLosses(),
+                canvas.drawText((int) curSquad.getGoalsFor() + ":" + (int) curSquad.getGoalsAgainst(),
                         (getWidth() / 4) * 3 - GuiHelper.scale(40), counter * (rowHeight)
                         + textOffset, paint
                 );
-                canvas.drawText((int) curSquad.getNetWins() + "",
+                canvas.drawText((int) curSquad.getGoalDifference() + "",
                         (getWidth() / 4) * 3 + GuiHelper.scale(10), counter * (rowHeight)
                         + textOffset, paint
                 );
 
-                canvas.drawText((int) curSquad.getRank() + "",
+                canvas.drawText((int) curSquad.getPoints() + "",
                         (getWidth() / 4) * 3 + GuiHelper.scale(50), counter * (rowHeight)
                         + textOffset, paint
                 );

@@ -374,27 +374,27 @@ private short cost = 0;
             return;
         // Each call adds the scores again, so it must run only once per match. Sums are cast back
         // to short and wrap past 32767.
-        getSquareA().setKills((short) (getSquareA().getKills() + dx));
-        getSquareA().setLosses((short) (getSquareA().getLosses() + dy));
-        getSquareB().setKills((short) (getSquareB().getKills() + dy));
-        getSquareB().setLosses((short) (getSquareB().getLosses() + dx));
+        getSquareA().setGoalsFor((short) (getSquareA().getGoalsFor() + dx));
+        getSquareA().setGoalsAgainst((short) (getSquareA().getGoalsAgainst() + dy));
+        getSquareB().setGoalsFor((short) (getSquareB().getGoalsFor() + dy));
+        getSquareB().setGoalsAgainst((short) (getSquareB().getGoalsAgainst() + dx));
         if (dx > dy)
         {
             // Victory -> 3 pts
-            getSquareA().setRank((short) (getSquareA().getRank() + 3));
+            getSquareA().setPoints((short) (getSquareA().getPoints() + 3));
         }
         else
         {
             // A draw gives each side one point.
             if (dx == dy)
             {
-                getSquareA().setRank((short) (getSquareA().getRank() + 1));
-                getSquareB().setRank((short) (getSquareB().getRank() + 1));
+                getSquareA().setPoints((short) (getSquareA().getPoints() + 1));
+                getSquareB().setPoints((short) (getSquareB().getPoints() + 1));
             }
             else
             {
                 // Victory for B -> 3 pts
-                getSquareB().setRank((short) (getSquareB().getRank() + 3));
+                getSquareB().setPoints((short) (getSquareB().getPoints() + 3));
             }
         }
     }

@@ -15,9 +15,9 @@ import java.util.Vector;
 public final class Squad
 extends Record {
     private Vector units = new Vector();
-    private short rank;
-    private short kills;
-    private short losses;
+    private short points;
+    private short goalsFor;
+    private short goalsAgainst;
     private short draws;
     private short homeId;
     private short tier;
@@ -47,9 +47,9 @@ extends Record {
      */
     public Squad() {
         this.units = new Vector();
-        this.rank = (short)0;
-        this.kills = (short)0;
-        this.losses = (short)0;
+        this.points = (short)0;
+        this.goalsFor = (short)0;
+        this.goalsAgainst = (short)0;
         this.draws = (short)0;
         this.marker = (short)-1;
         this.attachments = new Vector();
@@ -334,14 +334,14 @@ extends Record {
     public final Vector prepareTurn() {
         this.marker = (short)-1;
         Vector retired = new Vector();
-        // This must run before rank is cleared below. Strength becomes rank/4 (when rank is above
-        // 30, else 8) plus strength/6. For example, rank 40 and strength 60 give 10 + 10 = 20, and
-        // rank 20 and strength 30 give 8 + 5 = 13.
-        this.strength = (short)((this.rank > 30 ? this.rank / 4 : 8) + this.strength / 6);
-        this.kills = (short)0;
-        this.losses = (short)0;
+        // This must run before points is cleared below. Strength becomes points/4 (when points is above
+        // 30, else 8) plus strength/6. For example, points 40 and strength 60 give 10 + 10 = 20, and
+        // points 20 and strength 30 give 8 + 5 = 13.
+        this.strength = (short)((this.points > 30 ? this.points / 4 : 8) + this.strength / 6);
+        this.goalsFor = (short)0;
+        this.goalsAgainst = (short)0;
         this.draws = (short)0;
-        this.rank = (short)0;
+        this.points = (short)0;
         // Clearing the cache makes getPosition roll a new value for squads outside the played
         // league.
         this.cachedPosition = -1;
@@ -632,9 +632,9 @@ extends Record {
     @Override
     public final void writeTo(SaveFile sink) {
         sink.writeShort(this.ownerId);
-        sink.writeShort(this.rank);
-        sink.writeShort(this.kills);
-        sink.writeShort(this.losses);
+        sink.writeShort(this.points);
+        sink.writeShort(this.goalsFor);
+        sink.writeShort(this.goalsAgainst);
         sink.writeShort(this.homeId);
         sink.writeShort(this.tier);
         sink.writeShort(this.draws);
@@ -670,9 +670,9 @@ extends Record {
     @Override
     public final void readFrom(SaveFile source, SaveRecord header) {
         this.ownerId = source.readShort();
-        this.rank = source.readShort();
-        this.kills = source.readShort();
-        this.losses = source.readShort();
+        this.points = source.readShort();
+        this.goalsFor = source.readShort();
+        this.goalsAgainst = source.readShort();
         this.homeId = source.readShort();
         this.tier = source.readShort();
         this.draws = source.readShort();
@@ -892,44 +892,44 @@ extends Record {
         return this.strength;
     }
 
-    public final void setRank(short value) {
-        this.rank = value;
+    public final void setPoints(short value) {
+        this.points = value;
     }
 
     public final Vector getUnits() {
         return this.units;
     }
 
-    public final void setKills(short value) {
-        this.kills = value;
+    public final void setGoalsFor(short value) {
+        this.goalsFor = value;
     }
 
-    public final short getRank() {
-        return this.rank;
+    public final short getPoints() {
+        return this.points;
     }
 
-    public final void setLosses(short value) {
-        this.losses = value;
+    public final void setGoalsAgainst(short value) {
+        this.goalsAgainst = value;
     }
 
-    public final short getNetWins() {
-        return (short)(this.kills - this.losses);
+    public final short getGoalDifference() {
+        return (short)(this.goalsFor - this.goalsAgainst);
     }
 
     public final void setHomeId(short value) {
         this.homeId = value;
     }
 
-    public final short getKills() {
-        return this.kills;
+    public final short getGoalsFor() {
+        return this.goalsFor;
     }
 
     public final void setTier(short value) {
         this.tier = value;
     }
 
-    public final short getLosses() {
-        return this.losses;
+    public final short getGoalsAgainst() {
+        return this.goalsAgainst;
     }
 
     public final void setOwnerId(short value) {

@@ -3,7 +3,7 @@ package com.telrora.stats;
 import java.util.Comparator;
 
 /**
- * Comparator for overall season ranking (rank, then net wins, then kills).
+ * Comparator for overall season ranking (points, then goal difference, then goals scored).
  */
 final class StandingComparator implements Comparator {
     final Stage owner;
@@ -11,7 +11,7 @@ final class StandingComparator implements Comparator {
     StandingComparator(Stage p) { owner = p; }
 
     /**
-     * Best first: higher rank value, then more net wins, then more kills; full ties give 0 and
+     * Best first: more points, then a better goal difference, then more goals scored; full ties give 0 and
      * keep input order under Collections.sort.
      */
     @Override
@@ -19,17 +19,17 @@ final class StandingComparator implements Comparator {
         Squad p1 = (Squad) a;
         Squad p2 = (Squad) b;
 
-        // Primary: Higher rank wins
-        if (p1.getRank() > p2.getRank()) return -1;
-        if (p1.getRank() < p2.getRank()) return 1;
+        // Primary: More points win
+        if (p1.getPoints() > p2.getPoints()) return -1;
+        if (p1.getPoints() < p2.getPoints()) return 1;
 
-        // Secondary: More net wins breaks tie
-        if (p1.getNetWins() > p2.getNetWins()) return -1;
-        if (p1.getNetWins() < p2.getNetWins()) return 1;
+        // Secondary: Better goal difference breaks tie
+        if (p1.getGoalDifference() > p2.getGoalDifference()) return -1;
+        if (p1.getGoalDifference() < p2.getGoalDifference()) return 1;
 
-        // Tertiary: More kills breaks tie
-        if (p1.getKills() > p2.getKills()) return -1;
-        if (p1.getKills() < p2.getKills()) return 1;
+        // Tertiary: More goals scored breaks tie
+        if (p1.getGoalsFor() > p2.getGoalsFor()) return -1;
+        if (p1.getGoalsFor() < p2.getGoalsFor()) return 1;
 
         // Still tied? Equal standing
         return 0;

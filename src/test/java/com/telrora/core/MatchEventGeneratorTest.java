@@ -116,8 +116,8 @@ public class MatchEventGeneratorTest {
 			assertEquals(p.getDy(), edgesB);
 			assertTrue(p.getHits() >= p.getDx() && p.getWeight() >= p.getDy());
 			assertEquals(100, p.getCost() + p.getLevel());
-			assertEquals(p.getDx(), p.getSquareA().getKills());
-			assertEquals(p.getDx(), p.getSquareB().getLosses());
+			assertEquals(p.getDx(), p.getSquareA().getGoalsFor());
+			assertEquals(p.getDx(), p.getSquareB().getGoalsAgainst());
 			// everyone who played is rated, with a grade from 1 to 6
 			assertTrue(p.getWeightMap(true).size() >= 7 && p.getWeightMap(false).size() >= 7);
 			for (Iterator w = p.getWeightMap(true).values().iterator(); w.hasNext();) {
@@ -130,7 +130,7 @@ public class MatchEventGeneratorTest {
 		int tablePoints = 0;
 		int scored = 0;
 		for (Iterator it = division.getRankedPlayers().iterator(); it.hasNext();) {
-			tablePoints += ((Squad) it.next()).getRank();
+			tablePoints += ((Squad) it.next()).getPoints();
 		}
 		for (Iterator it = db.getPlayers().iterator(); it.hasNext();) {
 			scored += ((Horse) it.next()).getGoals();
@@ -141,9 +141,9 @@ public class MatchEventGeneratorTest {
 
 		// a second call books nothing twice
 		Pair first = (Pair) pairs.firstElement();
-		short rank = first.getSquareA().getRank();
+		short pointsBefore = first.getSquareA().getPoints();
 		new MatchEventGenerator().updateTeamStats(first);
-		assertEquals(rank, first.getSquareA().getRank());
+		assertEquals(pointsBefore, first.getSquareA().getPoints());
 	}
 
 	@Test

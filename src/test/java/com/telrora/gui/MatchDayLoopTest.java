@@ -122,7 +122,7 @@ public class MatchDayLoopTest {
 	static int pointsOf(Stage stage) {
 		int points = 0;
 		for (Iterator it = stage.getRankedPlayers().iterator(); it.hasNext();) {
-			points += ((Squad) it.next()).getRank();
+			points += ((Squad) it.next()).getPoints();
 		}
 		return points;
 	}
@@ -197,7 +197,7 @@ public class MatchDayLoopTest {
 		Pair played = division.findPairing(humanClub().getOwnerId());
 		assertTrue(played.isMatched());
 		short goalsFor = played.getSquareA() == humanClub() ? played.getDx() : played.getDy();
-		assertEquals(goalsFor, humanClub().getKills());
+		assertEquals(goalsFor, humanClub().getGoalsFor());
 
 		String slot = SeasonManager.getInstance().getCareer().getName();
 		assertTrue("game saved", Arrays.asList(menu.fileList()).contains(slot));

@@ -72,9 +72,9 @@ public class TabelleViewTest {
 		boolean home = played.getSquareA() == human;
 		short goalsFor = home ? played.getDx() : played.getDy();
 		short goalsAgainst = home ? played.getDy() : played.getDx();
-		assertEquals(goalsFor, human.getKills());
-		assertEquals(goalsAgainst, human.getLosses());
-		assertEquals(goalsFor > goalsAgainst ? 3 : (goalsFor == goalsAgainst ? 1 : 0), human.getRank());
+		assertEquals(goalsFor, human.getGoalsFor());
+		assertEquals(goalsAgainst, human.getGoalsAgainst());
+		assertEquals(goalsFor > goalsAgainst ? 3 : (goalsFor == goalsAgainst ? 1 : 0), human.getPoints());
 		int moved = 0;
 		for (Object o : standings.items) {
 			Squad club = (Squad) o;
