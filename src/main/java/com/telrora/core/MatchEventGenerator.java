@@ -16,7 +16,7 @@ import java.util.Vector;
  * squareA, side 1 is squareB. The strengths come from the players at spot below 33: keeper
  * (computeAttackScore), defence (computeDefenseScore), midfield (computeMagicScore) and attack
  * (computeSpeedScore), which hold each player's level, fitness and morale, plus the club's
- * training focus (bonus) and a small advantage for side A. Each HorseRecord is one event: its
+ * training focus and a small advantage for side A. Each HorseRecord is one event: its
  * minute, its type (0 yellow card, 1 red card, 2 injury, 3 chance, 4 goal, 6 remark,
  * 8 final whistle), active for side A.
  * A sent-off or injured player leaves the field at once and his suspension or injury is set at
@@ -207,7 +207,7 @@ public final class MatchEventGenerator {
 
     /**
      * Records who is on the field and recomputes the side's part scores when the lineup changed.
-     * The training focus (bonus) adds a tenth: 1 (defending) to the defence, 3 (possession) to the
+     * The training focus adds a tenth: 1 (defending) to the defence, 3 (possession) to the
      * midfield; 2 (finishing) works on the chances in playAttack.
      * Returns the players on the field who were not noted before.
      */
@@ -237,7 +237,7 @@ public final class MatchEventGenerator {
         st[1] = Math.max(s.computeDefenseScore(), 0.5f);
         st[2] = Math.max(s.computeMagicScore(), 0.5f);
         st[3] = Math.max(s.computeSpeedScore(), 0.5f);
-        switch (s.getBonus()) {
+        switch (s.getTrainingFocus()) {
             case 1: st[1] *= 1.1f; break;
             case 3: st[2] *= 1.1f; break;
         }
@@ -394,7 +394,7 @@ public final class MatchEventGenerator {
                 case 98: conv *= 0.75f; break;
                 case 99: conv *= 1.15f; break;
             }
-            if (squads[side].getBonus() == 2) conv *= 1.1f;
+            if (squads[side].getTrainingFocus() == 2) conv *= 1.1f;
         }
         if (scorer == null) {
             return;
@@ -484,7 +484,7 @@ public final class MatchEventGenerator {
     }
 
     /**
-     * Sets the suspension for the next games of kind. Horse.applyRaceResult takes one off after
+     * Sets the suspension for the next games of kind. Horse.applyMatchResult takes one off after
      * each game of that kind, the one just played included, so one more is stored.
      */
     private static void suspend(Horse h, short kind, int games) {
@@ -583,7 +583,7 @@ public final class MatchEventGenerator {
 
     /**
      * German school grades from 1.0 (best) to 6.0 in half steps, for every player who counts as
-     * having played (spot below 33 or 42 at the end, as Horse.applyRaceResult counts games): his
+     * having played (spot below 33 or 42 at the end, as Horse.applyMatchResult counts games): his
      * strength against the opponents' average, the result, his goals and assists, goals against
      * for keeper and defence, and a yellow card.
      */

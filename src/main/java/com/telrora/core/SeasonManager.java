@@ -1343,7 +1343,7 @@ public final class SeasonManager extends Record {
 		
 		for (Squad resident : (Vector<Squad>) database.getAllClubs()) {
 			if (resident != null) {
-				resident.applyFormation();
+				resident.applyLastMatch();
 			}
 		}
 		

@@ -337,7 +337,7 @@ public class MainMenuView extends Activity
 			if( s != null )
 			{
 				Squad myClub = s.getCurrentPlayer();
-				Pair lastFixture = myClub.findCommanderSlot();
+				Pair lastFixture = myClub.findLastMatch();
 				Pair nextFixture = SeasonManager.getInstance().findNextFixture( s );
 				
 				managerName.setText( s.getDisplayName() );

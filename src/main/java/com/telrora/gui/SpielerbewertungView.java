@@ -178,7 +178,7 @@ public class SpielerbewertungView extends Activity {
 		if (gameType == 0) {
 			// Type and matchday come from this slot. A null slot or a kind outside 1 to 3 leaves
 			// gameType 0, and nothing is shown.
-			Pair slot = SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayer().findCommanderSlot();
+			Pair slot = SeasonManager.getInstance().getDatabase().findCoach((short) 0).getCurrentPlayer().findLastMatch();
 			
 			if (slot != null) {
 				matchday = slot.getStage();

@@ -78,11 +78,11 @@ public class TrainingView extends Activity
 				
 				Squad squad = SeasonManager.getInstance().getCareer().getCurrentPlayer();
 				NamedIdEntry item = (NamedIdEntry) typeSpinner.getSelectedItem();
-				squad.setBonus(item.id);
-				// The bars map in order to the attack, defense and speed stats.
-				squad.setAttackStat((short) strengthBar.getProgress());
-				squad.setDefenseStat((short) fitnessBar.getProgress());
-				squad.setSpeedStat((short) moraleBar.getProgress());
+				squad.setTrainingFocus(item.id);
+				// The bars map in order to the strength, fitness and morale training.
+				squad.setStrengthTraining((short) strengthBar.getProgress());
+				squad.setFitnessTraining((short) fitnessBar.getProgress());
+				squad.setMoraleTraining((short) moraleBar.getProgress());
 				
 				finish();
 			}
@@ -129,12 +129,12 @@ public class TrainingView extends Activity
 		moraleBar.setOnSeekBarChangeListener(new TrainingMoraleSeekListener(this));
 		
 		Squad squad = SeasonManager.getInstance().getCareer().getCurrentPlayer();
-		// ArrayAdapter.getPosition matches with equals, so this finds the saved bonus only if
+		// ArrayAdapter.getPosition matches with equals, so this finds the saved training focus only if
 		// NamedIdEntry equality compares the id.
-		typeSpinner.setSelection(typeAdapter.getPosition(new NamedIdEntry("", squad.getBonus())));
-		strengthBar.setProgress(squad.getAttackStat());
-		fitnessBar.setProgress(squad.getDefenseStat());
-		moraleBar.setProgress(squad.getSpeedStat());
+		typeSpinner.setSelection(typeAdapter.getPosition(new NamedIdEntry("", squad.getTrainingFocus())));
+		strengthBar.setProgress(squad.getStrengthTraining());
+		fitnessBar.setProgress(squad.getFitnessTraining());
+		moraleBar.setProgress(squad.getMoraleTraining());
 		// Sets the total for the loaded values; setProgress fires the change listeners only when a
 		// value actually changes.
 		updateTotal();

@@ -246,20 +246,20 @@ public final class GameSession extends Record {
     public final void advanceTurn() {
         Squad sq = getCurrentPlayer();
         if (sq != null) {
-            Pair commander = sq.findCommanderSlot();
+            Pair lastMatch = sq.findLastMatch();
             boolean operational = false;
-            if (commander != null && commander.getKind() == 1) {
+            if (lastMatch != null && lastMatch.getKind() == 1) {
                 operational = true;
             }
             // Expenses are a base of 104000 plus two random parts. The player's total upkeep is
-            // added only when the commander pair has kind 1.
+            // added only when the last match has kind 1.
             this.expenses = 104000 + SeasonManager.getInstance().randomBelow(175000) + SeasonManager.getInstance().randomBelow(500);
             if (operational) {
                 this.expenses += SeasonManager.getInstance().getClub(this.currentPlayerId).getTotalUpkeep();
             }
-            // Premium needs a commander pair whose side A belongs to the squad's owner and whose
+            // Premium needs a last match whose side A belongs to the squad's owner and whose
             // kind is not 4.
-            boolean premium = (commander == null || commander.getSquareA().getOwnerId() != sq.getOwnerId() || commander.getKind() == 4) ? false : true;
+            boolean premium = (lastMatch == null || lastMatch.getSquareA().getOwnerId() != sq.getOwnerId() || lastMatch.getKind() == 4) ? false : true;
             short rank = SeasonManager.getInstance().getTeam(getCurrentPlayer().getHomeId()).rankOf(this.currentPlayerId);
             // Home id h gives 100000*(1+2h), so 100000 for h 0 and 300000 for h 1. Rank r adds
             // 10000*(18-r), so rank 3 adds 150000. A random part is added on top.
@@ -269,7 +269,7 @@ public final class GameSession extends Record {
                 this.income += 25 * ((18 - rank) * 1000 + 45000 - (getCurrentPlayer().getHomeId() * 15000));
             }
             // Passed even when null or not kind 1; recordRound ignores those.
-            this.stats.recordRound(commander);
+            this.stats.recordRound(lastMatch);
         }
         // Runs even without a current player, in which case the stored income and expenses are
         // applied again.

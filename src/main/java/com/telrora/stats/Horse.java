@@ -545,7 +545,7 @@ public final class Horse extends Record
    * Stats change only when the horse's club belongs to the current league. The recovery, spot,
    * suspension and booking steps below run for every horse.
    */
-  public final void applyRaceResult(Pair result) {
+  public final void applyMatchResult(Pair result) {
     if (currentClub().getHomeId()==SeasonManager.getInstance().getLeague()) {
       short moraleinc = 0;
       int conf = SeasonManager.getInstance().randomBelow(100);
@@ -569,31 +569,31 @@ public final class Horse extends Record
 
       Squad club = currentClub();
       if (club!=null) {
-        // Each defense step above 10 widens the gain by 5 points. At 14, a roll of 40-69 adds 1
+        // Each fitness training step above 10 widens the gain by 5 points. At 14, a roll of 40-69 adds 1
         // and 70 or more adds 2. At 6, a roll of 40-79 takes 1 and 80 or more takes 2.
-        if (club.getDefenseStat()>10) {
+        if (club.getFitnessTraining()>10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          if (conf>=60-(club.getDefenseStat()-10)*5)
-            fitness += (conf<90-(club.getDefenseStat()-10)*5) ? 1 : 2;
-        } else if (club.getDefenseStat()<10) {
+          if (conf>=60-(club.getFitnessTraining()-10)*5)
+            fitness += (conf<90-(club.getFitnessTraining()-10)*5) ? 1 : 2;
+        } else if (club.getFitnessTraining()<10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          if (conf>=10+club.getDefenseStat()*5)
-            fitness -= (conf<50+club.getDefenseStat()*5) ? 1 : 2;
+          if (conf>=10+club.getFitnessTraining()*5)
+            fitness -= (conf<50+club.getFitnessTraining()*5) ? 1 : 2;
         }
 
-        // The speed stat works the same way on morale, held in moraleinc until after the
+        // The morale training works the same way on morale, held in moraleinc until after the
         // result change.
-        if (club.getSpeedStat()>10) {
+        if (club.getMoraleTraining()>10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          moraleinc += (conf>=60-(club.getSpeedStat()-10)*5) ? ((conf<90-(club.getSpeedStat()-10)*5) ? 1 : 2) : 0;
-        } else if (club.getSpeedStat()<10) {
+          moraleinc += (conf>=60-(club.getMoraleTraining()-10)*5) ? ((conf<90-(club.getMoraleTraining()-10)*5) ? 1 : 2) : 0;
+        } else if (club.getMoraleTraining()<10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
-          if (conf>=10+club.getSpeedStat()*5)
-            moraleinc -= (conf<50+club.getSpeedStat()*5) ? 1 : 2;
+          if (conf>=10+club.getMoraleTraining()*5)
+            moraleinc -= (conf<50+club.getMoraleTraining()*5) ? 1 : 2;
         }
 
         float dmul = .75f;
-        switch(club.getBonus()) {
+        switch(club.getTrainingFocus()) {
           case 0:
             dmul = .9f;
             break;
@@ -610,7 +610,7 @@ public final class Horse extends Record
 
         // Example: attack 15, multiplier 1.25, age 25 gives 1.875 - 0.2 = 1.675. Horses under 19
         // gain extra.
-        tension += ((float)club.getAttackStat()/10.0f)*dmul-(float)(age-19)/30;
+        tension += ((float)club.getStrengthTraining()/10.0f)*dmul-(float)(age-19)/30;
       }
 
       // Bounds Fitness

@@ -26,10 +26,10 @@ extends Record {
      */
     private short cachedPosition = -1;
     private short strength;
-    private short attackStat;
-    private short defenseStat;
-    private short speedStat;
-    private short bonus;
+    private short strengthTraining;
+    private short fitnessTraining;
+    private short moraleTraining;
+    private short trainingFocus;
     private boolean autoBalance;
     private float attackScore;
     private float defenseScore;
@@ -60,10 +60,10 @@ extends Record {
         this.autoBalance = true;
         this.tier = (short)2;
         this.strength = (short)4;
-        this.attackStat = (short)10;
-        this.defenseStat = (short)10;
-        this.speedStat = (short)10;
-        this.bonus = (short)0;
+        this.strengthTraining = (short)10;
+        this.fitnessTraining = (short)10;
+        this.moraleTraining = (short)10;
+        this.trainingFocus = (short)0;
         this.attackScore = 1.0f;
         this.defenseScore = 1.0f;
         this.magicScore = 1.0f;
@@ -73,7 +73,7 @@ extends Record {
     /**
      * Counts all units, reserves included, whose fitness is below 4, and is true from 4 upward.
      */
-    private boolean hasEnoughFrontline() {
+    private boolean hasManyUnfitPlayers() {
         short count = 0;
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
@@ -87,7 +87,7 @@ extends Record {
     /**
      * Counts all units whose morale is below 5, and is true from 5 upward.
      */
-    private boolean hasEnoughRanged() {
+    private boolean hasManyLowMoralePlayers() {
         short count = 0;
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
@@ -376,33 +376,33 @@ extends Record {
      * Applies the previous event's pair to every unit; that pair may be null. With autoBalance on,
      * it sets the three stats to a preset that always sums to 30.
      */
-    public final void applyFormation() {
-        Pair commanderMatch = this.findCommanderSlot();
+    public final void applyLastMatch() {
+        Pair lastMatch = this.findLastMatch();
         Iterator iterator = this.units.iterator();
         while (iterator.hasNext()) {
             Integer slotIdObj = (Integer)iterator.next();
             if (slotIdObj == null) continue;
-            SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).applyRaceResult(commanderMatch);
+            SeasonManager.getInstance().getDatabase().getPlayer(slotIdObj.shortValue()).applyMatchResult(lastMatch);
         }
         if (this.autoBalance) {
-            if (this.hasEnoughFrontline() && this.hasEnoughRanged()) {
-                this.attackStat = (short)0;
-                this.defenseStat = (short)15;
-                this.speedStat = (short)15;
-            } else if (this.hasEnoughFrontline()) {
-                this.attackStat = (short)0;
-                this.defenseStat = (short)20;
-                this.speedStat = (short)10;
-            } else if (this.hasEnoughRanged()) {
-                this.attackStat = (short)0;
-                this.defenseStat = (short)10;
-                this.speedStat = (short)20;
+            if (this.hasManyUnfitPlayers() && this.hasManyLowMoralePlayers()) {
+                this.strengthTraining = (short)0;
+                this.fitnessTraining = (short)15;
+                this.moraleTraining = (short)15;
+            } else if (this.hasManyUnfitPlayers()) {
+                this.strengthTraining = (short)0;
+                this.fitnessTraining = (short)20;
+                this.moraleTraining = (short)10;
+            } else if (this.hasManyLowMoralePlayers()) {
+                this.strengthTraining = (short)0;
+                this.fitnessTraining = (short)10;
+                this.moraleTraining = (short)20;
             } else {
                 // With neither threshold met, manual stats of 10 or more attack are kept.
-                if (this.attackStat < 10) {
-                    this.attackStat = (short)8;
-                    this.defenseStat = (short)11;
-                    this.speedStat = (short)11;
+                if (this.strengthTraining < 10) {
+                    this.strengthTraining = (short)8;
+                    this.fitnessTraining = (short)11;
+                    this.moraleTraining = (short)11;
                 }
             }
         }
@@ -424,7 +424,7 @@ extends Record {
      * Looks up this squad's pair in the previous event's competition: 1 is the home division, 2 is
      * cup 0 and 3 is cup 1. Any other type, or any exception during the lookup, gives null.
      */
-    public final Pair findCommanderSlot() {
+    public final Pair findLastMatch() {
         switch (SeasonManager.getInstance().getDatabase().getSlot((short)(SeasonManager.getInstance().getEventIndex() - 1))) {
             case 1: {
                 try {
@@ -646,10 +646,10 @@ extends Record {
         sink.writeString(this.title);
         sink.writeString(this.name);
         sink.writeShort(this.strength);
-        sink.writeShort(this.attackStat);
-        sink.writeShort(this.defenseStat);
-        sink.writeShort(this.speedStat);
-        sink.writeShort(this.bonus);
+        sink.writeShort(this.strengthTraining);
+        sink.writeShort(this.fitnessTraining);
+        sink.writeShort(this.moraleTraining);
+        sink.writeShort(this.trainingFocus);
         sink.writeShort(this.marker);
         if (this.units == null) {
             sink.writeInt(0);
@@ -684,10 +684,10 @@ extends Record {
         this.title = source.readLine();
         this.name = source.readLine();
         this.strength = source.readShort();
-        this.attackStat = source.readShort();
-        this.defenseStat = source.readShort();
-        this.speedStat = source.readShort();
-        this.bonus = source.readShort();
+        this.strengthTraining = source.readShort();
+        this.fitnessTraining = source.readShort();
+        this.moraleTraining = source.readShort();
+        this.trainingFocus = source.readShort();
         // Saves whose header score is 0.9 or less hold no marker, so it defaults to -1.
         if (header.getScore() > 0.9f) {
             this.marker = source.readShort();
@@ -844,44 +844,44 @@ extends Record {
         this.title = value;
     }
 
-    public final void setAttackStat(short value) {
-        this.attackStat = value;
+    public final void setStrengthTraining(short value) {
+        this.strengthTraining = value;
     }
 
     public final short getMarker() {
         return this.marker;
     }
 
-    public final void setDefenseStat(short value) {
-        this.defenseStat = value;
+    public final void setFitnessTraining(short value) {
+        this.fitnessTraining = value;
     }
 
-    public final short getAttackStat() {
-        return this.attackStat;
+    public final short getStrengthTraining() {
+        return this.strengthTraining;
     }
 
-    public final void setSpeedStat(short value) {
-        this.speedStat = value;
+    public final void setMoraleTraining(short value) {
+        this.moraleTraining = value;
     }
 
-    public final short getDefenseStat() {
-        return this.defenseStat;
+    public final short getFitnessTraining() {
+        return this.fitnessTraining;
     }
 
-    public final void setBonus(short value) {
-        this.bonus = value;
+    public final void setTrainingFocus(short value) {
+        this.trainingFocus = value;
     }
 
-    public final short getSpeedStat() {
-        return this.speedStat;
+    public final short getMoraleTraining() {
+        return this.moraleTraining;
     }
 
     public final void increaseStrength(short amount) {
         this.strength = (short)(this.strength + amount);
     }
 
-    public final short getBonus() {
-        return this.bonus;
+    public final short getTrainingFocus() {
+        return this.trainingFocus;
     }
 
     public final void decreaseStrength(short amount) {

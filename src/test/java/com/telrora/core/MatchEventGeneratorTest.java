@@ -84,7 +84,7 @@ public class MatchEventGeneratorTest {
 	private void nextMatchday(Squad s) {
 		for (Iterator it = s.getUnits().iterator(); it.hasNext();) {
 			Horse h = db.getPlayer(((Integer) it.next()).shortValue());
-			h.applyRaceResult(null);
+			h.applyMatchResult(null);
 			h.startRecovery((short) 5);
 			h.setSuspension1((short) 0);
 		}
@@ -245,7 +245,7 @@ public class MatchEventGeneratorTest {
 	 */
 	private void assertKeptOut(Squad s, Horse h, Pair played) {
 		assertTrue(h.getLineupSpot() >= 33);
-		h.applyRaceResult(played);
+		h.applyMatchResult(played);
 		assertTrue(h.getSuspension1() > 0 || h.getState() == 2);
 		s.assignFormation((short) 0, (short) 1);
 		assertTrue(h.getLineupSpot() >= 33);

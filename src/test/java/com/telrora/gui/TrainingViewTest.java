@@ -44,7 +44,7 @@ public class TrainingViewTest {
 		view.findViewById(R.id.TrainingZurueck).performClick();
 		assertEquals(view.getString(R.string.TrainingZuviel), ShadowToast.getTextOfLatestToast());
 		assertFalse(view.isFinishing());
-		assertEquals(10, club.getAttackStat());
+		assertEquals(10, club.getStrengthTraining());
 	}
 
 	@Test
@@ -57,9 +57,9 @@ public class TrainingViewTest {
 		view.findViewById(R.id.TrainingZurueck).performClick();
 		assertTrue(view.isFinishing());
 		// the third entry is ball possession, id 3
-		assertEquals(3, club.getBonus());
-		assertEquals(12, club.getAttackStat());
-		assertEquals(10, club.getDefenseStat());
-		assertEquals(8, club.getSpeedStat());
+		assertEquals(3, club.getTrainingFocus());
+		assertEquals(12, club.getStrengthTraining());
+		assertEquals(10, club.getFitnessTraining());
+		assertEquals(8, club.getMoraleTraining());
 	}
 }
