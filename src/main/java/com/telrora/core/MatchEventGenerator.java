@@ -14,8 +14,8 @@ import java.util.Vector;
  * Plays a match minute by minute, the same way for the human's match (MatchView, one minute per
  * generateNextEvents) and for a match of two computer clubs (generateAllEvents). Side 0 is
  * squareA, side 1 is squareB. The strengths come from the players at spot below 33: keeper
- * (computeAttackScore), defence (computeDefenseScore), midfield (computeMagicScore) and attack
- * (computeSpeedScore), which hold each player's level, fitness and morale, plus the club's
+ * (computeKeeperScore), defence (computeDefenseScore), midfield (computeMidfieldScore) and attack
+ * (computeAttackScore), which hold each player's level, fitness and morale, plus the club's
  * training focus and a small advantage for side A. Each HorseRecord is one event: its
  * minute, its type (0 yellow card, 1 red card, 2 injury, 3 chance, 4 goal, 6 remark,
  * 8 final whistle), active for side A.
@@ -233,10 +233,10 @@ public final class MatchEventGenerator {
         }
         lineupKeys[side] = key.toString();
         float[] st = strength[side];
-        st[0] = keeper ? s.computeAttackScore() : 1.0f;
+        st[0] = keeper ? s.computeKeeperScore() : 1.0f;
         st[1] = Math.max(s.computeDefenseScore(), 0.5f);
-        st[2] = Math.max(s.computeMagicScore(), 0.5f);
-        st[3] = Math.max(s.computeSpeedScore(), 0.5f);
+        st[2] = Math.max(s.computeMidfieldScore(), 0.5f);
+        st[3] = Math.max(s.computeAttackScore(), 0.5f);
         switch (s.getTrainingFocus()) {
             case 1: st[1] *= 1.1f; break;
             case 3: st[2] *= 1.1f; break;

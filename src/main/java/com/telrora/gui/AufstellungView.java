@@ -272,10 +272,10 @@ public class AufstellungView extends Activity implements View.OnTouchListener {
 		// Rounds to one decimal; Math.rint rounds halves to even, so 12.25 becomes 12.2 and 12.35
 		// becomes 12.4.
 		statsView.append("  " + Math.rint(team.getTotalPower() * 10) / 10.0);
-		statsView.append("\n  " + Math.rint(team.computeSpeedScore() * 10.0F) / 10.0);
-		statsView.append("\n  " + Math.rint(team.computeMagicScore() * 10.0F) / 10.0);
-		statsView.append("\n  " + Math.rint(team.computeDefenseScore() * 10.0F) / 10.0);
 		statsView.append("\n  " + Math.rint(team.computeAttackScore() * 10.0F) / 10.0);
+		statsView.append("\n  " + Math.rint(team.computeMidfieldScore() * 10.0F) / 10.0);
+		statsView.append("\n  " + Math.rint(team.computeDefenseScore() * 10.0F) / 10.0);
+		statsView.append("\n  " + Math.rint(team.computeKeeperScore() * 10.0F) / 10.0);
 	}
 	
 	/**

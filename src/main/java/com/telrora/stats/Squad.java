@@ -31,10 +31,10 @@ extends Record {
     private short moraleTraining;
     private short trainingFocus;
     private boolean autoBalance;
-    private float attackScore;
+    private float keeperScore;
     private float defenseScore;
-    private float magicScore;
-    private float speedScore;
+    private float midfieldScore;
+    private float attackScore;
     private short marker;
     private Vector attachments;
     private short ownerId;
@@ -42,7 +42,7 @@ extends Record {
     private String title;
 
     /**
-     * Tier 2 is the value readFrom treats as not yet derived. The stat defaults sum to 30, like
+     * Tier 2 is the value readFrom treats as not yet derived. The training defaults sum to 30, like
      * the autoBalance presets.
      */
     public Squad() {
@@ -64,10 +64,10 @@ extends Record {
         this.fitnessTraining = (short)10;
         this.moraleTraining = (short)10;
         this.trainingFocus = (short)0;
-        this.attackScore = 1.0f;
+        this.keeperScore = 1.0f;
         this.defenseScore = 1.0f;
-        this.magicScore = 1.0f;
-        this.speedScore = 1.0f;
+        this.midfieldScore = 1.0f;
+        this.attackScore = 1.0f;
     }
 
     /**
@@ -299,7 +299,7 @@ extends Record {
      * 8.33 + 5.0 gives 27.
      */
     public final short getTotalPower() {
-        return (short)(this.computeAttackScore() + this.computeDefenseScore() + this.computeMagicScore() + this.computeSpeedScore());
+        return (short)(this.computeKeeperScore() + this.computeDefenseScore() + this.computeMidfieldScore() + this.computeAttackScore());
     }
 
     public final short getUnitCount() {
@@ -374,7 +374,7 @@ extends Record {
 
     /**
      * Applies the previous event's pair to every unit; that pair may be null. With autoBalance on,
-     * it sets the three stats to a preset that always sums to 30.
+     * it sets the three training values to a preset that always sums to 30.
      */
     public final void applyLastMatch() {
         Pair lastMatch = this.findLastMatch();
@@ -398,7 +398,7 @@ extends Record {
                 this.fitnessTraining = (short)10;
                 this.moraleTraining = (short)20;
             } else {
-                // With neither threshold met, manual stats of 10 or more attack are kept.
+                // With neither threshold met, a manual strength training of 10 or more is kept.
                 if (this.strengthTraining < 10) {
                     this.strengthTraining = (short)8;
                     this.fitnessTraining = (short)11;
@@ -639,10 +639,10 @@ extends Record {
         sink.writeShort(this.tier);
         sink.writeShort(this.draws);
         sink.writeBoolean(this.autoBalance);
-        sink.writeFloat(this.attackScore);
+        sink.writeFloat(this.keeperScore);
         sink.writeFloat(this.defenseScore);
-        sink.writeFloat(this.magicScore);
-        sink.writeFloat(this.speedScore);
+        sink.writeFloat(this.midfieldScore);
+        sink.writeFloat(this.attackScore);
         sink.writeString(this.title);
         sink.writeString(this.name);
         sink.writeShort(this.strength);
@@ -677,10 +677,10 @@ extends Record {
         this.tier = source.readShort();
         this.draws = source.readShort();
         this.autoBalance = source.readBoolean();
-        this.attackScore = source.readFloat();
+        this.keeperScore = source.readFloat();
         this.defenseScore = source.readFloat();
-        this.magicScore = source.readFloat();
-        this.speedScore = source.readFloat();
+        this.midfieldScore = source.readFloat();
+        this.attackScore = source.readFloat();
         this.title = source.readLine();
         this.name = source.readLine();
         this.strength = source.readShort();
@@ -1255,24 +1255,24 @@ extends Record {
      * Takes the spot rating of the unit at spot 1; if several are found, the last one wins. Like
      * the other three scores, it is reset to zero first, so it is 0 without a unit at spot 1.
      */
-    public final float computeAttackScore() {
+    public final float computeKeeperScore() {
         if (this.units != null) {
-            this.attackScore = 0.0f;
+            this.keeperScore = 0.0f;
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
                 if (slotEntry == null || slotEntry == null || SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupSpot() != 1) continue;
-                this.attackScore = SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupRating();
+                this.keeperScore = SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupRating();
             }
         } else {
-            this.attackScore = 1.0f;
+            this.keeperScore = 1.0f;
         }
-        // The career boost is added to the stored field on every call; the boost is +1 for attack,
-        // +5 for defense, +5 for magic and +3 for speed.
+        // The career boost is added to the stored field on every call; the boost is +1 for the
+        // keeper, +5 for defence, +5 for midfield and +3 for attack.
         if (SeasonManager.getInstance().getCareer().getPhase() == 1 && SeasonManager.getInstance().getCareer().getCurrentPlayerId() == this.ownerId) {
-            this.attackScore += 1.0f;
+            this.keeperScore += 1.0f;
         }
-        return this.attackScore;
+        return this.keeperScore;
     }
 
     public final float computeDefenseScore() {
@@ -1305,40 +1305,40 @@ extends Record {
         return this.defenseScore;
     }
 
-    public final float computeMagicScore() {
+    public final float computeMidfieldScore() {
         if (this.units != null) {
-            this.magicScore = 0.0f;
+            this.midfieldScore = 0.0f;
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
                 if (slotEntry == null || SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue()).getLineupSpot() >= 33) continue;
                 Horse unit = SeasonManager.getInstance().getDatabase().getPlayer(((Integer)slotEntry).shortValue());
                 // Spots 12–16 add their full rating, 22–26 add two thirds, and 7–11 and 30–32 add
-                // one third. Together with the defense and speed scores, each of 7–11, 22–26 and
+                // one third. Together with the defence and attack scores, each of 7–11, 22–26 and
                 // 30–32 adds its full rating split 2/3 + 1/3 across two scores.
                 if (unit.getLineupSpot() != 15 && unit.getLineupSpot() != 13 && unit.getLineupSpot() != 14 && unit.getLineupSpot() != 12 && unit.getLineupSpot() != 16) {
                     if (unit.getLineupSpot() == 25 || unit.getLineupSpot() == 23 || unit.getLineupSpot() == 24 || unit.getLineupSpot() == 22 || unit.getLineupSpot() == 26) {
-                        this.magicScore += 2.0f * unit.getLineupRating() / 3.0f;
+                        this.midfieldScore += 2.0f * unit.getLineupRating() / 3.0f;
                         continue;
                     }
                     if (unit.getLineupSpot() != 7 && unit.getLineupSpot() != 8 && unit.getLineupSpot() != 10 && unit.getLineupSpot() != 9 && unit.getLineupSpot() != 11 && unit.getLineupSpot() != 31 && unit.getLineupSpot() != 30 && unit.getLineupSpot() != 32) continue;
-                    this.magicScore += unit.getLineupRating() / 3.0f;
+                    this.midfieldScore += unit.getLineupRating() / 3.0f;
                     continue;
                 }
-                this.magicScore += unit.getLineupRating();
+                this.midfieldScore += unit.getLineupRating();
             }
         } else {
-            this.magicScore = 0.0f;
+            this.midfieldScore = 0.0f;
         }
         if (SeasonManager.getInstance().getCareer().getPhase() == 1 && SeasonManager.getInstance().getCareer().getCurrentPlayerId() == this.ownerId) {
-            this.magicScore += 5.0f;
+            this.midfieldScore += 5.0f;
         }
-        return this.magicScore;
+        return this.midfieldScore;
     }
 
-    public final float computeSpeedScore() {
+    public final float computeAttackScore() {
         if (this.units != null) {
-            this.speedScore = 0.0f;
+            this.attackScore = 0.0f;
             Iterator slots = this.units.iterator();
             while (slots.hasNext()) {
                 Object slotEntry = slots.next();
@@ -1348,33 +1348,33 @@ extends Record {
                 // no other score counts 17–21.
                 if (unit.getLineupSpot() != 28 && unit.getLineupSpot() != 27 && unit.getLineupSpot() != 29) {
                     if (unit.getLineupSpot() == 20 || unit.getLineupSpot() == 18 || unit.getLineupSpot() == 19 || unit.getLineupSpot() == 17 || unit.getLineupSpot() == 21) {
-                        this.speedScore += unit.getLineupRating() / 3.0f;
+                        this.attackScore += unit.getLineupRating() / 3.0f;
                         continue;
                     }
                     if (unit.getLineupSpot() != 31 && unit.getLineupSpot() != 30 && unit.getLineupSpot() != 32) continue;
-                    this.speedScore += 2.0f * unit.getLineupRating() / 3.0f;
+                    this.attackScore += 2.0f * unit.getLineupRating() / 3.0f;
                     continue;
                 }
-                this.speedScore += unit.getLineupRating();
+                this.attackScore += unit.getLineupRating();
             }
         } else {
-            this.speedScore = 1.0f;
+            this.attackScore = 1.0f;
         }
         if (SeasonManager.getInstance().getCareer().getPhase() == 1 && SeasonManager.getInstance().getCareer().getCurrentPlayerId() == this.ownerId) {
-            this.speedScore += 3.0f;
+            this.attackScore += 3.0f;
         }
-        return this.speedScore;
+        return this.attackScore;
     }
 
     public final float getDefenseScore() {
         return this.defenseScore;
     }
 
-    public final float getMagicScore() {
-        return this.magicScore;
+    public final float getMidfieldScore() {
+        return this.midfieldScore;
     }
 
-    public final float getSpeedScore() {
-        return this.speedScore;
+    public final float getAttackScore() {
+        return this.attackScore;
     }
 }
