@@ -34,11 +34,11 @@ final class HelpListAdapter extends BaseAdapter {
         return (long) HelpItem.items[i].getId();
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int i, View view, ViewGroup parent) {
         View row = view;
         if (row == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = layoutinflater.inflate(R.layout.helplistrow, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = inflater.inflate(R.layout.helplistrow, null);
         }
         HelpItem item = HelpItem.items[i];
         ImageView icon = (ImageView) row.findViewById(R.id.HelpItemIcon);

@@ -116,48 +116,48 @@ final class VereineAdapter extends BaseAdapter {
         return (long) i;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        View view1 = view;
+    public final View getView(int position, View view, ViewGroup parent) {
+        View row = view;
         // Rows are recycled, so every icon is cleared further down before being set again.
-        if (view1 == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            view1 = layoutinflater.inflate(R.layout.vereinrow, null);
+        if (row == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = inflater.inflate(R.layout.vereinrow, null);
         }
-        Squad squad = (Squad) getItem(i);
-        TextView textview = (TextView) view1.findViewById(R.id.VereinName);
-        ImageView imageview = (ImageView) view1.findViewById(R.id.stern1);
-        ImageView imageview1 = (ImageView) view1.findViewById(R.id.stern2);
-        ImageView imageview2 = (ImageView) view1.findViewById(R.id.stern3);
-        ImageView imageview3 = (ImageView) view1.findViewById(R.id.stern4);
-        ImageView imageview4 = (ImageView) view1.findViewById(R.id.stern5);
-        ImageView imageview5 = (ImageView) view1.findViewById(R.id.stern6);
-        ImageView imageview6 = (ImageView) view1.findViewById(R.id.stern7);
-        ImageView imageview7 = (ImageView) view1.findViewById(R.id.stern8);
-        ImageView imageview8 = (ImageView) view1.findViewById(R.id.stern9);
-        ImageView imageview9 = (ImageView) view1.findViewById(R.id.ImPokalIcon);
-        ImageView imageview10 = (ImageView) view1.findViewById(R.id.ImEuroPokalIcon);
-        ImageView imageview11 = (ImageView) view1.findViewById(R.id.LigaIcon);
+        Squad squad = (Squad) getItem(position);
+        TextView nameView = (TextView) row.findViewById(R.id.VereinName);
+        ImageView star1 = (ImageView) row.findViewById(R.id.stern1);
+        ImageView star2 = (ImageView) row.findViewById(R.id.stern2);
+        ImageView star3 = (ImageView) row.findViewById(R.id.stern3);
+        ImageView star4 = (ImageView) row.findViewById(R.id.stern4);
+        ImageView star5 = (ImageView) row.findViewById(R.id.stern5);
+        ImageView star6 = (ImageView) row.findViewById(R.id.stern6);
+        ImageView star7 = (ImageView) row.findViewById(R.id.stern7);
+        ImageView star8 = (ImageView) row.findViewById(R.id.stern8);
+        ImageView star9 = (ImageView) row.findViewById(R.id.stern9);
+        ImageView cupIcon = (ImageView) row.findViewById(R.id.ImPokalIcon);
+        ImageView euroCupIcon = (ImageView) row.findViewById(R.id.ImEuroPokalIcon);
+        ImageView leagueIcon = (ImageView) row.findViewById(R.id.LigaIcon);
         // Own club and next opponent get result colours; -1 is opaque white.
         if (squad.getOwnerId() == selectedId)
-            textview.setTextColor(GuiHelper.resultColor(true));
+            nameView.setTextColor(GuiHelper.resultColor(true));
         else
         if (squad.getOwnerId() == relatedId)
-            textview.setTextColor(GuiHelper.resultColor(false));
+            nameView.setTextColor(GuiHelper.resultColor(false));
         else
-            textview.setTextColor(-1);
-        imageview.setImageBitmap(null);
-        imageview1.setImageBitmap(null);
-        imageview2.setImageBitmap(null);
-        imageview3.setImageBitmap(null);
-        imageview4.setImageBitmap(null);
-        imageview5.setImageBitmap(null);
-        imageview6.setImageBitmap(null);
-        imageview7.setImageBitmap(null);
-        imageview8.setImageBitmap(null);
-        imageview9.setImageBitmap(null);
-        imageview10.setImageBitmap(null);
-        imageview11.setImageBitmap(null);
-        textview.setText(squad.getName());
+            nameView.setTextColor(-1);
+        star1.setImageBitmap(null);
+        star2.setImageBitmap(null);
+        star3.setImageBitmap(null);
+        star4.setImageBitmap(null);
+        star5.setImageBitmap(null);
+        star6.setImageBitmap(null);
+        star7.setImageBitmap(null);
+        star8.setImageBitmap(null);
+        star9.setImageBitmap(null);
+        cupIcon.setImageBitmap(null);
+        euroCupIcon.setImageBitmap(null);
+        leagueIcon.setImageBitmap(null);
+        nameView.setText(squad.getName());
         // Stars and cup icons appear only in mode 0, or in mode 1 for squads with home id 0.
         if (mode != 2 && (mode != 1 || squad.getHomeId() == 0)) {
             // Each half point adds a half star; later checks overwrite earlier ones on the same
@@ -165,68 +165,68 @@ final class VereineAdapter extends BaseAdapter {
             float f = squad.computeAverageTop();
             // The first icon is never left empty: at 0.75 or below it shows a half star.
             if (f <= 0.75D)
-                imageview.setImageResource(R.drawable.stern_halb);
+                star1.setImageResource(R.drawable.stern_halb);
             if (f > 0.75D)
-                imageview.setImageResource(R.drawable.stern);
+                star1.setImageResource(R.drawable.stern);
             if (f > 1.25D)
-                imageview1.setImageResource(R.drawable.stern_halb);
+                star2.setImageResource(R.drawable.stern_halb);
             if (f > 1.75D)
-                imageview1.setImageResource(R.drawable.stern);
+                star2.setImageResource(R.drawable.stern);
             if (f > 2.25D)
-                imageview2.setImageResource(R.drawable.stern_halb);
+                star3.setImageResource(R.drawable.stern_halb);
             if (f > 2.75D)
-                imageview2.setImageResource(R.drawable.stern);
+                star3.setImageResource(R.drawable.stern);
             if (f > 3.25D)
-                imageview3.setImageResource(R.drawable.stern_halb);
+                star4.setImageResource(R.drawable.stern_halb);
             if (f > 3.75D)
-                imageview3.setImageResource(R.drawable.stern);
+                star4.setImageResource(R.drawable.stern);
             if (f > 4.25D)
-                imageview4.setImageResource(R.drawable.stern_halb);
+                star5.setImageResource(R.drawable.stern_halb);
             if (f > 4.75D)
-                imageview4.setImageResource(R.drawable.stern);
+                star5.setImageResource(R.drawable.stern);
             if (f > 5.25D)
-                imageview5.setImageResource(R.drawable.stern_halb);
+                star6.setImageResource(R.drawable.stern_halb);
             if (f > 5.75D)
-                imageview5.setImageResource(R.drawable.stern);
+                star6.setImageResource(R.drawable.stern);
             if (f > 6.25D)
-                imageview6.setImageResource(R.drawable.stern_halb);
+                star7.setImageResource(R.drawable.stern_halb);
             if (f > 6.75D)
-                imageview6.setImageResource(R.drawable.stern);
+                star7.setImageResource(R.drawable.stern);
             if (f > 7.25D)
-                imageview7.setImageResource(R.drawable.stern_halb);
+                star8.setImageResource(R.drawable.stern_halb);
             if (f > 7.75D)
-                imageview7.setImageResource(R.drawable.stern);
+                star8.setImageResource(R.drawable.stern);
             if (f > 8.25D)
-                imageview8.setImageResource(R.drawable.stern_halb);
+                star9.setImageResource(R.drawable.stern_halb);
             if (f > 8.75D)
-                imageview8.setImageResource(R.drawable.stern);
+                star9.setImageResource(R.drawable.stern);
             if (squad.canUseSlot((byte) 0))
-                imageview9.setImageResource(R.drawable.button_pokal);
+                cupIcon.setImageResource(R.drawable.button_pokal);
             else
-                imageview9.setImageResource(R.drawable.button_pokal_raus);
+                cupIcon.setImageResource(R.drawable.button_pokal_raus);
             if (squad.canUseSlot((byte) 1))
-                imageview10.setImageResource(R.drawable.button_europokal);
+                euroCupIcon.setImageResource(R.drawable.button_europokal);
             else
-                imageview10.setImageResource(R.drawable.button_europokal_raus);
+                euroCupIcon.setImageResource(R.drawable.button_europokal_raus);
         }
         // Set in every mode: home ids 0 to 3 pick liga1 to liga4, anything else none_16.
         switch (squad.getHomeId()) {
             default:
-                imageview11.setImageResource(R.drawable.none_16);
+                leagueIcon.setImageResource(R.drawable.none_16);
                 break;
-                case 0: // '\0'
-                imageview11.setImageResource(R.drawable.liga1);
+                case 0:
+                leagueIcon.setImageResource(R.drawable.liga1);
                 break;
-            case 1: // '\001'
-                imageview11.setImageResource(R.drawable.liga2);
+            case 1:
+                leagueIcon.setImageResource(R.drawable.liga2);
                 break;
-            case 2: // '\002'
-                imageview11.setImageResource(R.drawable.liga3);
+            case 2:
+                leagueIcon.setImageResource(R.drawable.liga3);
                 break;
-            case 3: // '\003'
-                imageview11.setImageResource(R.drawable.liga4);
+            case 3:
+                leagueIcon.setImageResource(R.drawable.liga4);
                 break;
         }
-        return view1;
+        return row;
     }
 }
