@@ -74,8 +74,8 @@ final class PlayerCardView extends View {
 	}
 	
 	/**
-	 * The last clause reads getLineupSpot() again; while it still equals the value seen at construction,
-	 * such cards are blocked only when isHome is set.
+	 * The last clause reads getLineupSpot() again; while it still equals the value seen at
+	 * construction, such cards are blocked only when isHome is set.
 	 */
 	public final boolean canBePlaced() {
 		return player.getRecovery() <= 0 

@@ -61,9 +61,9 @@ public final class Horse extends Record
   }
 
   /**
-   * Fields are read in exactly the order save writes them, including yellowCards3 before yellowCards2 and spot
-   * after gradeSum. A new field must go at the same position in both methods, or every later
-   * value shifts.
+   * Fields are read in exactly the order save writes them, including yellowCards3 before
+   * yellowCards2 and lineupSpot after gradeSum. A new field must go at the same position in both
+   * methods, or every later value shifts.
    */
   public final void load(SaveFile saveFile)
   {
@@ -569,8 +569,8 @@ public final class Horse extends Record
 
       Squad club = currentClub();
       if (club!=null) {
-        // Each fitness training step above 10 widens the gain by 5 points. At 14, a roll of 40-69 adds 1
-        // and 70 or more adds 2. At 6, a roll of 40-79 takes 1 and 80 or more takes 2.
+        // Each fitness training step above 10 widens the gain by 5 points. At 14, a roll of 40-69
+        // adds 1 and 70 or more adds 2. At 6, a roll of 40-79 takes 1 and 80 or more takes 2.
         if (club.getFitnessTraining()>10) {
           conf = (short)SeasonManager.getInstance().randomBelow(100);
           if (conf>=60-(club.getFitnessTraining()-10)*5)

@@ -11,8 +11,8 @@ final class StandingComparator implements Comparator {
     StandingComparator(Stage p) { owner = p; }
 
     /**
-     * Best first: more points, then a better goal difference, then more goals scored; full ties give 0 and
-     * keep input order under Collections.sort.
+     * Best first: more points, then a better goal difference, then more goals scored; full ties
+     * give 0 and keep input order under Collections.sort.
      */
     @Override
     public final int compare(Object a, Object b) {
